@@ -1,0 +1,18 @@
+package com.lorvotia.rsbhayangkara.model.response.plasma_darah
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Each entry in data is a bare string, not an object like the other responses.
+ */
+data class ResponseTipePengajuanDarah(
+
+	@SerializedName("data")
+	val data: List<String>? = null,
+
+	@SerializedName("message")
+	val message: String? = null,
+
+	@SerializedName("status")
+	val status: Boolean? = null
+)

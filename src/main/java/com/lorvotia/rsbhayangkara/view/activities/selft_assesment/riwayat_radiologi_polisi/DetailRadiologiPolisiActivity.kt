@@ -1,0 +1,123 @@
+package com.lorvotia.rsbhayangkara.view.activities.selft_assesment.riwayat_radiologi_polisi
+
+import android.app.DownloadManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Bundle
+import android.os.Environment
+import android.widget.Button
+import android.widget.EditText
+
+import androidx.core.content.FileProvider
+
+import com.google.gson.Gson
+import com.lorvotia.rsbhayangkara.R
+import com.lorvotia.rsbhayangkara.base.BaseActivity
+import com.lorvotia.rsbhayangkara.model.response.DataItemRadilogiPolisi
+
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+class DetailRadiologiPolisiActivity : BaseActivity() {
+    private val cal = Calendar.getInstance()
+    private var name=""
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_detail_radiologi_polisi)
+        setToolbar("Detail Radiologi Polisi")
+        getSession()
+        val data = Gson().fromJson(sessionPref.intent(), DataItemRadilogiPolisi::class.java)
+
+        val edtNoRm: EditText = findViewById(R.id.edtNoRM)
+
+        edtNoRm.setText("menunggu api")
+        val edtNamaPemeriksaan: EditText = findViewById(R.id.edtPemeriksaan)
+        edtNamaPemeriksaan.setText(data.NAMAPEMERIKSAAN?:"-")
+        val edtUnit: EditText = findViewById(R.id.edtUnit)
+        edtUnit.setText(data.NAMA?:"-")
+        findViewById<EditText>(R.id.edtHasilRadiologi).setText("menunggu api")
+        findViewById<EditText>(R.id.edtStatusCito).setText("menunggu api")
+        val edtExpertise: EditText = findViewById(R.id.edtExpertise)
+        edtExpertise.setText(data.EXPERTISE?:"-")
+        findViewById<EditText>(R.id.edtJumlahFilm).setText("menunggu api")
+        val btnDownloadFoto: Button = findViewById(R.id.btnDownloadFoto)
+        btnDownloadFoto.setOnClickListener {
+            if (data?.FOTO == null){
+                toast("File tidak tersedia")
+            }else{
+                val mgr = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+                val downloadUri = Uri.parse(data.FOTO.toString())
+                val request = DownloadManager.Request(downloadUri).apply {
+                    setTitle(data.NAMAPEMERIKSAAN)
+                    setDescription("Downloading")
+                    setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+                    // Every photo is saved under the same name, Radiologi.jpg, in Downloads.
+                    setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Radiologi" + ".jpg")
+                }
+                mgr.enqueue(request)
+            }
+        }
+
+        //download pdf
+        val btnDownloadPDF: Button = findViewById(R.id.btnDownloadPDF)
+        btnDownloadPDF.setOnClickListener {
+            // A blank URL counts as missing, the same as null.
+            if (data?.urlPDF == null || data.urlPDF == ""){
+                toast("File tidak tersedia")
+            }else{
+                // hh is a 12-hour field with no AM/PM marker, so 14:05:09 prints as 02:05:09. cal
+                // is read once when the activity is created, so repeated downloads here share one
+                // timestamp.
+                val dateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US)
+
+                val mgr = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+                val downloadUri = Uri.parse(data.urlPDF)
+                val request = DownloadManager.Request(downloadUri)
+                // This gives Radiologi_<patient name>_<dd-MM-yyyy hh:mm:ss>.pdf, saved under the
+                // public Downloads folder.
+                name = "Radiologi"+"_"+sessionPref.namaPasien()+"_"+dateFormat.format(cal.time)+".pdf"
+                request.apply {
+                    setMimeType("application/pdf")
+                    setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS.toString(), name)
+                    setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+                    setTitle(name)
+                    setDescription("Mengunduh berkas Radiologi")
+                }
+
+                mgr.enqueue(request)
+
+                toast("Mengunduh berkas Radiologi")
+            }
+        }
+
+        registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(ctxt: Context, intent: Intent) {
+                // The receiver removes itself on the first ACTION_DOWNLOAD_COMPLETE it gets, so
+                // one completion is handled per activity creation.
+                unregisterReceiver(this)
+
+               toast("Berkas selesai diunduh")
+                toast("Berkas tersimpan di folder 'Download'")
+
+                // The path is rebuilt from name when the broadcast arrives, so it points at the
+                // most recently requested PDF.
+                val downloadedFile = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()+"/"+name)
+
+                // The authority must equal the one declared for the app's FileProvider: the
+                // package name plus ".provider".
+                val mURI = FileProvider.getUriForFile(this@DetailRadiologiPolisiActivity, applicationContext.packageName+ ".provider", downloadedFile)
+                val intent = Intent(Intent.ACTION_VIEW)
+                intent.setDataAndType(mURI, "application/pdf")
+                // This lets the chosen PDF viewer open the content URI without its own storage
+                // access.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                startActivity(intent)
+            }
+        }, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+    }
+}

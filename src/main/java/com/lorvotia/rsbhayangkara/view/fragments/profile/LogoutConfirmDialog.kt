@@ -1,0 +1,41 @@
+package com.lorvotia.rsbhayangkara.view.fragments.profile
+
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.lorvotia.rsbhayangkara.R
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Logout runs only from the yes button; the no button just closes the dialog.
+ */
+internal class LogoutConfirmDialog(
+    private val profileFragment: ProfileFragment
+) : Lambda<Unit>(2), Function2<AlertDialog, View, Unit> {
+    override fun invoke(dialogs: AlertDialog, views: View) {
+        //Atur icon, judul, dan isi dialog
+        views.findViewById<ImageView>(R.id.imgDialog).setImageResource(R.drawable.ic_dialog_warning)
+        views.findViewById<TextView>(R.id.textJudulDialog).text = "Perhatian!"
+        views.findViewById<TextView>(R.id.textIsiDialog).text = "Apakah Anda akan logout?"
+
+        //Klik tombol "iya"
+        views.findViewById<Button>(R.id.btnYesDialog).setOnClickListener {
+            dialogs.dismiss()
+
+            //Lakukan proses logout
+            profileFragment.apply {
+                // dataUser.id must be set when Ya is clicked; a null id throws and the logout
+                // request is never sent.
+                vm.logout(dataUser.id!!)
+            }
+        }
+
+        //Klik tombol "tidak"
+        views.findViewById<Button>(R.id.btnNoDialog).setOnClickListener {
+            dialogs.dismiss()
+        }
+    }
+}

@@ -18,7 +18,7 @@ object ApiService {
         // baseURl must end with "/" or Retrofit.Builder throws. A new Gson and Retrofit are built
         // on every call.
         val retrofitBuilder = Retrofit.Builder()
-            .baseUrl(baseURl)
+            .baseUrl(local(baseURl))
             .client(okhttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

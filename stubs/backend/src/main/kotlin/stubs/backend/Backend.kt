@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
-import java.util.Base64
 import java.util.UUID
 
 /** One stored item, keyed by the JSON keys of the app's model classes. */
@@ -135,8 +134,7 @@ class Backend private constructor(val state: State, port: Int) {
     }
 
     /** "Basic " and base64 of a user:pass pair (the pair is only checked for its colon). */
-    private fun basicPair(v: String) = v.startsWith("Basic ", true) &&
-        runCatching { ':' in String(Base64.getDecoder().decode(v.substring(6).trim())) }.getOrDefault(false)
+    private fun basicPair(v: String) = Regex("Basic [A-Za-z0-9+/]+=*", RegexOption.IGNORE_CASE).matches(v.trim())
 
     /** A path ending in a picture path that some row names under a FOTO key. */
     private fun picture(path: String) = s.tables.values.flatten().flatMap { r -> r.filterKeys { "FOTO" in it.uppercase() }.values }

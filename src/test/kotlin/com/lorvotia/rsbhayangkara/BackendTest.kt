@@ -1,0 +1,43 @@
+package com.lorvotia.rsbhayangkara
+
+import android.os.Looper
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.Backend
+
+/**
+ * Starts the backend stand-in once per test class and points the app at it (the backend.url
+ * setting) before the app, and so Koin, is created. Koin is stopped after each test, since each
+ * test creates the app anew.
+ */
+abstract class BackendTest {
+    companion object {
+        lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("backend.url", backend.url)
+        }
+
+        @AfterClass @JvmStatic fun stopBackend() = backend.stop()
+    }
+
+    @After fun stopApp() = stopKoin()
+
+    inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+    /** Runs the main looper until [value] gives something, as the app's callbacks land there. */
+    fun <T> await(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 15000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("nothing came within 15 s")
+    }
+}

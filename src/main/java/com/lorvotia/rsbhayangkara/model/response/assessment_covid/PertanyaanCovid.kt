@@ -12,6 +12,8 @@ data class PertanyaanCovid(
     val pertanyaan: String? = null,
     @SerializedName("STATUS_AKTIF")
     val statusAktif: String? = null,
+    @SerializedName("KATEGORI")
+    val kategori: String? = null,
     @SerializedName("JAWABAN")
     var jawaban: String? = null
 )

@@ -1,11 +1,11 @@
-package com.lorvotia.rsbhayangkara.model.response.plasma_darah
+package com.lorvotia.rsbhayangkara.model.response
 
 import com.google.gson.annotations.SerializedName
 
 /**
  * Each entry in data is a bare string, not an object like the other responses.
  */
-data class ResponseTipePengajuanDarah(
+data class ResponseListString(
 
 	@SerializedName("data")
 	val data: List<String>? = null,

@@ -1,0 +1,3 @@
+package com.lorvotia.rsbhayangkara.model
+
+typealias Vaksinasi = HistoryVaksinasi

@@ -1,0 +1,12 @@
+package com.lorvotia.rsbhayangkara.model.response.aps
+
+import com.google.gson.annotations.SerializedName
+
+data class ResponseGenose(
+    @SerializedName("data")
+    val data: List<DataGenose>? = null,
+    @SerializedName("message")
+    val message: String? = null,
+    @SerializedName("status")
+    val status: Boolean? = null
+)

@@ -1,0 +1,5 @@
+package com.lorvotia.rsbhayangkara.model.response.konsultasi_online
+
+import com.lorvotia.rsbhayangkara.model.response.ResponseBasic
+
+typealias ResponseCallAktif = ResponseBasic

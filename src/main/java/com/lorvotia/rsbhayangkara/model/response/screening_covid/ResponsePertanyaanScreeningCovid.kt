@@ -1,0 +1,5 @@
+package com.lorvotia.rsbhayangkara.model.response.screening_covid
+
+import com.lorvotia.rsbhayangkara.model.response.assessment_covid.ResponsePertanyaanCovid
+
+typealias ResponsePertanyaanScreeningCovid = ResponsePertanyaanCovid

@@ -1,0 +1,12 @@
+package com.lorvotia.rsbhayangkara.model.response_selft
+
+import com.google.gson.annotations.SerializedName
+
+data class ResponseRiwayat(
+    @SerializedName("data")
+    val data: List<DataItemRiwayat>? = null,
+    @SerializedName("message")
+    val message: String? = null,
+    @SerializedName("status")
+    val status: Boolean? = null
+)

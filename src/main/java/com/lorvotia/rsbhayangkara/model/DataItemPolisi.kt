@@ -4,22 +4,22 @@ import com.google.gson.annotations.SerializedName
 
 data class DataItemPolisi(
     @SerializedName("ID_SUKU")
-    val iDSUKU: String? = null,
+    val IDSUKU: String? = null,
 
     @SerializedName("NAMA")
-    val nAMA: String? = null,
+    val NAMA: String? = null,
 
     @SerializedName("ID_AGAMA")
-    val iDAGAMA: String? = null,
+    val IDAGAMA: String? = null,
 
     @SerializedName("NO_TELP")
-    val nOTELP: String? = null,
+    val NOTELP: String? = null,
 
     @SerializedName("SEX")
-    val sEX: String? = null,
+    val SEX: String? = null,
 
     @SerializedName("NO_RM")
-    val nORM: String? = null,
+    val NORM: String? = null,
 
     @SerializedName("NAMA_PENDIDIKAN")
     val nAMAPENDIDIKAN: String? = null,
@@ -28,13 +28,13 @@ data class DataItemPolisi(
     val nAMAPEKERJAAN: String? = null,
 
     @SerializedName("ALAMAT_JALAN")
-    val aLAMATJALAN: String? = null,
+    val ALAMATJALAN: String? = null,
 
     @SerializedName("ID_KELURAHAN")
-    val iDKELURAHAN: String? = null,
+    val IDKELURAHAN: String? = null,
 
     @SerializedName("STATUS_PERNIKAHAN")
-    val sTATUSPERNIKAHAN: String? = null,
+    val STATUSPERNIKAHAN: String? = null,
 
     @SerializedName("NAMA_KELURAHAN")
     val nAMAKELURAHAN: String? = null,
@@ -43,31 +43,31 @@ data class DataItemPolisi(
     val kESATUAN: String? = null,
 
     @SerializedName("NO_KTP")
-    val nOKTP: String? = null,
+    val NOKTP: String? = null,
 
     @SerializedName("NAMA_SUKU")
     val nAMASUKU: String? = null,
 
     @SerializedName("ID_PEKERJAAN")
-    val iDPEKERJAAN: String? = null,
+    val IDPEKERJAAN: String? = null,
 
     @SerializedName("TANGGAL_LAHIR")
-    val tANGGALLAHIR: String? = null,
+    val TANGGALLAHIR: String? = null,
 
     @SerializedName("NOMOR_ANGGOTA")
-    val nOMORANGGOTA: String? = null,
+    val NOMORANGGOTA: String? = null,
 
     @SerializedName("NO_BPJS")
-    val nOBPJS: Any? = null,
+    val NOBPJS: Any? = null,
 
     @SerializedName("ID_PENGGUNA")
-    val iDPENGGUNA: Any? = null,
+    val IDPENGGUNA: Any? = null,
 
     @SerializedName("ID_PENDUDUK")
-    val iDPENDUDUK: String? = null,
+    val IDPENDUDUK: String? = null,
 
     @SerializedName("ID_PENDIDIKAN_TERAKHIR")
-    val iDPENDIDIKANTERAKHIR: String? = null,
+    val IDPENDIDIKANTERAKHIR: String? = null,
 
     @SerializedName("PANGKAT")
     val pANGKAT: String? = null

@@ -11,22 +11,22 @@ data class DETAILLABORATORIUMPOLISIItem(
 	val iDDCPL: String? = null,
 
 	@field:SerializedName("SATUAN")
-	val sATUAN: Any? = null,
+	val SATUAN: Any? = null,
 
 	@field:SerializedName("NAMA")
 	val nAMA: String? = null,
 
 	@field:SerializedName("HASIL")
-	val hASIL: String? = null,
+	val HASIL: String? = null,
 
 	@field:SerializedName("NILAI_NORMAL")
-	val nILAINORMAL: Any? = null,
+	val NILAINORMAL: Any? = null,
 
 	@field:SerializedName("TGL_LAB")
 	val tGLLAB: String? = null,
 
 	@field:SerializedName("TGL_PEMERIKSAAN")
-	val tGLPEMERIKSAAN: String? = null,
+	val TGLPEMERIKSAAN: String? = null,
 
 	@field:SerializedName("ID_POLISI")
 	val iDPOLISI: String? = null,
@@ -38,7 +38,7 @@ data class DETAILLABORATORIUMPOLISIItem(
 	val kESATUAN: String? = null,
 
 	@field:SerializedName("NAMA_PEMERIKSAAN")
-	val nAMAPEMERIKSAAN: String? = null,
+	val NAMAPEMERIKSAAN: String? = null,
 
 	@field:SerializedName("ID_UNIT")
 	val iDUNIT: String? = null,

@@ -25,13 +25,13 @@ data class DETAILOBATItemPolisi(
 	val iDDCOBAT: String? = null,
 
 	@field:SerializedName("ATURAN_PAKAI")
-	val aTURANPAKAI: Any? = null,
+	val ATURANPAKAI: Any? = null,
 
 	@field:SerializedName("TGL_PEMERIKSAAN")
-	val tGLPEMERIKSAAN: String? = null,
+	val TGLPEMERIKSAAN: String? = null,
 
 	@field:SerializedName("NAMA_OBAT")
-	val nAMAOBAT: String? = null,
+	val NAMAOBAT: String? = null,
 
 	@field:SerializedName("ID_POLISI")
 	val iDPOLISI: String? = null,
@@ -43,7 +43,7 @@ data class DETAILOBATItemPolisi(
 	val kESATUAN: String? = null,
 
 	@field:SerializedName("QTY")
-	val qTY: String? = null,
+	val QTY: String? = null,
 
 	@field:SerializedName("ID_UNIT")
 	val iDUNIT: String? = null,

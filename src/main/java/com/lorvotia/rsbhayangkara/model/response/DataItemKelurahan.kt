@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class DataItemKelurahan(
 
 	@field:SerializedName("NAMA")
-	val nAMA: String? = null,
+	val NAMA: String? = null,
 
 	@field:SerializedName("KODE")
 	val kODE: String? = null,
@@ -18,7 +18,7 @@ data class DataItemKelurahan(
 	val lONGITUDE: Any? = null,
 
 	@field:SerializedName("ID")
-	val iD: String? = null,
+	val ID: String? = null,
 
 	@field:SerializedName("LATITUDE")
 	val lATITUDE: Any? = null,

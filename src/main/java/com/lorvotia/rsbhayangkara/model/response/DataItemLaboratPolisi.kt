@@ -12,7 +12,7 @@ data class DataItemLaboratPolisi(
 	val iDPOLISI: String? = null,
 
 	@field:SerializedName("DETAIL_LABORATORIUM_POLISI")
-	val dETAILLABORATORIUMPOLISI: List<DETAILLABORATORIUMPOLISIItem?>? = null,
+	val DETAILLABORATORIUMPOLISI: List<DETAILLABORATORIUMPOLISIItem?>? = null,
 
 	@field:SerializedName("TGL_LAB")
 	val tGLLAB: String? = null,
@@ -24,7 +24,7 @@ data class DataItemLaboratPolisi(
 	val nOMORANGGOTA: String? = null,
 
 	@field:SerializedName("TGL_PEMERIKSAAN")
-	val tGLPEMERIKSAAN: String? = null,
+	val TGLPEMERIKSAAN: String? = null,
 
 	@field:SerializedName("ID")
 	val iD: String? = null,
@@ -33,10 +33,10 @@ data class DataItemLaboratPolisi(
 	val uSERINPUT: String? = null,
 
 	@field:SerializedName("DOKTER_PEMERIKSA")
-	val dOKTERPEMERIKSA: String? = null,
+	val DOKTERPEMERIKSA: String? = null,
 
 	@field:SerializedName("NAMA_UNIT")
-	val nAMAUNIT: String? = null,
+	val NAMAUNIT: String? = null,
 
 	@field:SerializedName("URL_PDF")
 	val urlPdf: String? = null

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class DataItemPendidikan(
 	@field:SerializedName("NAMA")
-	val nAMA: String? = null,
+	val NAMA: String? = null,
 	@field:SerializedName("ID")
-	val iD: String? = null,
+	val ID: String? = null,
 )

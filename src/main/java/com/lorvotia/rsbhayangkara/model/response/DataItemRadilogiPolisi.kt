@@ -11,13 +11,13 @@ import com.google.gson.annotations.SerializedName
 data class DataItemRadilogiPolisi(
 
 	@field:SerializedName("NAMA")
-	val nAMA: String? = null,
+	val NAMA: String? = null,
 
 	@field:SerializedName("EXPERTISE")
-	val eXPERTISE: String? = null,
+	val EXPERTISE: String? = null,
 
 	@field:SerializedName("FOTO")
-	val fOTO: Any? = null,
+	val FOTO: Any? = null,
 
 	@field:SerializedName("TGL_PEMERIKSAAN")
 	val tGLPEMERIKSAAN: String? = null,
@@ -38,7 +38,7 @@ data class DataItemRadilogiPolisi(
 	val kESATUAN: String? = null,
 
 	@field:SerializedName("NAMA_PEMERIKSAAN")
-	val nAMAPEMERIKSAAN: String? = null,
+	val NAMAPEMERIKSAAN: String? = null,
 
 	@field:SerializedName("ID_UNIT")
 	val iDUNIT: String? = null,

@@ -11,16 +11,16 @@ data class NewsItem(
 	val kATEGORI: String? = null,
 
 	@SerializedName("CREATED_AT")
-	val cREATEDAT: String? = null,
+	val CREATEDAT: String? = null,
 
 	@SerializedName("BERITA")
-	val bERITA: String? = null,
+	val BERITA: String? = null,
 
 	@SerializedName("FOTO")
-	val fOTO: String? = null,
+	val FOTO: String? = null,
 
 	@SerializedName("JUDUL")
-	val jUDUL: String? = null,
+	val JUDUL: String? = null,
 
 	@SerializedName("UPDATED_AT")
 	val uPDATEDAT: String? = null,

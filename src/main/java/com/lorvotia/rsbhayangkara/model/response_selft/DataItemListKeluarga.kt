@@ -11,7 +11,7 @@ data class DataItemListKeluarga(
 	val agama: String? = null,
 
 	@field:SerializedName("ID_AGAMA")
-	val ID_AGAMA: String? = null,
+	val iD_AGAMA: String? = null,
 
 	@field:SerializedName("created_at")
 	val createdAt: String? = null,
@@ -41,7 +41,7 @@ data class DataItemListKeluarga(
 	val STATUS_AKTIF: String? = null,
 
 	@field:SerializedName("HUBUNGAN")
-	val HUBUNGAN: String? = null,
+	val hUBUNGAN: String? = null,
 
 	@field:SerializedName("CREATED_AT")
 	val CREATED_AT: String? = null,
@@ -80,7 +80,7 @@ data class DataItemListKeluarga(
 	val ID_ANGGOTA: String? = null,
 
 	@field:SerializedName("ID_PENDUDUK")
-	val ID_PENDUDUK: String? = null,
+	val iD_PENDUDUK: String? = null,
 
 	@field:SerializedName("JENIS_KELAMIN")
 	val jenisKelamin: String? = null,

@@ -12,8 +12,6 @@ data class PertanyaanCovid(
     val pertanyaan: String? = null,
     @SerializedName("STATUS_AKTIF")
     val statusAktif: String? = null,
-    @SerializedName("KATEGORI")
-    val kategori: String? = null,
     @SerializedName("JAWABAN")
     var jawaban: String? = null
 )

@@ -37,7 +37,7 @@ data class DataItemDokterUnit(
 	val iDKEL: String? = null,
 
 	@field:SerializedName("NAMA_DOKTER")
-	val nAMADOKTER: String? = null,
+	val NAMADOKTER: String? = null,
 
 	@field:SerializedName("NAMA_KELURAHAN")
 	val nAMAKELURAHAN: String? = null,

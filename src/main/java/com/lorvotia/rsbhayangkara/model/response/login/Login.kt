@@ -72,7 +72,7 @@ data class Login(
     @SerializedName("PROVINSI")
     val provinsi: String? = null,
     @SerializedName("KODE_POS")
-    val kPOS: String? = null,
+    val KPOS: String? = null,
     @SerializedName("ID_PENDIDIKAN")
     val idPendidikan: String? = null,
     @SerializedName("TOKEN")

@@ -5,28 +5,28 @@ import com.google.gson.annotations.SerializedName
 data class PasienItem(
 
     @field:SerializedName("NAMA")
-    val nAMA: String? = null,
+    val NAMA: String? = null,
 
     @field:SerializedName("ID_AGAMA")
-    val iDAGAMA: String? = null,
+    val IDAGAMA: String? = null,
 
     @field:SerializedName("NO_TELP")
-    val nOTELP: String? = null,
+    val NOTELP: String? = null,
 
     @field:SerializedName("STATUS_PERNIKAHAN")
-    val sTATUSPERNIKAHAN: String? = null,
+    val STATUSPERNIKAHAN: String? = null,
 
     @field:SerializedName("NO_KTP")
-    val nOKTP: String? = null,
+    val NOKTP: String? = null,
 
     @field:SerializedName("SEX")
-    val sEX: String? = null,
+    val SEX: String? = null,
 
     @field:SerializedName("NO_RM")
-    val nORM: String? = null,
+    val NORM: String? = null,
 
     @field:SerializedName("TANGGAL_LAHIR")
-    val tANGGALLAHIR: String? = null,
+    val TANGGALLAHIR: String? = null,
 
     @field:SerializedName("NAMA_KELURAHAN")
     val NAMA_KELURAHAN: String? = null,
@@ -44,13 +44,13 @@ data class PasienItem(
     val NAMA_SUKU: String? = null,
 
     @field:SerializedName("NO_BPJS")
-    val nOBPJS: String? = null,
+    val NOBPJS: String? = null,
 
     @field:SerializedName("ALAMAT_JALAN")
-    val aLAMATJALAN: String? = null,
+    val ALAMATJALAN: String? = null,
 
     @field:SerializedName("ID_PENGGUNA")
-    val iDPENGGUNA: String? = null,
+    val IDPENGGUNA: String? = null,
 
     @field:SerializedName("ID_KELURAHAN")
     val ID_KELURAHAN: String? = null,
@@ -65,5 +65,5 @@ data class PasienItem(
     val ID_SUKU: String? = null,
 
     @field:SerializedName("ID_PENDUDUK")
-    val iDPENDUDUK: String? = null
+    val IDPENDUDUK: String? = null
 )

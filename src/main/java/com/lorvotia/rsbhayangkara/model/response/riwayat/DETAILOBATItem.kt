@@ -10,9 +10,9 @@ data class DETAILOBATItem(
     @SerializedName("SATUAN")
     val sATUAN: String? = null,
     @SerializedName("ATURAN_PAKAI")
-    val aTURANPAKAI: String? = null,
+    val ATURANPAKAI: String? = null,
     @SerializedName("JUMLAH")
-    val jUMLAH: String? = null,
+    val JUMLAH: String? = null,
     @SerializedName("WAKTU")
     val wAKTU: String? = null,
     @SerializedName("KEKUATAN")
@@ -20,11 +20,11 @@ data class DETAILOBATItem(
     @SerializedName("NOMOR_NOTA")
     val nOMORNOTA: String? = null,
     @SerializedName("NAMA_OBAT")
-    val nAMAOBAT: String? = null,
+    val NAMAOBAT: String? = null,
     @SerializedName("NAMA_UNIT")
     val nAMAUNIT: String? = null,
     @SerializedName("TGL_PEMBELIAN")
-    val tGLPEMBELIAN: String? = null,
+    val TGLPEMBELIAN: String? = null,
     @SerializedName("SEDIAAN")
     val sEDIAAN: String? = null,
     @SerializedName("PABRIK")

@@ -18,7 +18,7 @@ data class DataItemObat(
 	val iDPENJUALAN: String? = null,
 
 	@field:SerializedName("NAMA_UNIT")
-	val nAMAUNIT: String? = null,
+	val NAMAUNIT: String? = null,
 
 	@field:SerializedName("ID_LOG_STOK")
 	val iDLOGSTOK: String? = null,
@@ -27,16 +27,16 @@ data class DataItemObat(
 	val mARGIN: String? = null,
 
 	@field:SerializedName("TGL_PEMBELIAN")
-	val tGLPEMBELIAN: String? = null,
+	val TGLPEMBELIAN: String? = null,
 
 	@field:SerializedName("JUMLAH_PENJUALAN")
 	val jUMLAHPENJUALAN: String? = null,
 
 	@field:SerializedName("NAMA_DOKTER")
-	val nAMADOKTER: String? = null,
+	val NAMADOKTER: String? = null,
 
 	@field:SerializedName("DETAIL_OBAT")
-	val dETAILOBAT: List<DETAILOBATItem>? = null,
+	val DETAILOBAT: List<DETAILOBATItem>? = null,
 
 	@field:SerializedName("HNA")
 	val hNA: String? = null,

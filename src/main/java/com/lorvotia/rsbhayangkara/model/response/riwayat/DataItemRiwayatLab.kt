@@ -16,7 +16,7 @@ data class DataItemRiwayatLab(
     val jENISDOKTERPENGIRIM: String? = null,
 
     @field:SerializedName("DETAIL_LABORATORIUM")
-    val dETAILLABORATORIUM: List<DETAILLABORATORIUMItem>? = null,
+    val DETAILLABORATORIUM: List<DETAILLABORATORIUMItem>? = null,
 
     @field:SerializedName("STATUS_HASIL")
     val sTATUSHASIL: String? = null,
@@ -25,7 +25,7 @@ data class DataItemRiwayatLab(
     val iDPEGAWAI: String? = null,
 
     @field:SerializedName("TGL_PEMERIKSAAN")
-    val tGLPEMERIKSAAN: String? = null,
+    val TGLPEMERIKSAAN: String? = null,
 
     @field:SerializedName("NO_POST")
     val nOPOST: String? = null,
@@ -34,7 +34,7 @@ data class DataItemRiwayatLab(
     val kETERANGAN: String? = null,
 
     @field:SerializedName("NAMA_PASIEN")
-    val nAMAPASIEN: String? = null,
+    val NAMAPASIEN: String? = null,
 
     @field:SerializedName("TANGGAL")
     val tANGGAL: String? = null,
@@ -43,10 +43,10 @@ data class DataItemRiwayatLab(
     val iDDOKTERPENGIRIM: String? = null,
 
     @field:SerializedName("NAMA_DOKTER")
-    val nAMADOKTER: String? = null,
+    val NAMADOKTER: String? = null,
 
     @field:SerializedName("NORM")
-    val nORM: String? = null,
+    val NORM: String? = null,
 
     @field:SerializedName("ID")
     val iD: String? = null,
@@ -67,7 +67,7 @@ data class DataItemRiwayatLab(
         parcel.writeString(dOKTERPENGIRIMLUAR)
         parcel.writeString(jENISDOKTERPENGIRIM)
         // A 0/1 marker tells whether the list is present, followed by its size and items
-        val detailList = dETAILLABORATORIUM
+        val detailList = DETAILLABORATORIUM
         // A null list and an empty list stay distinct: null writes 0, while an empty list writes 1
         // and then a size of 0.
         if (detailList == null) {
@@ -83,14 +83,14 @@ data class DataItemRiwayatLab(
         }
         parcel.writeString(sTATUSHASIL)
         parcel.writeString(iDPEGAWAI)
-        parcel.writeString(tGLPEMERIKSAAN)
+        parcel.writeString(TGLPEMERIKSAAN)
         parcel.writeString(nOPOST)
         parcel.writeString(kETERANGAN)
-        parcel.writeString(nAMAPASIEN)
+        parcel.writeString(NAMAPASIEN)
         parcel.writeString(tANGGAL)
         parcel.writeString(iDDOKTERPENGIRIM)
-        parcel.writeString(nAMADOKTER)
-        parcel.writeString(nORM)
+        parcel.writeString(NAMADOKTER)
+        parcel.writeString(NORM)
         parcel.writeString(iD)
         parcel.writeString(sTATUSPOST)
         parcel.writeString(iDVISIT)

@@ -1,5 +1,16 @@
 package com.lorvotia.rsbhayangkara.model.response.screening_covid
 
-import com.lorvotia.rsbhayangkara.model.response.assessment_covid.PertanyaanCovid
+import com.google.gson.annotations.SerializedName
 
-typealias PertanyaanScreeningCovid = PertanyaanCovid
+data class PertanyaanScreeningCovid(
+    @SerializedName("ID")
+    val id: String? = null,
+    @SerializedName("PERTANYAAN")
+    val pertanyaan: String? = null,
+    @SerializedName("KATEGORI")
+    val kategori: String? = null,
+    @SerializedName("JAWABAN")
+    var jawaban: String? = null,
+    @SerializedName("JAWABAN2")
+    var jawaban2: String? = null
+)

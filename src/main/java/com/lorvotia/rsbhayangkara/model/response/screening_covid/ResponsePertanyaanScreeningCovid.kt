@@ -1,5 +1,12 @@
 package com.lorvotia.rsbhayangkara.model.response.screening_covid
 
-import com.lorvotia.rsbhayangkara.model.response.assessment_covid.ResponsePertanyaanCovid
+import com.google.gson.annotations.SerializedName
 
-typealias ResponsePertanyaanScreeningCovid = ResponsePertanyaanCovid
+data class ResponsePertanyaanScreeningCovid(
+    @SerializedName("data")
+    val data: List<PertanyaanScreeningCovid>? = null,
+    @SerializedName("message")
+    val message: String? = null,
+    @SerializedName("status")
+    val status: Boolean? = null
+)

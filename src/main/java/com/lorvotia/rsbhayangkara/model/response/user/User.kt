@@ -6,11 +6,11 @@ data class User(
         @SerializedName("STATUS_USER")
         val sTATUSUSER: String? = null,
         @SerializedName("NAMA")
-        val nAMA: String? = null,
+        val NAMA: String? = null,
         @SerializedName("PASSWORD")
         val pASSWORD: String? = null,
         @SerializedName("NO_TELP")
-        val nOTELP: String? = null,
+        val NOTELP: String? = null,
         @SerializedName("SEX")
         val sEX: String? = null,
         @SerializedName("USERNAME")
@@ -18,7 +18,7 @@ data class User(
         @SerializedName("EMAIL")
         val eMAIL: String? = null,
         @SerializedName("NO_KTP")
-        val nO_KTP: String? = null,
+        val NO_KTP: String? = null,
         @SerializedName("NO_BPJS")
         val nO_BPJS: String? = null,
         @SerializedName("ID")

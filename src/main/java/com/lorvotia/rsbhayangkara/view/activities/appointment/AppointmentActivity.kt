@@ -557,8 +557,8 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
             if(it != null){
                 // Only the first element is read, and it must be a bpjs2 Data. The status must
                 // match "AKTIF" exactly before registration is allowed.
-                txtStatus.text = "Status : ${(it[0] as Data).getPeserta()?.getStatusPeserta()?.getKeterangan() ?: "-"}"
-                if((it[0] as Data).getPeserta()?.getStatusPeserta()?.getKeterangan() == "AKTIF"){
+                txtStatus.text = "Status : ${(it[0] as Data).peserta?.statusPeserta?.keterangan ?: "-"}"
+                if((it[0] as Data).peserta?.statusPeserta?.keterangan == "AKTIF"){
                     println("masuk sini")
                     btnSend.text = "Daftar"
                     println("masuk situ")
@@ -612,14 +612,14 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
             if(jadwal != null){
                 editUnitAppointment.isEnabled = true
                 editDokterUnitAppointment.isEnabled = true
-                editIdUnitAppointment.setText(jadwal.getIdUnit())
-                editUnitAppointment.setText(jadwal.getPoli())
+                editIdUnitAppointment.setText(jadwal.idUnit)
+                editUnitAppointment.setText(jadwal.poli)
                 // The doctor name and practice hours are joined with " / " purely for display.
                 // idDokter holds the real value.
-                editDokterUnitAppointment.setText(jadwal.getDokter()+" / "+jadwal.getJadwalPraktek())
-                editTglAppointment.setText(jadwal.getTanggalPraktik().toString())
-                idDokter = jadwal.getIdDokter() ?: ""
-                idJadwalDokter = jadwal.getIdJadwal() ?: ""
+                editDokterUnitAppointment.setText(jadwal.dokter+" / "+jadwal.jadwalPraktek)
+                editTglAppointment.setText(jadwal.tanggalPraktik.toString())
+                idDokter = jadwal.idDokter ?: ""
+                idJadwalDokter = jadwal.idJadwal ?: ""
                 btnSend.isEnabled = false
             }
         }

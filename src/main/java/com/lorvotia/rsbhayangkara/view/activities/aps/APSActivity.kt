@@ -389,7 +389,7 @@ class APSActivity : BaseActivity() {
                     dokterAdapter.setData(listDokter)
 
                     val click = dokterAdapter.clickEvent.subscribe {
-                        editDokterUnitAppointmentAPS.setText(it?.nAMADOKTER)
+                        editDokterUnitAppointmentAPS.setText(it?.NAMADOKTER)
                         idDokter = it?.iDDOKTER!!
                         // A missing schedule id is stored as "0".
                         idJadwalDokter = it.iDJADWALDOKTER ?: "0"

@@ -72,30 +72,30 @@ class AssessmentCovidHistoryAdapter:RecyclerView.Adapter<AssessmentCovidHistoryA
             // A null field shows empty text instead of "Nama : null". The same applies to skor and
             // keterangan below.
             itemView.findViewById<TextView>(R.id.textNamaAssessmentCovidHistory).text =
-                if(model.getNama()==null){
+                if(model.nama==null){
                     ""
                 }else{
-                    "Nama : ${model.getNama()}"
+                    "Nama : ${model.nama}"
                 }
 
 
             itemView.findViewById<TextView>(R.id.textSkorAssessmentCovidHistory).text =
-                if(model.getSkor()==null){
+                if(model.skor==null){
                     ""
                 }else{
-                    "Skor : ${model.getSkor()}"
+                    "Skor : ${model.skor}"
                 }
 
             itemView.findViewById<TextView>(R.id.textKeteranganAssessmentCovidHistory).text =
-                if(model.getKeterangan()==null){
+                if(model.keterangan==null){
                     ""
                 }else{
-                    "Keterangan : ${model.getKeterangan()}"
+                    "Keterangan : ${model.keterangan}"
                 }
 
             // The date is shown without a label, and as empty text when null.
             itemView.findViewById<TextView>(R.id.textTanggalAssessmentCovidHistory).text =
-                model.getTanggalInput()?: ""
+                model.tanggalInput?: ""
         }
 
     }

@@ -139,7 +139,7 @@ class KonsultasiOnlineActivity: BaseActivity() {
                 intent.putExtra("alamat",login.alamatJalan?:"")
                 intent.putExtra("ponsel",login.noTelp?:"")
                 intent.putExtra("email",login.email?:"")
-                intent.putExtra("kode_pos",login.kPOS?:"")
+                intent.putExtra("kode_pos",login.KPOS?:"")
                 intent.putExtra("provinsi",login.provinsi?:"")
                 intent.putExtra("id_jadwal",dataSend?.idJadwal)
                 intent.putExtra("biaya",dataSend?.biaya?:null)

@@ -54,7 +54,7 @@ class RiwayatRadiologiPolisiAdapter : RecyclerView.Adapter<RiwayatRadiologiPolis
                     val filterlist= mutableListOf<DataItemRadilogiPolisi>()
                     for (data in datas) {
                         // Case-insensitive substring match, so "thorax" matches "Foto THORAX".
-                        if (data.nAMAPEMERIKSAAN!!.lowercase().contains(search.lowercase())) {
+                        if (data.NAMAPEMERIKSAAN!!.lowercase().contains(search.lowercase())) {
                             filterlist.add(data)
                         }
                     }

@@ -39,14 +39,14 @@ class RiwayatFotoRadiologiActivity : BaseActivity() {
             mAdapter1.clickEvent.subscribe {
                 // "-" marks an entry with no file. Any other value is parsed as a URI and handed
                 // to DownloadManager.
-                if (it.NAMAFILE == "-") {
+                if (it.nAMAFILE == "-") {
                     toast("File tidak tersedia")
                 } else {
                     val downloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-                    val uri = Uri.parse(it.NAMAFILE)
+                    val uri = Uri.parse(it.nAMAFILE)
                     val request = DownloadManager.Request(uri)
                     request.apply {
-                        setTitle(it.NAMAFOTO)
+                        setTitle(it.nAMAFOTO)
                         setDescription("Downloading")
                         // The system notification stays up until the download finishes and remains
                         // afterwards.

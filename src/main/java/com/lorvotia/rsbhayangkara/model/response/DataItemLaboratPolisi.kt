@@ -12,7 +12,7 @@ data class DataItemLaboratPolisi(
 	val iDPOLISI: String? = null,
 
 	@field:SerializedName("DETAIL_LABORATORIUM_POLISI")
-	val DETAILLABORATORIUMPOLISI: List<DETAILLABORATORIUMPOLISIItem?>? = null,
+	val DETAILLABORATORIUMPOLISI: List<DETAILLABORATORIUMPOLISIItem>? = null,
 
 	@field:SerializedName("TGL_LAB")
 	val tGLLAB: String? = null,

@@ -14,7 +14,7 @@ data class DataItemObatPolisi(
 	@field:SerializedName("TGL_RESEP")
 	val tGLRESEP: String? = null,
 	@field:SerializedName("DETAIL_OBAT")
-	val DETAILOBAT: List<DETAILOBATItemPolisi?>? = null,
+	val DETAILOBAT: List<DETAILOBATItemPolisi>? = null,
 	@field:SerializedName("DOKTER")
 	val dOKTER: String? = null,
 	@field:SerializedName("ID_UNIT")

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class ResponseBookKamar(
 
 	@SerializedName("data")
-	val data: List<BookKamar?>? = null,
+	val data: List<BookKamar>? = null,
 
 	@SerializedName("message")
 	val message: String? = null,

@@ -54,7 +54,13 @@ data class AppointmentAPS(
     val jamAppointment: String? = null,
 
     @SerializedName("billing")
-    val billing: List<APSSendItem>? = null,
+    val listLayanan: List<APSSendItem>? = null,
+
+    @SerializedName("keterangan")
+    val keterangan: String? = null,
+
+    @SerializedName("id_penjamin")
+    val idPenjamin: String? = null,
 
     @SerializedName("status_pasien")
     val statusPasien: String? = null,
@@ -66,5 +72,5 @@ data class AppointmentAPS(
     val namaPerusahaan: String? = null,
 
     @SerializedName("nomor_pegawai")
-    val nomorPegawai: String? = null,
+    val noPegawai: String? = null,
 )

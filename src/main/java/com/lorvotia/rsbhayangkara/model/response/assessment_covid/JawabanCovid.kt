@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class JawabanCovid(
     @SerializedName("id_pertanyaan")
-    val idPertanyaan: String? = null,
+    val idPertanyaanCovid: String? = null,
     @SerializedName("id_pengguna")
-    val idPengguna: String? = null,
+    val nik: String? = null,
     @SerializedName("jawaban")
     val jawaban: String? = null,
 )

@@ -134,7 +134,7 @@ class EmergencyActivity : BaseActivity() {
         vm.data.observe(this, Observer {
             if (it != null && it.isNotEmpty()){
                 // Only the first item's number is dialed; a null or empty list places no call.
-                teleponEmergency = "${it[0].nOTELPUGD}"
+                teleponEmergency = "${it[0]?.nOTELPUGD}"
                 val callIntent = Intent(Intent.ACTION_CALL)
                 callIntent.data = Uri.parse("tel:${teleponEmergency}")
                 startActivity(callIntent)

@@ -300,7 +300,7 @@ class UbahDataKeluargaActivity : BaseActivity(), DatePickerDialog.OnDateSetListe
 
     }
 
-    override fun onDateSet(view: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
+    override fun onDateSet(view: DatePicker, year: Int, monthOfYear: Int, dayOfMonth: Int) {
 
         // The picker gives a 0-based month. It is stored 1-based so it can be formatted as "MM"
         // text and so the next showDate call, which subtracts 1, reopens on the same month.

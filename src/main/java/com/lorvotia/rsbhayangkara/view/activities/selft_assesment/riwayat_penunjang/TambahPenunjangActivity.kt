@@ -195,7 +195,7 @@ class TambahPenunjangActivity : BaseActivity(), DatePickerDialog.OnDateSetListen
         builder.build().show()
     }
 
-    override fun onDateSet(view: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
+    override fun onDateSet(view: DatePicker, year: Int, monthOfYear: Int, dayOfMonth: Int) {
         val calendar = GregorianCalendar(year, monthOfYear, dayOfMonth)
         // monthOfYear is 0-based, e.g. 2 for March, stored as 3.
         thisAMonth = monthOfYear + 1

@@ -357,7 +357,7 @@ class RiwayatPenyakitActivity : BaseActivity(), DatePickerDialog.OnDateSetListen
         }, 1500)
     }
 
-    override fun onDateSet(view: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
+    override fun onDateSet(view: DatePicker, year: Int, monthOfYear: Int, dayOfMonth: Int) {
         // The picker reports a 0-based month, so it is stored 1-based here; showDate callers
         // subtract 1 again. For example, picking March gives monthOfYear 2 and stores thisAMonth
         // 3.

@@ -187,7 +187,7 @@ class ProfileRepositoryImpl(private val apiClient: ApiClient) : ProfileRepositor
      * Plain form overload for updates without an image. Null map values are passed to the client
      * unchanged. The result handling is identical to the multipart variant.
      */
-    override fun saveData(param: HashMap<String, String?>, onResult: (Boolean?, String?, ResponseUser?) -> Unit): Disposable {
+    override fun saveData(param: HashMap<String, String>, onResult: (Boolean?, String?, ResponseUser?) -> Unit): Disposable {
         return apiClient.profil(param).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -279,7 +279,7 @@ class ProfileRepositoryImpl(private val apiClient: ApiClient) : ProfileRepositor
      * Non-multipart counterpart of the multipart saveSlaveData. Its success and error handling are
      * the same.
      */
-    override fun saveSlaveData(param: HashMap<String, String?>, onResult: (Boolean?, String?, ResponseUser?) -> Unit): Disposable {
+    override fun saveSlaveData(param: HashMap<String, String>, onResult: (Boolean?, String?, ResponseUser?) -> Unit): Disposable {
         return apiClient.profilSlave(param).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

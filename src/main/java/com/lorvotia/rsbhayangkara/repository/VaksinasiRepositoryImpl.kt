@@ -21,7 +21,7 @@ class VaksinasiRepositoryImpl(private val apiClient: ApiClient) : VaksinasiRepos
      * Reports exactly one outcome per request: true with the parsed body, or false with a
      * user-facing message and null.
      */
-    override fun pengajuan(param:HashMap<String,RequestBody?>, partImage: MultipartBody.Part?, onResult: (Boolean, String, ResponseVaksinasi?) -> Unit): Disposable {
+    override fun pengajuan(param:HashMap<String,RequestBody>, partImage: MultipartBody.Part?, onResult: (Boolean, String, ResponseVaksinasi?) -> Unit): Disposable {
         val disposable = apiClient.pengajuanVaksinasi(param,partImage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -17,7 +17,7 @@ class AmbulanceViewModel(private val repository: AmbulanceRepository) : BaseNoKi
         launch {
             // The third callback value is ignored; only success and message are passed on.
             repository.order(param){ success, message ,_ ->
-                event.value = Events(isLoading = false,success = success,message = message)
+                event.value = Events(isLoading = false,isSuccess = success,message = message)
             }
         }
     }
@@ -26,7 +26,7 @@ class AmbulanceViewModel(private val repository: AmbulanceRepository) : BaseNoKi
         event2.value = Events(isLoading = true)
         launch {
             repository.cancel(noOrder, alasan){ success, message ,_ ->
-                event2.value = Events(isLoading = false,success = success,message = message)
+                event2.value = Events(isLoading = false,isSuccess = success,message = message)
             }
         }
     }

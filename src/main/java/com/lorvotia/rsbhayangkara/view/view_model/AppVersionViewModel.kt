@@ -19,7 +19,7 @@ class AppVersionViewModel(private val repository: AppVersionRepository) : BaseNo
         event.value = Events(isLoading = true,message = "Mengambil data...")
         launch {
             repository.getData { success , message ,data_ ->
-                event.value = Events(isLoading = false,success = success, message = message)
+                event.value = Events(isLoading = false,isSuccess = success, message = message)
                 if (data_ != null)
                     data.value = data_
             }

@@ -21,7 +21,7 @@ class EmergencyViewModel(private val repository: EmergencyRepository) : BaseView
         launch {
             repository.getData(param){ success, message ,datas ->
                 Log.i("autolog","datas: ${Gson().toJson(datas)}")
-                event.value = Events(isLoading = false,success = success,message = message)
+                event.value = Events(isLoading = false,isSuccess = success,message = message)
                 // The list is published only when both the response and its data are non-null;
                 // otherwise observers keep the previous list.
                 if (datas!= null && datas.data != null)
@@ -39,7 +39,7 @@ class EmergencyViewModel(private val repository: EmergencyRepository) : BaseView
         launch {
             repository.getDataHomeCare(param){ success, message ,datas ->
                 Log.i("autolog","datas: ${Gson().toJson(datas)}")
-                event.value = Events(isLoading = false,success = success,message = message)
+                event.value = Events(isLoading = false,isSuccess = success,message = message)
             }
         }
     }

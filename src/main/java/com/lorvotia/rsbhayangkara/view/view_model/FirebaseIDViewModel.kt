@@ -12,7 +12,7 @@ class FirebaseIDViewModel(private val repository: FirebaseIDRepository, private 
         event.value = Events(isLoading = true)
         launch {
             repository.getData(param){ success, message ,_ ->
-                event.value = Events(isLoading = false, success = success, message = message)
+                event.value = Events(isLoading = false, isSuccess = success, message = message)
                 // success is a nullable Boolean. Only an explicit true sets the flag; null or
                 // false leave it as it was.
                 if (success != null && success)

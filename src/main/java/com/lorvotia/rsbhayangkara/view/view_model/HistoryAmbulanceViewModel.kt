@@ -18,7 +18,7 @@ class HistoryAmbulanceViewModel(private val repository: HistoryAmbulanceReposito
         event.value = Events(isLoading = true,message = "Mengambil data...")
         launch {
             repository.historyProccess{ success ,message ,data_ ->
-                event.value = Events(isLoading = false,success = success, message = message)
+                event.value = Events(isLoading = false,isSuccess = success, message = message)
                 if (data_ != null)
                     data.value = data_
             }
@@ -33,7 +33,7 @@ class HistoryAmbulanceViewModel(private val repository: HistoryAmbulanceReposito
         event2.value = Events(isLoading = true,message = "Mengambil data...")
         launch {
             repository.historyDone{ success ,message ,data_ ->
-                event2.value = Events(isLoading = false,success = success, message = message)
+                event2.value = Events(isLoading = false,isSuccess = success, message = message)
                 if (data_ != null)
                     data.value = data_
             }

@@ -41,10 +41,10 @@ class MasterDataViewModel(
     }
 
     fun pekerjaan(){
-        events.value = Events(true, message = "Mengambil data...")
+        event2.value = Events(true, message = "Mengambil data...")
         launch {
             repository.pekerjaan { code, message, data ->
-                events.value = Events(false, code, message)
+                event2.value = Events(false, code, message)
                 data?.let {
                     dataPekerjaan.value = it
                 }
@@ -53,10 +53,10 @@ class MasterDataViewModel(
     }
 
     fun pendidikan(){
-        events2.value = Events(true, message = "Mengambil data...")
+        event3.value = Events(true, message = "Mengambil data...")
         launch {
             repository.pendidikan { code, message, data ->
-                events2.value = Events(false, code, message)
+                event3.value = Events(false, code, message)
                 data?.let {
                     dataPendidikan.value = it
                 }
@@ -68,10 +68,10 @@ class MasterDataViewModel(
      * Agama entries use the pekerjaan item type.
      */
     fun agama(){
-        events3.value = Events(true, message = "Mengambil data...")
+        event4.value = Events(true, message = "Mengambil data...")
         launch {
             repository.agama { code, message, data ->
-                events3.value = Events(false, code, message)
+                event4.value = Events(false, code, message)
                 data?.let {
                     dataAgama.value = it
                 }
@@ -80,10 +80,10 @@ class MasterDataViewModel(
     }
 
     fun sukuras(){
-        events4.value = Events(true, message = "Mengambil data...")
+        event5.value = Events(true, message = "Mengambil data...")
         launch {
             repository.sukuras { code, message, data ->
-                events4.value = Events(false, code, message)
+                event5.value = Events(false, code, message)
                 data?.let {
                     dataSukuRas.value = it
                 }

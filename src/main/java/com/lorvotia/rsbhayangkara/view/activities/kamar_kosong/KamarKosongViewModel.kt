@@ -25,7 +25,7 @@ class KamarKosongViewModel(private val repository: KamarKosongRepository) : Base
             repository.getData { b, s, item ->
                 // Map raw connection errors to user-facing messages
                 event.value =
-                    Events(_loading = false, message = if ("Failed to connect to /203.0.113.1:80" == s || "Failed to connect to /203.0.113.2:80" == s)
+                    Events(isLoading = false, message = if ("Failed to connect to /203.0.113.1:80" == s || "Failed to connect to /203.0.113.2:80" == s)
                         "Tidak ada koneksi"
                     else if (s!!.contains("timeout"))
                         "Koneksi Anda terputus\nserver tidak bisa merespon permintaan Anda"
@@ -34,7 +34,7 @@ class KamarKosongViewModel(private val repository: KamarKosongRepository) : Base
                     else if (s.contains("after 15000ms"))
                         "Koneksi Anda terputus\nserver tidak bisa merespon permintaan Anda"
                     else
-                        s, success = b)
+                        s, isSuccess = b)
                 // Only a non-null result replaces the list, so on failure observers keep the
                 // previous data.
                 if (item != null) data.value = item
@@ -46,7 +46,7 @@ class KamarKosongViewModel(private val repository: KamarKosongRepository) : Base
         event.value = Events(true)
         launch {
             repository.getDetailData(param) { b, s, item ->
-                event.value = Events(_loading = false, success = b, message = s)
+                event.value = Events(isLoading = false, isSuccess = b, message = s)
                 if (item != null) dataDetail.value = item
             }
         }
@@ -58,7 +58,7 @@ class KamarKosongViewModel(private val repository: KamarKosongRepository) : Base
         event2.value = Events(true)
         launch {
             repository.bookKamar(param) { b, s, item ->
-                event2.value = Events(_loading = false, success = b, message = s)
+                event2.value = Events(isLoading = false, isSuccess = b, message = s)
                 if (item != null) dataBook.value = item
             }
         }
@@ -72,7 +72,7 @@ class KamarKosongViewModel(private val repository: KamarKosongRepository) : Base
             repository.historyBookKamar(nik) { b, s, item ->
                 // Map raw connection errors to user-facing messages
                 event.value =
-                    Events(_loading = false, message = if ("Failed to connect to /203.0.113.1:80" == s || "Failed to connect to /203.0.113.2:80" == s)
+                    Events(isLoading = false, message = if ("Failed to connect to /203.0.113.1:80" == s || "Failed to connect to /203.0.113.2:80" == s)
                         "Tidak ada koneksi"
                     else if (s!!.contains("timeout"))
                         "Koneksi Anda terputus\nserver tidak bisa merespon permintaan Anda"
@@ -81,7 +81,7 @@ class KamarKosongViewModel(private val repository: KamarKosongRepository) : Base
                     else if (s.contains("after 15000ms"))
                         "Koneksi Anda terputus\nserver tidak bisa merespon permintaan Anda"
                     else
-                        s, success = b)
+                        s, isSuccess = b)
                 if (item != null) dataBookList.value = item
             }
         }
@@ -94,7 +94,7 @@ class KamarKosongViewModel(private val repository: KamarKosongRepository) : Base
             Events(true, message = "Mengambil data...")
         launch {
             repository.cekBookingStatus(nik) { b, s, item ->
-                event4.value = Events(_loading = false, success = b, message = s)
+                event4.value = Events(isLoading = false, isSuccess = b, message = s)
             }
         }
     }

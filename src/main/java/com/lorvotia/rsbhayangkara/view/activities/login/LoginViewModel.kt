@@ -14,12 +14,12 @@ class LoginViewModel(
 ) : BaseViewModel() {
     fun loginToken(param: HashMap<String,String>){
         // The loading event goes out before the request, so the progress dialog appears first.
-        getEvent().value = Events(true)
+        event.value = Events(true)
         launch {
             // The result event is published before the session is written. Nothing is stored when
             // login is null.
             repository.getDataToken(param){ con, msg, login ->
-                getEvent().value = Events(false,con,msg)
+                event.value = Events(false,con,msg)
                 if (login!=null){
                     sessionPref.isLogin(true)
                     sessionPref.session(Gson().toJson(login.data!![0]))

@@ -13,7 +13,7 @@ class RawatInapViewModel(private val repository: RawatInapRepository) : BaseView
 
     fun getInap(){
         // This is the loading event. isSuccess is null so the activity keeps its shimmer.
-        getEvent().value = Events(true,null,"Mengambil data...")
+        event.value = Events(true,null,"Mengambil data...")
         launch {
             repository.getData { isSuccess , message , datas ->
 
@@ -32,7 +32,7 @@ class RawatInapViewModel(private val repository: RawatInapRepository) : BaseView
 
                 // The result event is set before the data. A null datas leaves the previous list
                 // unchanged.
-                getEvent().value = Events(false,isSuccess,messages)
+                event.value = Events(false,isSuccess,messages)
                 datas?.let { data.value = it }
             }
         }

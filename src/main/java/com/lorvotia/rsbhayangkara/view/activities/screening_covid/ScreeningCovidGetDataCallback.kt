@@ -12,7 +12,7 @@ internal class ScreeningCovidGetDataCallback(private val model: ScreeningCovidVi
         data: List<PertanyaanScreeningCovid>?
     ) {
         // Loading is always cleared, and the first callback argument is reported as isSuccess.
-        model.event.value = Events(loading = false, isSuccess = loading, message = message)
+        model.event.value = Events(isLoading = false, isSuccess = loading, message = message)
         // Null data leaves dataPertanyaan unchanged.
         if (data != null) {
             model.dataPertanyaan.value = data

@@ -12,7 +12,7 @@ internal class ScreeningCovidGetTujuanCallback(private val model: ScreeningCovid
     ) {
         // Clears loading on event4 and reports the first argument as isSuccess. Null data keeps
         // the last dataTujuan.
-        model.event4.value = Events(loading = false, isSuccess = loading, message = message)
+        model.event4.value = Events(isLoading = false, isSuccess = loading, message = message)
         if (data != null) {
             model.dataTujuan.value = data
         }

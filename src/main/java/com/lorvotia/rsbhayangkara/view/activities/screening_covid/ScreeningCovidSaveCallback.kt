@@ -11,7 +11,7 @@ internal class ScreeningCovidSaveCallback(private val model: ScreeningCovidViewM
         data: String?
     ) {
         // data is ignored, and only event3 carries the result.
-        model.event3.value = Events(loading = false, isSuccess = loading, message = message)
+        model.event3.value = Events(isLoading = false, isSuccess = loading, message = message)
     }
 
 }

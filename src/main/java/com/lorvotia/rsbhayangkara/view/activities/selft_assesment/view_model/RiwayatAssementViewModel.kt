@@ -28,10 +28,10 @@ class RiwayatAssementViewModel(
     fun getDataLab(param: String) {
         // This Events value is posted with true before launch and with false in the callback, so
         // observers see the pending state first.
-        getEvent().value = Events(true, null, "Mengambil data")
+        event.value = Events(true, null, "Mengambil data")
         launch {
             repository.getData(param) { next, message, data ->
-                getEvent().value = Events(false, next, message)
+                event.value = Events(false, next, message)
                 // A null response keeps the previous list. A response whose data is null posts
                 // null. Otherwise a fresh mutable copy replaces the list.
                 data?.let { dataLab.value = data.data?.toMutableList() }
@@ -40,20 +40,20 @@ class RiwayatAssementViewModel(
     }
 
     fun getDataRadio(param: String) {
-        getEvent2().value = Events(true, null, "Mengambil data")
+        event2.value = Events(true, null, "Mengambil data")
         launch {
             repository.getDataRadiologi(param) { next, message, data ->
-                getEvent2().value = Events(false, next, message)
+                event2.value = Events(false, next, message)
                 data?.let { dataRadio.value = data.data?.toMutableList() }
             }
         }
     }
 
     fun getDataObat(param: String) {
-        getEvent4().value = Events(true, null, "Mengambil data")
+        event4.value = Events(true, null, "Mengambil data")
         launch {
             repository.getDataObat(param) { next, message, data ->
-                getEvent4().value = Events(false, next, message)
+                event4.value = Events(false, next, message)
                 data?.let { dataObat.value = data.data?.toMutableList() }
             }
         }
@@ -62,30 +62,30 @@ class RiwayatAssementViewModel(
     fun getDataRadiologiPolisi(param: String) {
         // The medication and the three polisi loaders share getEvent4, so a reply from one also
         // ends the progress state shown for another.
-        getEvent4().value = Events(true, null, "Mengambil data")
+        event4.value = Events(true, null, "Mengambil data")
         launch {
             repository.getDataRadiologiPolisi(param) { next, message, data ->
-                getEvent4().value = Events(false, next, message)
+                event4.value = Events(false, next, message)
                 data?.let { radiologiPolisi.value = data.data?.toMutableList() }
             }
         }
     }
 
     fun getDataObatPolisi(param: String) {
-        getEvent4().value = Events(true, null, "Mengambil data")
+        event4.value = Events(true, null, "Mengambil data")
         launch {
             repository.getDataObatPolisi(param) { next, message, data ->
-                getEvent4().value = Events(false, next, message)
+                event4.value = Events(false, next, message)
                 data?.let { obatPolisi.value = data.data?.toMutableList() }
             }
         }
     }
 
     fun getDataLaboratPolisi(param: String) {
-        getEvent4().value = Events(true, null, "Mengambil data")
+        event4.value = Events(true, null, "Mengambil data")
         launch {
             repository.getDataLabPolisi(param) { next, message, data ->
-                getEvent4().value = Events(false, next, message)
+                event4.value = Events(false, next, message)
                 data?.let { laboratoriumPolisi.value = data.data?.toMutableList() }
             }
         }

@@ -26,13 +26,13 @@ class RiwayatViewModel(
      * The waiting event is posted before launch, so observers show loading before the request
      * starts. run returns whatever launch returns.
      */
-    fun getData(param: Map<String, String>) = getEvent().setValue(Events(waiting = true)).run {
+    fun getData(param: Map<String, String>) = event.setValue(Events(isLoading = true)).run {
         launch {
             repository.getData(param) { status, msg, r ->
                 Log.i("autolog", "data Audit: ${Gson().toJson(r)}")
-                getEvent().setValue(
+                event.setValue(
                     Events(
-                        waiting = false,
+                        isLoading = false,
                         status = status,
                         // translate raw connection errors into user-facing messages
                         msg = when (msg) {
@@ -67,13 +67,13 @@ class RiwayatViewModel(
     /**
      * Also caches the diagnosis response in SessionPref as JSON.
      */
-    fun getDataDiagnosa_2() = getEvent2().setValue(Events(waiting = true)).run {
+    fun getDataDiagnosa_2() = event2.setValue(Events(isLoading = true)).run {
         launch {
             repository.getDataDiagnosa { status, msg, r ->
                 Log.i("autolog", "data Audit: ${Gson().toJson(r)}")
-                getEvent2().setValue(
+                event2.setValue(
                     Events(
-                        waiting = false,
+                        isLoading = false,
                         status = status,
                         // translate raw connection errors into user-facing messages
                         msg = when (msg) {
@@ -106,13 +106,13 @@ class RiwayatViewModel(
      * update and add post to the same event channel, so an observer cannot tell which call
      * finished. The response body is only logged.
      */
-    fun update(param: HashMap<String, String>) = getEvent4().setValue(Events(waiting = true)).run {
+    fun update(param: HashMap<String, String>) = event4.setValue(Events(isLoading = true)).run {
         launch {
             repository.update(param) { status, msg, r ->
                 Log.i("autolog", "datas: ${Gson().toJson(r)}")
-                getEvent4().setValue(
+                event4.setValue(
                     Events(
-                        waiting = false,
+                        isLoading = false,
                         status = status,
                         msg = msg
                     )
@@ -121,13 +121,13 @@ class RiwayatViewModel(
         }
     }
 
-    fun add(param: HashMap<String, String>) = getEvent4().setValue(Events(waiting = true)).run {
+    fun add(param: HashMap<String, String>) = event4.setValue(Events(isLoading = true)).run {
         launch {
             repository.saveData(param) { status, msg, r ->
                 Log.i("autolog", "datas: ${Gson().toJson(r)}")
-                getEvent4().setValue(
+                event4.setValue(
                     Events(
-                        waiting = false,
+                        isLoading = false,
                         status = status,
                         msg = msg
                     )
@@ -136,13 +136,13 @@ class RiwayatViewModel(
         }
     }
 
-    fun hapusRiwayat(param: HashMap<String, String>) = getEvent5().setValue(Events(waiting = true)).run {
+    fun hapusRiwayat(param: HashMap<String, String>) = event5.setValue(Events(isLoading = true)).run {
         launch {
             repository.hapusRiwayat(param) { status, msg, r ->
                 Log.i("autolog", "datas: ${Gson().toJson(r)}")
-                getEvent5().setValue(
+                event5.setValue(
                     Events(
-                        waiting = false,
+                        isLoading = false,
                         status = status,
                         msg = msg
                     )

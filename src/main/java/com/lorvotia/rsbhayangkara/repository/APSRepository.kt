@@ -25,38 +25,34 @@ interface APSRepository {
      * The element type is fully qualified because the bare name Unit in these signatures means
      * kotlin.Unit, the callbacks' return type.
      */
-    fun units(onResult: (result: Boolean, message: String, data: List<com.lorvotia.rsbhayangkara.view.activities.appointment.model.Unit>) -> Unit): Disposable
-    fun searchAPS(onResult: (result: Boolean, message: String, data: List<DataAPS>) -> Unit): Disposable
-    fun keberangkatanAPS(onResult: (result: Boolean, message: String, data: ResponseListString) -> Unit): Disposable
-    fun listPerusahaan(onResult: (result: Boolean, message: String, data: List<String>) -> Unit): Disposable
+    fun units(onResult: (result: Boolean, message: String, data: List<com.lorvotia.rsbhayangkara.view.activities.appointment.model.Unit>?) -> Unit): Disposable
+    fun searchAPS(onResult: (result: Boolean, message: String, data: List<DataAPS>?) -> Unit): Disposable
+    fun keberangkatanAPS(onResult: (result: Boolean, message: String, data: ResponseListString?) -> Unit): Disposable
+    fun listPerusahaan(onResult: (result: Boolean, message: String, data: MutableList<String>?) -> Unit): Disposable
     fun listGenose(
         idPasien: String,
         verif: String,
-        onResult: (result: Boolean, message: String, data: List<DataGenose>) -> Unit
+        onResult: (result: Boolean, message: String, data: MutableList<DataGenose>?) -> Unit
     ): Disposable
 
     fun saveData(
         param: AppointmentAPS,
-        onResult: (result: Boolean, message: String, data: List<SaveAPS>) -> Unit
+        onResult: (result: Boolean, message: String, data: List<SaveAPS>?) -> Unit
     ): Disposable
 
     fun dokterUnit(
         param: HashMap<String, String>,
-        onResult: (result: Boolean, message: String, data: List<DataItemDokterUnit>) -> Unit
+        onResult: (result: Boolean, message: String, data: List<DataItemDokterUnit>?) -> Unit
     ): Disposable
 
-    /**
-     * data is non-null in this callback and in cekPembayaran, so an implementation must pass some
-     * value even when result is false.
-     */
     fun listVerifGenose(
         idPasien: String,
-        onResult: (result: Boolean, message: String, data: DataGenose) -> Unit
+        onResult: (result: Boolean, message: String, data: DataGenose?) -> Unit
     ): Disposable
 
     fun cekPembayaran(
         param: HashMap<String, String>,
-        onResult: (result: Boolean, message: String, data: DataVa) -> Unit
+        onResult: (result: Boolean, message: String, data: DataVa?) -> Unit
     ): Disposable
 
     /**
@@ -69,7 +65,7 @@ interface APSRepository {
 
     fun uploadFoto(
         param: HashMap<String, RequestBody>,
-        partImage: MultipartBody.Part,
+        partImage: MultipartBody.Part?,
         onResult: (result: Boolean, message: String, data: ResponseBasic?) -> Unit
     ): Disposable
 }

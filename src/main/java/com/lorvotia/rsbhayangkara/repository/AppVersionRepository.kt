@@ -5,8 +5,5 @@ import com.lorvotia.rsbhayangkara.model.DataAppVersion
 import io.reactivex.disposables.Disposable
 
 interface AppVersionRepository {
-    /**
-     * data is non-null, so even a failed lookup must supply a DataAppVersion.
-     */
-    fun getData(onResult: (result: Boolean, message: String, data: DataAppVersion) -> Unit): Disposable
+    fun getData(onResult: (result: Boolean, message: String, data: DataAppVersion?) -> Unit): Disposable
 }

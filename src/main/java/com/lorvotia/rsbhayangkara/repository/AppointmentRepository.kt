@@ -13,19 +13,19 @@ import java.util.HashMap
  * onResult.
  */
 interface AppointmentRepository {
-    fun asuransi(onResult: (status: Boolean, msg: String, data: List<DataItemAsuransi>) -> Unit): Disposable
+    fun asuransi(onResult: (status: Boolean, msg: String, data: MutableList<DataItemAsuransi>?) -> Unit): Disposable
     /**
      * Unit here is the appointment model class, written in full so it does not clash with
      * kotlin.Unit.
      */
-    fun units(onResult: (status: Boolean, msg: String, data: List<com.lorvotia.rsbhayangkara.view.activities.appointment.model.Unit>) -> Unit): Disposable
+    fun units(onResult: (status: Boolean, msg: String, data: MutableList<com.lorvotia.rsbhayangkara.view.activities.appointment.model.Unit>?) -> Unit): Disposable
     fun cekAppointment(
         param: String,
         onResult: (status: Boolean, msg: String) -> Unit
     ): Disposable
     fun saveData(
         param: HashMap<String, String>,
-        onResult: (status: Boolean, msg: String, data: List<AppointmentItem>) -> Unit
+        onResult: (status: Boolean, msg: String, data: List<AppointmentItem>?) -> Unit
     ): Disposable
     fun batal(
         param: HashMap<String, String>,
@@ -37,6 +37,6 @@ interface AppointmentRepository {
     ): Disposable
     fun dokterUnit(
         param: HashMap<String, String>,
-        onResult: (status: Boolean, msg: String, data: List<DataItemDokterUnit>) -> Unit
+        onResult: (status: Boolean, msg: String, data: MutableList<DataItemDokterUnit>?) -> Unit
     ): Disposable
 }

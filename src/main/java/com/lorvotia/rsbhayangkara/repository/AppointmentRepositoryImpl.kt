@@ -197,7 +197,7 @@ class AppointmentRepositoryImpl(private val apiClient: ApiClient) : AppointmentR
      * on success and null on every failure path.
      */
     override fun saveData(param: HashMap<String, String>,
-                          onResult: (isSuccessful: Boolean, msg: String, data: MutableList<AppointmentItem?>?) -> kotlin.Unit
+                          onResult: (isSuccessful: Boolean, msg: String, data: List<AppointmentItem>?) -> kotlin.Unit
     ) = apiClient.appointment(param)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -295,7 +295,7 @@ class AppointmentRepositoryImpl(private val apiClient: ApiClient) : AppointmentR
      * The request takes no parameters. On success, the raw response items are converted with
      * getUnits before onResult is called.
      */
-    override fun units(onResult: (isSuccessful: Boolean, msg: String, data: MutableList<Unit?>?) -> kotlin.Unit
+    override fun units(onResult: (isSuccessful: Boolean, msg: String, data: MutableList<Unit>?) -> kotlin.Unit
     ) = apiClient.unit()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -395,7 +395,7 @@ class AppointmentRepositoryImpl(private val apiClient: ApiClient) : AppointmentR
      */
     override fun dokterUnit(param: HashMap<String, String>,
                             onResult: (isSuccessful: Boolean, msg: String,
-                                       data: MutableList<DataItemDokterUnit?>?) -> kotlin.Unit
+                                       data: MutableList<DataItemDokterUnit>?) -> kotlin.Unit
     ) = apiClient.dokterbyunit(param)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -409,7 +409,7 @@ class AppointmentRepositoryImpl(private val apiClient: ApiClient) : AppointmentR
                                 // with a null list.
                                 onResult(true,
                                         response.body()?.message.toString(),
-                                        response.body()?.data!!)
+                                        response.body()?.data!!.toMutableList())
                             }
                             else -> {
                                 // A false status passes the server message and null data.
@@ -489,7 +489,7 @@ class AppointmentRepositoryImpl(private val apiClient: ApiClient) : AppointmentR
      * The request takes no parameters. Its result contract matches saveData.
      */
     override fun asuransi(onResult: (isSuccessful: Boolean, msg: String,
-                                     data: MutableList<DataItemAsuransi?>?) -> kotlin.Unit
+                                     data: MutableList<DataItemAsuransi>?) -> kotlin.Unit
     ) = apiClient.asuransi()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -502,7 +502,7 @@ class AppointmentRepositoryImpl(private val apiClient: ApiClient) : AppointmentR
                                 // Callers have to handle that case.
                                 onResult(true,
                                         response.body()?.message.toString(),
-                                        response.body()?.data)
+                                        response.body()?.data?.toMutableList())
                             }
                             else -> {
                                 onResult(false,

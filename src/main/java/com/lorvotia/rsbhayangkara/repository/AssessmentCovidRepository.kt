@@ -9,16 +9,16 @@ import io.reactivex.disposables.Disposable
 
 /**
  * Callbacks follow the same shape as the other repositories: a status flag, a message and a
- * non-null data value.
+ * data value.
  */
 interface AssessmentCovidRepository {
-    fun getData(onResult: (status: Boolean, msg: String, data: List<PertanyaanCovid>) -> Unit): Disposable
+    fun getData(onResult: (status: Boolean, msg: String, data: MutableList<PertanyaanCovid>?) -> Unit): Disposable
     fun getDataHistory(
         id: String,
-        onResult: (status: Boolean, msg: String, data: List<AssessmentHistory>) -> Unit
+        onResult: (status: Boolean, msg: String, data: MutableList<AssessmentHistory>?) -> Unit
     ): Disposable
     fun sendData(
         data: AssessmentCovid,
-        onResult: (status: Boolean, msg: String, data: ResponseBasic) -> Unit
+        onResult: (status: Boolean, msg: String, data: ResponseBasic?) -> Unit
     ): Disposable
 }

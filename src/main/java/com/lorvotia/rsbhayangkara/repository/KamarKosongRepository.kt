@@ -14,22 +14,22 @@ import java.util.HashMap
  */
 interface KamarKosongRepository {
     fun getData(
-        onResult: (success: Boolean, message: String, data: List<DataItemKamarKosong>?) -> Unit
+        onResult: (success: Boolean, message: String, data: MutableList<DataItemKamarKosong>?) -> Unit
     ): Disposable
 
     fun getDetailData(
         param: HashMap<String, String>,
-        onResult: (success: Boolean, message: String, data: List<DetailItemKamarKosong>?) -> Unit
+        onResult: (success: Boolean, message: String, data: MutableList<DetailItemKamarKosong>?) -> Unit
     ): Disposable
 
     fun historyBookKamar(
         nik: String,
-        onResult: (success: Boolean, message: String, data: List<BookKamar>?) -> Unit
+        onResult: (success: Boolean, message: String, data: MutableList<BookKamar>?) -> Unit
     ): Disposable
 
     fun cekBookingStatus(
         nik: String,
-        onResult: (success: Boolean, message: String, data: List<BookKamar>?) -> Unit
+        onResult: (success: Boolean, message: String, data: MutableList<BookKamar>?) -> Unit
     ): Disposable
 
     fun bookKamar(

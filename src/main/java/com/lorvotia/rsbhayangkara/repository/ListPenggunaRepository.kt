@@ -12,6 +12,6 @@ interface ListPenggunaRepository {
      */
     fun getData(
         param: HashMap<String, String>,
-        onResult: (success: Boolean, message: String, data: List<Login>?) -> Unit
+        onResult: (success: Boolean, message: String, data: MutableList<Login>?) -> Unit
     ): Disposable
 }

@@ -20,7 +20,7 @@ class ListPenggunaRepositoryImpl(private val apiClient : ApiClient) : ListPenggu
      */
     override fun getData(
         param: HashMap<String, String>,
-        onResult: (status: Boolean, data: String, syncData: List<Login>?) -> Unit
+        onResult: (status: Boolean, data: String, syncData: MutableList<Login>?) -> Unit
     ): Disposable =
         apiClient.listPengguna(param)
             .subscribeOn(Schedulers.io())

@@ -8,6 +8,6 @@ interface NewsRepository {
     /**
      * Callers must dispose the returned Disposable to drop pending results.
      */
-    fun getData(onResult: (Boolean, String, List<NewsItem>?)->Unit):Disposable
-    fun getDataHome(onResult: (Boolean, String, List<NewsItem>?)->Unit):Disposable
+    fun getData(onResult: (Boolean, String, MutableList<NewsItem>?)->Unit):Disposable
+    fun getDataHome(onResult: (Boolean, String, MutableList<NewsItem>?)->Unit):Disposable
 }

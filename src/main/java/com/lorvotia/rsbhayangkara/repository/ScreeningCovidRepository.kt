@@ -9,11 +9,11 @@ import io.reactivex.disposables.Disposable
  * disposes to stop the callback.
  */
 interface ScreeningCovidRepository {
-    fun getKategori(onResult: (isSuccess: Boolean, message: String, list: List<KategoriScreening>?) -> Unit): Disposable
+    fun getKategori(onResult: (isSuccess: Boolean, message: String?, list: MutableList<KategoriScreening>?) -> Unit): Disposable
 
-    fun getPertanyaan(onResult: (isSuccess: Boolean, message: String, list: List<PertanyaanScreeningCovid>?) -> Unit): Disposable
+    fun getPertanyaan(onResult: (isSuccess: Boolean, message: String?, list: MutableList<PertanyaanScreeningCovid>?) -> Unit): Disposable
 
-    fun getTujuan(onResult: (isSuccess: Boolean, message: String, list: List<String>?) -> Unit): Disposable
+    fun getTujuan(onResult: (isSuccess: Boolean, message: String?, list: MutableList<String>?) -> Unit): Disposable
 
-    fun saveScreening(param: Map<String, String>, onResult: (isSuccess: Boolean, message: String, body: String?) -> Unit): Disposable
+    fun saveScreening(param: Map<String, String>, onResult: (isSuccess: Boolean, message: String?, body: String?) -> Unit): Disposable
 }

@@ -136,7 +136,7 @@ interface ApiClient {
      */
     @Multipart
     @POST("pengguna")
-    fun profil(@PartMap param: Map<String,RequestBody>, @Part foto:MultipartBody.Part): Observable<Response<ResponseUser>>
+    fun profil(@PartMap param: Map<String,RequestBody>, @Part foto:MultipartBody.Part?): Observable<Response<ResponseUser>>
 
     /**
      * This shares the "pengguna" path with pengguna(id) but takes arbitrary query keys and parses
@@ -230,12 +230,11 @@ interface ApiClient {
     fun profilSlave(@FieldMap param: Map<String, String>): Observable<Response<ResponseUser>>
 
     /**
-     * The photo part is non-null here. Callers without a photo must use the form-encoded overload
-     * instead.
+     * Callers without a photo use the form-encoded overload instead.
      */
     @Multipart
     @POST("pengguna/update_slave")
-    fun profilSlave(@PartMap param: Map<String,RequestBody>,@Part foto:MultipartBody.Part): Observable<Response<ResponseUser>>
+    fun profilSlave(@PartMap param: Map<String,RequestBody>,@Part foto:MultipartBody.Part?): Observable<Response<ResponseUser>>
 
     @GET("bedrawatinap/bangsal")
     fun bedrawatinap(): Flowable<Response<ResponseKamarKosong>>
@@ -377,7 +376,7 @@ interface ApiClient {
     @Multipart
     @POST("genose/upload_v2")
     fun genoseBayarUpload(@PartMap param: Map<String,RequestBody>,
-                          @Part foto:MultipartBody.Part
+                          @Part foto:MultipartBody.Part?
     ): Observable<Response<ResponseBasic>>
 
     /**

@@ -15,28 +15,28 @@ import java.util.HashMap
 interface RiwayatRepository {
     fun getData(
         param: MutableMap<String, String>,
-        onResult: (status: Boolean, message: String, response : ResponseRiwayat?) -> Unit
+        onResult: (status: Boolean, message: String?, response : ResponseRiwayat?) -> Unit
     ): Disposable
 
     fun saveData(
         param: HashMap<String, String>,
-        onResult: (status: Boolean, message: String, response : ResponseLogin?) -> Unit
+        onResult: (status: Boolean, message: String?, response : ResponseLogin?) -> Unit
     ): Disposable
 
     fun hapusRiwayat(
         param: HashMap<String, String>,
-        onResult: (status: Boolean, message: String, response : ResponseLogin?) -> Unit
+        onResult: (status: Boolean, message: String?, response : ResponseLogin?) -> Unit
     ): Disposable
 
     /**
      * Takes no parameters and returns the diagnosis list.
      */
     fun getDataDiagnosa(
-        onResult: (status: Boolean, message: String, response : ResponseListDiagnosa?) -> Unit
+        onResult: (status: Boolean, message: String?, response : ResponseListDiagnosa?) -> Unit
     ): Disposable
 
     fun update(
         param: HashMap<String, String>,
-        onResult: (status: Boolean, message: String, response : ResponseLogin?) -> Unit
+        onResult: (status: Boolean, message: String?, response : ResponseLogin?) -> Unit
     ): Disposable
 }

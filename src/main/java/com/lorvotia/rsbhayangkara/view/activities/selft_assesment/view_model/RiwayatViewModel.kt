@@ -26,16 +26,16 @@ class RiwayatViewModel(
      * The waiting event is posted before launch, so observers show loading before the request
      * starts. run returns whatever launch returns.
      */
-    fun getData(param: Map<String, String>) = event.setValue(Events(isLoading = true)).run {
+    fun getData(param: MutableMap<String, String>) = event.setValue(Events(isLoading = true)).run {
         launch {
             repository.getData(param) { status, msg, r ->
                 Log.i("autolog", "data Audit: ${Gson().toJson(r)}")
                 event.setValue(
                     Events(
                         isLoading = false,
-                        status = status,
+                        isSuccess = status,
                         // translate raw connection errors into user-facing messages
-                        msg = when (msg) {
+                        message = when (msg) {
                             "Failed to connect to /203.0.113.10:80" -> "Tidak ada koneksi"
                             "Failed to connect to /203.0.113.11:80" -> "Tidak ada koneksi"
                             else -> {
@@ -74,9 +74,9 @@ class RiwayatViewModel(
                 event2.setValue(
                     Events(
                         isLoading = false,
-                        status = status,
+                        isSuccess = status,
                         // translate raw connection errors into user-facing messages
-                        msg = when (msg) {
+                        message = when (msg) {
                             "Failed to connect to /203.0.113.10:80" -> "Tidak ada koneksi"
                             "Failed to connect to /203.0.113.11:80" -> "Tidak ada koneksi"
                             else -> {
@@ -96,7 +96,7 @@ class RiwayatViewModel(
                 if (r != null) {
                     dataDiagnosa.value = r.data?.toMutableList()
                     val json = Gson().toJson(r)
-                    sessionPref.diagnosa(json = json)
+                    sessionPref.diagnosa(json)
                 }
             }
         }
@@ -113,8 +113,8 @@ class RiwayatViewModel(
                 event4.setValue(
                     Events(
                         isLoading = false,
-                        status = status,
-                        msg = msg
+                        isSuccess = status,
+                        message = msg
                     )
                 )
             }
@@ -128,8 +128,8 @@ class RiwayatViewModel(
                 event4.setValue(
                     Events(
                         isLoading = false,
-                        status = status,
-                        msg = msg
+                        isSuccess = status,
+                        message = msg
                     )
                 )
             }
@@ -143,8 +143,8 @@ class RiwayatViewModel(
                 event5.setValue(
                     Events(
                         isLoading = false,
-                        status = status,
-                        msg = msg
+                        isSuccess = status,
+                        message = msg
                     )
                 )
             }

@@ -19,7 +19,7 @@ class SessionPref {
     private val PUSH = "PU"
     private val BIAYA= "BP"
     private val NOTIF = "notif"
-    private val KOSONG = "said"
+    @JvmField val KOSONG = "said"
     private val PATH =  "anu"
 
     /**

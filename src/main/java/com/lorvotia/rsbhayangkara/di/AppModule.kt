@@ -147,7 +147,7 @@ val appModule = module {
     single<AddUserRepository> { AddUserRepositoryImpl(get()) }
     single<ProfileRepository> { ProfileRepositoryImpl(get()) }
     single<MasterDataRepository> { MasterDataRepositoryImpl(get()) }
-    single<UpdatePassRepository> { UpdatePassRepositoryImpl(get()) }
+    single<UpdatePassRepository> { UpdatePassRepositoryImpl() }
     single<AmbulanceRepository> { AmbulanceRepositoryImpl(get()) }
     single<VaksinasiRepository> { VaksinasiRepositoryImpl(get()) }
     single<APSRepository> { APSRepositoryImpl(get()) }

@@ -139,7 +139,7 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                     // below.
                     if (spinnerCaraBayar.selectedItem.toString() == "Bayar Sendiri") {
                         /* bayar sendiri */
-                        dialogYesNo(true, bayarSendiriAction(this,param))
+                        dialogYesNo(true, OnCreateConfirmDialog1(this,param))
                     } else {
                         // The label still showing the placeholder is the only sign that no
                         // insurance was chosen, because idAsuransi keeps its default or earlier
@@ -156,7 +156,7 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                                 }else if(statusBpjs == "AKTIF"){
                                     param["id_asuransi"] = idAsuransi
                                     param["no_bpjs_appointment"] = editNoBpjs.text.toString()
-                                    dialogYesNo(true, bpjsAction(this,param))
+                                    dialogYesNo(true, OnCreateConfirmDialog2(this,param))
                                 }
                             } else {
                                 editNoBpjs.error = "Harap isi ${editNoBpjs.hint}"
@@ -212,7 +212,7 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
      * recently delivered list.
      */
     private fun vmHandle(){
-        vmUser.getDataUser().observe(this, Observer { data ->
+        vmUser.dataUser.observe(this, Observer { data ->
             if(data != null){
                 editPenggunaAppointment.isEnabled = true
                 editPenggunaAppointment.setOnClickListener {
@@ -232,7 +232,7 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                     // Missing fields fall back to "0" or "-". Once a user is picked, noRm and
                     // idKelurahan are therefore never null, and id_pasien is sent as "0" when
                     // there is no record number.
-                    val d = adapter.getClickEvent().subscribe {
+                    val d = adapter.clickEvent.subscribe {
                         editPenggunaAppointment.setText(it.getNama())
                         idUser = it.getId() ?: "-"
                         noUser = it.getNoTelp() ?: "0"
@@ -268,7 +268,7 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                 }
             }
         })
-        vm.getDataAsuransi().observe(this, Observer { data ->
+        vm.dataAsuransi.observe(this, Observer { data ->
             if(data != null){
                 editAsuransiAppointment.isEnabled = true
                 editAsuransiAppointment.setOnClickListener {
@@ -285,14 +285,14 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                     val adapter = AsuransiAdapter()
                     view.rvListDialog.adapter = adapter
                     adapter.setData(data.toMutableList())
-                    val d = adapter.getClickEvent().subscribe {
+                    val d = adapter.clickEvent.subscribe {
                         editAsuransiAppointment.setText(it.getNAMA())
                         // This throws if the chosen item has no ID.
                         idAsuransi = it.getID()!!
                         // Any insurer whose name contains "bpjs", in any letter case, shows a
                         // warning dialog after the selection is stored.
                         if(it.getNAMA()?.toLowerCase()?.contains("bpjs") == true){
-                            dialogYesNo(false, bpjsWarningAction())
+                            dialogYesNo(false, ClickSubscriberInfoDialog)
                         }
                         if(idDokter != "" && idUser != ""){
                             btnSend.isEnabled = true
@@ -312,7 +312,7 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                 }
             }
         })
-        vm.getDataDokter().observe(this, Observer { data ->
+        vm.dataDokter.observe(this, Observer { data ->
             if(data != null){
                 editDokterUnitAppointment.isEnabled = true
                 editDokterUnitAppointment.setOnClickListener {
@@ -328,7 +328,7 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                     val adapter = DokterUnitAdapter()
                     view.rvListDialog.adapter = adapter
                     adapter.setData(data.toMutableList())
-                    val d = adapter.getClickEvent().subscribe {
+                    val d = adapter.clickEvent.subscribe {
                         editDokterUnitAppointment.setText(it.getNAMADOKTER())
                         // This throws if the chosen doctor has no ID. A missing schedule ID
                         // becomes "0".
@@ -365,7 +365,7 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                 }
             }
             })
-        vm.getData().observe(this, Observer { data ->
+        vm.data.observe(this, Observer { data ->
             if(data != null){
                 editUnitAppointment.setOnClickListener {
                     val dialogBuilder = AlertDialog.Builder(this)
@@ -382,7 +382,7 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                     // Changing the unit invalidates the previous doctor. The doctor field is
                     // disabled until getDataDokter delivers the new list, and the button stays off
                     // until a doctor is chosen.
-                    val d = mAdapter.getClickEvent().subscribe {
+                    val d = mAdapter.clickEvent.subscribe {
                         editDokterUnitAppointment.isEnabled = false
                         editDokterUnitAppointment.setText("Pilih Dokter Unit")
                         editUnitAppointment.setText(it.getNama())
@@ -411,28 +411,28 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                 }
             }
         })
-        vmUser.getEventUser().observe(this, Observer {
+        vmUser.eventUser.observe(this, Observer {
             if(it != null){
                 // The progress dialog is closed only once loading has ended and the dialog is
                 // actually showing.
-                if(!it.isLoading() && pDialog != null){
+                if(!it.isLoading && pDialog != null){
                     if(pDialog?.isShowing!!){
                         pDialog?.dismiss()
                     }
                 }
-                if(it.isSuccess() != null){
-                    if(!it.isSuccess()){
-                        if(it.getMessage() != null){
-                            dialogYesNo(true, eventErrorAction(this))
+                if(it.isSuccess != null){
+                    if(!it.isSuccess){
+                        if(it.message != null){
+                            dialogYesNo(true, LoadErrorDialog(this))
                         }
                     }
                 }
 
             }
         })
-        vm.getEvent3().observe(this, Observer{
+        vm.event3.observe(this, Observer{
             if(it != null) {
-                if (it.isLoading()) {
+                if (it.isLoading) {
                     showLoading("Mengambil data Dokter Unit...")
                 } else {
                     // This relies on showLoading having created pDialog from an earlier loading
@@ -440,120 +440,120 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                     pDialog!!.dismiss()
                 }
 
-                if (it.isSuccess()!!) {
+                if (it.isSuccess!!) {
 
                 }
 
-                if (it.getMessage() != null && !it.isSuccess()) {
-                    if (it.getMessage() == resources.getString(R.string.noInternet)) {
+                if (it.message != null && !it.isSuccess) {
+                    if (it.message == resources.getString(R.string.noInternet)) {
                         toast(resources.getString(R.string.noInternet))
                     } else {
-                        toast(it.getMessage())
+                        toast(it.message)
                     }
                 }
             }
         })
-        vm.getEvent2().observe(this, Observer {
+        vm.event2.observe(this, Observer {
             if(it != null) {
-                if (it.isLoading()) {
+                if (it.isLoading) {
                     showLoading("Mengambil data Unit...")
                 } else {
                     pDialog!!.dismiss()
                 }
 
-                if (it.isSuccess()!!) {
+                if (it.isSuccess!!) {
 
                 }
 
-                if (it.getMessage() != null && !it.isSuccess()) {
-                    if (it.getMessage() == resources.getString(R.string.noInternet)) {
+                if (it.message != null && !it.isSuccess) {
+                    if (it.message == resources.getString(R.string.noInternet)) {
                         toast(resources.getString(R.string.noInternet))
                     } else {
-                        toast(it.getMessage())
+                        toast(it.message)
                     }
                 }
             }
         })
-        vm.getEvent().observe(this, Observer {
+        vm.event.observe(this, Observer {
             if(it != null) {
-                if (it.isLoading()) {
+                if (it.isLoading) {
                     showLoading("Mengirim Appointment...")
                 } else {
                     pDialog?.dismiss()
                 }
-                if (it.getMessage() != null) {
-                    if (it.isSuccess() != null) {
-                        if (it.isSuccess()!!) {
-                            dialogYesNo(false, appointmentSuccessAction(it, this))
+                if (it.message != null) {
+                    if (it.isSuccess != null) {
+                        if (it.isSuccess!!) {
+                            dialogYesNo(false, SuccessDialog1(it, this))
                         } else {
-                            dialogYesNo(false, appointmentFailAction(it, this))
+                            dialogYesNo(false, SuccessDialog2(it, this))
                         }
                     }
                 }
             }
         })
 
-        vm.getEvent4().observe(this, Observer {
+        vm.event4.observe(this, Observer {
             if(it != null){
-                if(it.isLoading()){
+                if(it.isLoading){
                     showLoading("Mengambil data pengguna")
                 }else{
                     pDialog?.dismiss()
                 }
                 // A failed check means an appointment already exists. The server message is shown
                 // if there is one, otherwise the default text.
-                if(it.isSuccess() != null){
-                    if(it.isSuccess()!!){
+                if(it.isSuccess != null){
+                    if(it.isSuccess!!){
                         isDaftar = false
                     }else{
                         isDaftar = true
-                        dialogDaftar2kali(it.getMessage() ?: daftarMessage)
+                        dialogDaftar2kali(it.message ?: daftarMessage)
                     }
                 }
             }
         })
 
-        vm.getEventCancel().observe(this, Observer {
+        vm.eventCancel.observe(this, Observer {
             if(it != null) {
-                if(it.isLoading()){
+                if(it.isLoading){
                     showLoading("Membatalkan Perjanjian...")
                 }else{
                     pDialog?.dismiss()
                 }
                 // A successful cancellation closes this screen.
-                if(it.isSuccess()!!){
+                if(it.isSuccess!!){
                     finish()
                 }
 
-                if(it.getMessage() != null){
-                    if(it.getMessage() == resources.getString(R.string.noInternet)){
+                if(it.message != null){
+                    if(it.message == resources.getString(R.string.noInternet)){
                         toast(resources.getString(R.string.noInternet))
                     }else{
-                        toast(it.getMessage())
+                        toast(it.message)
                     }
                 }
             }
         })
 
-        vmBpjs.getEventBpjsList().observe(this, Observer {
+        vmBpjs.eventBpjsList.observe(this, Observer {
             if(it != null) {
-                if(!it.isLoading()){
+                if(!it.isLoading){
                     pDialog?.dismiss()
                 }
-                if(it.isSuccess()!!){
-                    txtStatus.text = "Status : ${it.getMessage() ?: "-"}"
+                if(it.isSuccess!!){
+                    txtStatus.text = "Status : ${it.message ?: "-"}"
                 }
-                if(it.getMessage() != null){
-                    if(it.getMessage() == resources.getString(R.string.noInternet)){
+                if(it.message != null){
+                    if(it.message == resources.getString(R.string.noInternet)){
                         toast(resources.getString(R.string.noInternet))
                     }else{
-                        toast(it.getMessage())
+                        toast(it.message)
                     }
                 }
             }
         })
 
-        vmBpjs.getDataBpjsList().observe(this, Observer {
+        vmBpjs.dataBpjsList.observe(this, Observer {
             if(it != null){
                 // Only the first element is read, and it must be a bpjs2 Data. The status must
                 // match "AKTIF" exactly before registration is allowed.
@@ -626,6 +626,6 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
     }
 
     private fun dialogDaftar2kali(str : String){
-        dialogYesNo(true, daftar2kaliAction(str))
+        dialogYesNo(true, DaftarDuaKaliDialog(str))
     }
 }

@@ -138,7 +138,7 @@ class APSActivity : BaseActivity() {
                     }
                 }
             })
-            dialogList("Pilih Perusahaan", perusahaanDialogCallback(perusahaanAdapter, this))
+            dialogList("Pilih Perusahaan", APSActivityOnCreateLambda(perusahaanAdapter, this))
         }
 
         // The unit field only becomes usable once the date picker has been opened.
@@ -317,7 +317,7 @@ class APSActivity : BaseActivity() {
         // Removing a row uses the index the adapter exposes as position. This subscription lives
         // until onDestroy.
         click = tarifAdapter.clickEvent.subscribe {
-            listAPSUp.removeAt(tarifAdapter.position)
+            listAPSUp.removeAt(tarifAdapter.getPosition())
             tarifAdapter.setData(listAPSUp)
         }
 
@@ -475,7 +475,7 @@ class APSActivity : BaseActivity() {
                 // A failed user fetch with a message opens the yes/no dialog instead of a toast.
                 if (it.isSuccess != null && !it.isSuccess) {
                     if (it.message != null) {
-                        dialogYesNo(false, vmHandle4Callback(this))
+                        dialogYesNo(false, UserDataErrorHandler(this))
                     }
                 }
             }
@@ -536,7 +536,7 @@ class APSActivity : BaseActivity() {
                     pDialog?.dismiss()
                 }
                 if (it.isSuccess!! && !it.isSuccess) {
-                    dialogYesNo(false, vmHandle7Callback(this))
+                    dialogYesNo(false, TariffErrorHandler(this))
                 }
                 if (it.message != null && !it.isSuccess) {
                     if (it.message == resources.getString(R.string.noInternet)) {
@@ -638,7 +638,7 @@ class APSActivity : BaseActivity() {
         dialog.show()
 
         itemView.spinnerTujuanSwab.onItemSelectedListener =
-            tujuanSwabItemListener(itemView, this)
+            APSActivityTujuanSwabListener(itemView, this)
 
         itemView.editTglTujuanSwab.setOnClickListener {
             val dateSetListener =
@@ -784,7 +784,7 @@ class APSActivity : BaseActivity() {
     private fun postDialog() {
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
-            dialogYesNo(true, postDialogCallback(this))
+            dialogYesNo(true, APSActivityPostDialogLambda(this))
         }, 500)
     }
 
@@ -847,7 +847,7 @@ class APSActivity : BaseActivity() {
      * This shows the duplicate-registration message in the yes/no dialog.
      */
     private fun dialogDaftar2kali(message: String) {
-        dialogYesNo(true, dialogDaftarCallback(message))
+        dialogYesNo(true, APSActivityDialogDaftar2kaliLambda(message))
     }
 
     override fun onDestroy() {

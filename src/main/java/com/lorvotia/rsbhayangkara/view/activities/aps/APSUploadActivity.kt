@@ -315,7 +315,7 @@ class APSUploadActivity : BaseActivity() {
                             R.id.editFotoBuktiBayar
                         ).setText("Foto-Bukti-Bayar.jpg")
                     } catch (e: Exception) {
-                        getPDialog()?.dismiss()
+                        pDialog?.dismiss()
                         toast("Foto gagal dimuat, silahkan mengambil foto kembali")
                         Log.d("Error", e.stackTraceToString())
                     }
@@ -367,7 +367,7 @@ class APSUploadActivity : BaseActivity() {
                                     View.VISIBLE
                                 findViewById<ImageView>(R.id.imgBuktiBayar).visibility =
                                     View.VISIBLE
-                                getPDialog()?.dismiss()
+                                pDialog?.dismiss()
                             }
                         }, 1000)
                     } catch (e: Exception) {
@@ -456,7 +456,7 @@ class APSUploadActivity : BaseActivity() {
 
                 toast("Kompres gambar sukses")
             } else toast("Foto gagal dimuat, silahkan mengambil foto kembali")
-            getPDialog()?.dismiss()
+            pDialog?.dismiss()
         }, 3000)
     }
 
@@ -687,18 +687,18 @@ class APSUploadActivity : BaseActivity() {
         vm.event2.observe(this, { event ->
             if (event != null) {
                 if (!event.isLoading) {
-                    getPDialog()?.dismiss()
+                    pDialog?.dismiss()
                 }
             }
         })
 
         vm.event.observe(this, { event ->
-            if (getPDialog() != null && getPDialog()?.isShowing!!) getPDialog()?.dismiss()
+            if (pDialog != null && pDialog?.isShowing!!) pDialog?.dismiss()
 
             if (event != null) {
                 if (event.isLoading) {
                     showLoading("Mengirim Bukti Bayar")
-                } else getPDialog()!!.dismiss()
+                } else pDialog!!.dismiss()
 
                 if (event.isSuccess != null) {
                     // A failure with no message is ignored without a dialog.

@@ -40,7 +40,7 @@ class HistoryAPSActivity: BaseActivity() {
 
         val param = HashMap<String, String>()
         // Requires a logged-in session; a missing user id throws here.
-        param["id"] = getSessionPref().idUser()!!
+        param["id"] = sessionPref.idUser()!!
 
         vmUser.getData(param)
 
@@ -53,7 +53,7 @@ class HistoryAPSActivity: BaseActivity() {
             } else toast("Pilih Pengguna terlebih dahulu")
         }
 
-        mAdapter.getClickEvent().subscribe { data ->
+        mAdapter.clickEvent.subscribe { data ->
             if (data.idGenose != null) {
                 // Keys and values pair up by position, so "data" gets the item as JSON, then the
                 // chosen user's name and medical record number.
@@ -67,7 +67,7 @@ class HistoryAPSActivity: BaseActivity() {
 
     private fun vmHandle() {
 
-        vmUser.getDataUser().observe(this, Observer { user ->
+        vmUser.dataUser.observe(this, Observer { user ->
             if (user != null) {
                 // The picker stays unusable until the user list has arrived.
                 editPenggunaAppointmentAPS.isEnabled = true
@@ -91,7 +91,7 @@ class HistoryAPSActivity: BaseActivity() {
                     // A copy, so filtering in the dialog never changes the observed list.
                     adapter1.setData(user.toMutableList())
 
-                    adapter1.getClickEvent().subscribe { login ->
+                    adapter1.clickEvent.subscribe { login ->
                         namaPengguna = login.nama ?: "-"
                         tglLahir = login.tanggalLahir ?: "-"
                         // A user with no record number gets "0", which still passes the non-empty
@@ -116,7 +116,7 @@ class HistoryAPSActivity: BaseActivity() {
                 if (response.isLoading) {
                     showLoading("Mengambil data pengguna")
                 } else {
-                    getPDialog()?.dismiss()
+                    pDialog?.dismiss()
                 }
 
                 // A null isSuccess means no outcome yet; only an explicit failure with a message
@@ -132,7 +132,7 @@ class HistoryAPSActivity: BaseActivity() {
                                     dialog.dismiss()
                                     showLoading("Mengambil data pengguna...")
                                     val param = HashMap<String,String>()
-                                    param["id"] = getSessionPref().idUser()!!
+                                    param["id"] = sessionPref.idUser()!!
                                     vmUser.getData(param)
                                 }
                             }
@@ -150,7 +150,7 @@ class HistoryAPSActivity: BaseActivity() {
             }
         })
 
-        vm.getDataGenose().observe(this, Observer { data ->
+        vm.dataGenose.observe(this, Observer { data ->
             if (data != null) {
                 // An empty result keeps the previous rows; they are cleared only on a failure
                 // event.
@@ -160,17 +160,17 @@ class HistoryAPSActivity: BaseActivity() {
             }
         })
 
-        vm.getEvent2().observe(this, Observer { event ->
+        vm.event2.observe(this, Observer { event ->
 
             if (pDialog != null) {
-                if(getPDialog()?.isShowing!!)getPDialog()?.dismiss()
+                if(pDialog?.isShowing!!)pDialog?.dismiss()
             }
 
             if (event != null) {
 
                 if (event.isLoading) {
                     showLoading("Mengambil Data Genose")
-                } else getPDialog()!!.dismiss()
+                } else pDialog!!.dismiss()
 
                 if (event.isSuccess != null) {
                     if (!event.isSuccess) {

@@ -79,7 +79,7 @@ class AssessmentCovidActivity : BaseActivity() {
             listUp.add(
                 JawabanCovid(
                     idPertanyaanCovid = list.get(x).id,
-                    nik = getSessionPref().idUser(),
+                    nik = sessionPref.idUser(),
                     jawaban = list.get(x).jawaban
                 )
             )

@@ -25,7 +25,7 @@ class JadwalDokterActivity : BaseActivity() {
 
         // The handler is chosen once, from the login state at creation. Logging in later does not
         // swap it until the activity is recreated.
-        if(getSessionPref().isLogin()){
+        if(sessionPref.isLogin()){
             findViewById<TextView>(R.id.textDaftar).setOnClickListener {
                 goto(AppointmentActivity::class.java)
             }

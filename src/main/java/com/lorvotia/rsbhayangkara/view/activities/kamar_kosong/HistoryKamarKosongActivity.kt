@@ -23,7 +23,7 @@ class HistoryKamarKosongActivity : BaseActivity() {
         setContentView(R.layout.activity_history_book_kamar)
         setToolbar("Riwayat Book Kamar")
         btnOption.isVisible = false
-        session
+        getSession()
         getList()
         vmHandle()
         initRecycler(recyclerRiwayatBookKamar)

@@ -24,7 +24,7 @@ class KamarKosongActivity : BaseActivity() {
         setToolbar("Kamar Kosong")
         vmHandle()
 
-        if (getSessionPref().isLogin()) {
+        if (sessionPref.isLogin()) {
             btnOption.visibility = View.VISIBLE
             btnOption.setOnClickListener {
                 goto(HistoryKamarKosongActivity::class.java)
@@ -68,13 +68,13 @@ class KamarKosongActivity : BaseActivity() {
                     // The new adapter is attached first, so the list from getData_2 1.5 s later
                     // fills this adapter and not the old one.
                     Handler().postDelayed({
-                        vm.getData_2()
+                        vm.getData()
                     }, 1500)
 
                     // Taps reach only this adapter's subscription. Guests get the login dialog
                     // instead of the booking sheet.
                     mAdapter.clickEvent.subscribe { model ->
-                        if (getSessionPref().isLogin()) {
+                        if (sessionPref.isLogin()) {
                             val fragment = BookKamarKosongFragment()
                             fragment.setData(model)
                             fragment.show(supportFragmentManager, "")
@@ -130,9 +130,9 @@ class KamarKosongActivity : BaseActivity() {
     }
 
     private fun getList() {
-        if (getSessionPref().isLogin())
+        if (sessionPref.isLogin())
             // Assumes nik() is non-null while logged in. Guests are checked with "0".
-            vm.cekBookingStatus(getSessionPref().nik()!!)
+            vm.cekBookingStatus(sessionPref.nik()!!)
         else
             vm.cekBookingStatus("0")
 

@@ -83,7 +83,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun vmHandle() {
-        vm.getEvent().observe(this, {
+        vm.event.observe(this, {
             if (it!=null) {
                 // Every event that is not loading dismisses the progress dialog, whatever its
                 // result.

@@ -125,7 +125,7 @@ class MapsPenjemputanActivity : BaseActivity(), OnMapReadyCallback,
 
             // The dialog shows while loading. Success closes this screen, and any message is shown
             // as a toast.
-            vm.getEvent().observe(this, {
+            vm.event.observe(this, {
                 it?.apply {
                     if (this.isLoading) {
                         showLoading("Order...")

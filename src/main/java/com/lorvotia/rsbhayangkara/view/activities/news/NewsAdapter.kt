@@ -70,7 +70,7 @@ class NewsAdapter : RecyclerView.Adapter<NewsAdapter.IViewHolder>() {
                 // caught and logged instead of failing the bind.
                 Glide.with(this.itemView.context)
                     .load(base + model.FOTO)
-                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(R.drawable.sample_detail_news_image)
                     .into(itemView.imgNews)
             } catch (e: Exception) {

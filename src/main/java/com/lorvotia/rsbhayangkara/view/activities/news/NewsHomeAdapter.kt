@@ -72,7 +72,7 @@ class NewsHomeAdapter : RecyclerView.Adapter<NewsHomeAdapter.IViewHolder>() {
                 // caught and logged so the text fields are still bound.
                 Glide.with(this.itemView.context)
                     .load(base + model.FOTO)
-                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(R.drawable.sample_detail_news_image)
                     .into(itemView.imgNewsHome)
             } catch (e: Exception) {

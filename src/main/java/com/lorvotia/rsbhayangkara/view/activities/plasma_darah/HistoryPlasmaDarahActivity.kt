@@ -80,16 +80,16 @@ class HistoryPlasmaDarahActivity : BaseActivity() {
 
         vm.event5.observe(this, {
             if (it != null) {
-                if (it.isLoading()) {
+                if (it.isLoading) {
                     findViewById<SwipeRefreshLayout>(R.id.swipeRiwayatBookKamar).isRefreshing = false
                 }
 
                 // isSuccess() is null until the request ends. Both true and false stop the
                 // shimmer, and only false shows the empty state.
-                if (it.isSuccess() != null) {
+                if (it.isSuccess != null) {
                     findViewById<ShimmerFrameLayout>(R.id.shimmerRiwayatBookKamar).stopShimmer()
                     findViewById<ShimmerFrameLayout>(R.id.shimmerRiwayatBookKamar).visibility = View.GONE
-                    if (it.isSuccess() == false) {
+                    if (it.isSuccess == false) {
                         findViewById<TextView>(R.id.textMessage)?.text = "Data tidak tersedia"
                         findViewById<RecyclerView>(R.id.recyclerRiwayatBookKamar).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.linearKosong).visibility = View.VISIBLE

@@ -627,7 +627,7 @@ class PlasmaDarahActivity : BaseActivity() {
     private fun vmHandle() {
 
 
-        vm.getDataStok().observe(this, {
+        vm.dataStok.observe(this, {
             if (it != null) {
                 if (it.isNotEmpty()) {
                     // The three lists are appended in step, so index i in each refers to the same
@@ -649,14 +649,14 @@ class PlasmaDarahActivity : BaseActivity() {
             // Any open dialog is closed first so loading dialogs do not stack.
             if (pDialog?.isShowing == true) pDialog?.dismiss()
             if (it != null) {
-                if (it.isLoading()) {
+                if (it.isLoading) {
                     showLoading("Mengambil Data Darah")
                 } else {
                     pDialog!!.dismiss()
                 }
 
                 // Only a failure shows a dialog here; the retry button repeats the stock request.
-                when (it.isSuccess()) {
+                when (it.isSuccess) {
                     false -> {
                         dialogYesNo(false) { dialog, view ->
                             view.findViewById<ImageView>(R.id.imgDialog)
@@ -684,22 +684,22 @@ class PlasmaDarahActivity : BaseActivity() {
             // Any open dialog is closed first so the loading dialog is not shown twice.
             if (pDialog?.isShowing == true) pDialog?.dismiss()
             if (it != null) {
-                if (it.isLoading()) {
+                if (it.isLoading) {
                     showLoading("Mengirim Data")
                 } else {
                     pDialog!!.dismiss()
                 }
 
                 // An event missing either the message or the success flag shows no dialog.
-                if (it.getMessage() != null && it.isSuccess() != null) {
+                if (it.message != null && it.isSuccess != null) {
 
-                    when (it.isSuccess()) {
+                    when (it.isSuccess) {
                         true -> {
                             dialogYesNo(true) { dialog, view ->
                                 view.findViewById<ImageView>(R.id.imgDialog)
                                     .setImageResource(R.drawable.ic_dialog_success)
                                 view.findViewById<TextView>(R.id.textJudulDialog).text = "Sukses!"
-                                view.findViewById<TextView>(R.id.textIsiDialog).text = it.getMessage()!!
+                                view.findViewById<TextView>(R.id.textIsiDialog).text = it.message!!
                                 view.findViewById<Button>(R.id.btnYesDialog).setOnClickListener {
                                     dialog.dismiss()
                                     // On success the user is taken to the history screen.
@@ -714,7 +714,7 @@ class PlasmaDarahActivity : BaseActivity() {
                                 view.findViewById<ImageView>(R.id.imgDialog)
                                     .setImageResource(R.drawable.ic_dialog_error)
                                 view.findViewById<TextView>(R.id.textJudulDialog).text = "Gagal!"
-                                view.findViewById<TextView>(R.id.textIsiDialog).text = it.getMessage()!!
+                                view.findViewById<TextView>(R.id.textIsiDialog).text = it.message!!
                                 view.findViewById<Button>(R.id.btnYesDialog).setOnClickListener {
                                     dialog.dismiss()
                                 }

@@ -110,27 +110,27 @@ class RawatInapActivity : BaseActivity() {
             }
         }
 
-        vm.getEvent().observe(this){
+        vm.event.observe(this){
             if (it != null){
-                if (it.isLoading()){
+                if (it.isLoading){
                     recyclerRawat.visibility = View.GONE
                 }
 
                 // A loading event has isSuccess null, so the shimmer keeps running until a
                 // finished event arrives.
-                if (it.isSuccess() != null){
+                if (it.isSuccess != null){
                     shimmerFasilitas.stopShimmer()
                     shimmerFasilitas.visibility = View.GONE
-                    if (!it.isSuccess()!!){
+                    if (!it.isSuccess!!){
                         linearKosong.visibility = View.VISIBLE
 
-                        if (it.getMessage() != null){
+                        if (it.message != null){
 
-                            textMessage.text = it.getMessage().toString()
+                            textMessage.text = it.message.toString()
 
                             // A "not found" message is treated as no data, so retry is hidden. Any
                             // other failure shows the error image and the retry button.
-                            if (it.getMessage()!!.contains("tidak ditemukan")){
+                            if (it.message!!.contains("tidak ditemukan")){
                                 imageNoData.setImageResource(R.drawable.ic_data_kosong)
                                 btnRefresh.visibility = View.GONE
                             } else {

@@ -63,7 +63,7 @@ class RawatInapAdapter : RecyclerView.Adapter<RawatInapAdapter.IViewHolder>() {
             try {
                 // A null foto makes the URL end in the text "null".
                 Glide.with(itemView.context).load("${base}${model.foto}")
-                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(R.drawable.ic_igd)
                     .into(itemView.imgNewsHome)
             } catch (e : Exception){

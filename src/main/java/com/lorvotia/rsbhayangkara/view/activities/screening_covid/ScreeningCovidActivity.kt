@@ -74,7 +74,7 @@ class ScreeningCovidActivity : BaseActivity() {
         keterangan = intent.getStringExtra("keterangan") ?: ""
 
         btnSimpanScreeningCovid.setOnClickListener {
-            dialogYesNo(false, saveConfirmationAction(this))
+            dialogYesNo(false, ConfirmDialogBinder(this))
         }
 
         // The fetch starts only after vmHandle has registered its observers. No question view is
@@ -1104,10 +1104,10 @@ class ScreeningCovidActivity : BaseActivity() {
                         // On success the form becomes visible. On failure it is hidden and only
                         // the error dialog remains.
                         scrollScreening.visibility = View.VISIBLE
-                        dialogYesNo(false, loadingSuccessAction(this))
+                        dialogYesNo(false, ScreeningCovidFormRequiredDialog(this))
                     } else {
                         scrollScreening.visibility = View.GONE
-                        dialogYesNo(true, loadingErrorAction(it, this))
+                        dialogYesNo(true, ScreeningCovidErrorDialog(it, this))
                     }
                 }
             }
@@ -1148,7 +1148,7 @@ class ScreeningCovidActivity : BaseActivity() {
         Handler(Looper.getMainLooper()).postDelayed({
             val totalBayar = intent.getIntExtra("totalBayar", 0)
             val statusPasien = intent.getStringExtra("statusPasien")
-            dialogYesNo(true, postDialogAction(totalBayar, this, statusPasien))
+            dialogYesNo(true, ScreeningCovidPostDialogContent(totalBayar, this, statusPasien))
         }, 500)
     }
 

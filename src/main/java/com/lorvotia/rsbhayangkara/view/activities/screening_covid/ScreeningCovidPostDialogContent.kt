@@ -19,7 +19,7 @@ import java.io.Serializable
  * Fills the shared dialog layout with a payment confirmation that shows total as rupiah. "Ya"
  * opens payment selection and "Tidak" only closes the dialog.
  */
-internal class ScreeningCovidPostDialogContent(val total: Int, val activity: ScreeningCovidActivity, private val statusPasien: String) :
+internal class ScreeningCovidPostDialogContent(val total: Int, val activity: ScreeningCovidActivity, private val statusPasien: String?) :
     Function2<AlertDialog, View, Unit> {
 
     override fun invoke(dialog: AlertDialog, view: View) {

@@ -32,7 +32,7 @@ class HistoryVaksinasiActivity : BaseActivity() {
 
         vmHandle()
 
-        mAdapter.getClickEvent().subscribe { v ->
+        mAdapter.clickEvent.subscribe { v ->
             when {
                 v.status == "ditolak" -> return@subscribe
                 v.status == "pengajuan" -> return@subscribe toast("Pengajuan vaksinasi menunggu approve dari petugas.")

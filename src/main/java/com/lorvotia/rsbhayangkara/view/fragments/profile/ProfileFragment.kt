@@ -142,7 +142,7 @@ class ProfileFragment : BaseFragment(),
         }
 
         btnLogout.setOnClickListener {
-            dialogYesNo(true, logoutConfirmation(this))
+            dialogYesNo(true, LogoutConfirmDialog(this))
         }
 
 
@@ -180,7 +180,7 @@ class ProfileFragment : BaseFragment(),
                 }
             }
 
-            dialogList("Pilih Pekerjaan", pekerjaanDialogSelect(adapter))
+            dialogList("Pilih Pekerjaan", ProfileFragmentClickEditText12(adapter, this))
         }
 
         editPendidikan.setOnClickListener {
@@ -193,13 +193,13 @@ class ProfileFragment : BaseFragment(),
                 }
             }
 
-            dialogList("Pilih Pendidikan", pendidikanDialogSelect(adapter))
+            dialogList("Pilih Pendidikan", ProfileFragmentClickEditText22(adapter, this))
         }
 
         editKelurahan.setOnClickListener {
             val adapter = KelurahanAdapter()
 
-            dialogListCari("Pilih Kelurahan", kelurahanDialogSelect(adapter))
+            dialogListCari("Pilih Kelurahan", ProfileFragmentClickEditText31(adapter, this))
         }
 
         editSukuRas.setOnClickListener {
@@ -213,7 +213,7 @@ class ProfileFragment : BaseFragment(),
             }
 
 
-            dialogList("Pilih Suku/Ras", sukuRasDialogSelect(adapter))
+            dialogList("Pilih Suku/Ras", ProfileFragmentClickEditText42(adapter, this))
         }
 
         editAgama.setOnClickListener {
@@ -226,7 +226,7 @@ class ProfileFragment : BaseFragment(),
                 }
             }
 
-            dialogList("Pilih Agama", agamaDialogSelect(adapter))
+            dialogList("Pilih Agama", ProfileFragmentClickEditText52(adapter, this))
 
         }
 
@@ -241,9 +241,9 @@ class ProfileFragment : BaseFragment(),
             builder.setTitle("Tambah Foto")
             builder.setItems(options) { dialog, item ->
                 if (options[item] == "Ambil Foto") {
-                    dialogYesNo(false, takePhotoAction())
+                    dialogYesNo(false, ProfileFragmentClickEditText611(this))
                 } else if (options[item] == "Pilih dari Galeri") {
-                    dialogYesNo(false, pickGalleryAction())
+                    dialogYesNo(false, PickImageWarningDialog(this))
                 } else if (options[item] == "Batal") {
                     dialog.dismiss()
                 }
@@ -650,7 +650,7 @@ class ProfileFragment : BaseFragment(),
                     pasienAdapter.setData(it.toMutableList())
 
                     pasienAdapter.clickEventDel.subscribe { pasien ->
-                        dialogYesNo(true, loginDeleteConfirm(pasien))
+                        dialogYesNo(true, DeleteUserConfirmDialog(pasien, this))
                         dialog.dismiss()
                     }
 
@@ -723,7 +723,7 @@ class ProfileFragment : BaseFragment(),
 
                 // A failure that carries a message offers a retry dialog.
                 if (it.isSuccess == false && it.message != null ){
-                    dialogYesNo(true, errorRetryAction())
+                    dialogYesNo(true, ProfileLoadErrorDialog(this))
                 }
             }
         }
@@ -863,7 +863,7 @@ class ProfileFragment : BaseFragment(),
                                 // passes and 687 KB is rejected.
                                 val fileSize = File(path).length() / 1024
                                 if (fileSize > 686.08){
-                                    dialogYesNo(false, slaveUploadTooLarge())
+                                    dialogYesNo(false, FileTooLargeDialogA)
                                 }else {
                                     val image = BitmapFactory.decodeFile(path)
                                     val streamUpload = ByteArrayOutputStream()
@@ -941,7 +941,7 @@ class ProfileFragment : BaseFragment(),
                             if (File(path).exists()) {
                                 val fileSize = File(path).length() / 1024
                                 if (fileSize > 686.08){
-                                    dialogYesNo(false, uploadTooLarge())
+                                    dialogYesNo(false, FileTooLargeDialogB)
                                 }else {
                                     val image = BitmapFactory.decodeFile(path)
                                     val streamUpload = ByteArrayOutputStream()

@@ -77,15 +77,15 @@ class HistoryPengantaranObatFragment : BaseFragment() {
             }
         // Pending notification data opens the detail screen directly. It uses the same "data" key
         // as a list click, so the detail screen gets the same JSON shape.
-        if (getSessionPref().dataNotif() != getSessionPref().KOSONG) {
-            Log.i("autolog", "sessionPref.dataNotif(): ${getSessionPref().dataNotif()}")
-            when (getSessionPref().typeNotif()) {
+        if (sessionPref.dataNotif() != sessionPref.KOSONG) {
+            Log.i("autolog", "sessionPref.dataNotif(): ${sessionPref.dataNotif()}")
+            when (sessionPref.typeNotif()) {
                 "sukses_pengantaran_obat" -> {
 
                     gotoWithParam(
                         DetailHistoryPengantaranObatActivity::class.java,
                         listOf("data"),
-                        listOf(getSessionPref().dataNotif()!!)
+                        listOf(sessionPref.dataNotif()!!)
                     )
                 }
 

@@ -100,7 +100,7 @@ class UbahDataKeluargaActivity : BaseActivity(), DatePickerDialog.OnDateSetListe
                 adapter.setData(data.toMutableList())
 
 
-                val click = adapter.getClickEvent().subscribe {
+                val click = adapter.clickEvent.subscribe {
                     // A null id falls back to "0", so the non-empty check on save still passes.
                     idAgama = it.id ?: "0"
                     edtAgama.setText(it.agama)
@@ -132,7 +132,7 @@ class UbahDataKeluargaActivity : BaseActivity(), DatePickerDialog.OnDateSetListe
                 view.findViewById<RecyclerView>(R.id.rvListDialog).adapter = adapter
                 adapter.setData(data.toMutableList())
 
-                val click = adapter.getClickEvent().subscribe {
+                val click = adapter.clickEvent.subscribe {
                     idPosisi = it.id ?: "0"
                     editPosisiKeluarga.setText(it.posisiKeluarga)
                     alertDialog.dismiss()
@@ -261,7 +261,7 @@ class UbahDataKeluargaActivity : BaseActivity(), DatePickerDialog.OnDateSetListe
 
 
     private fun vmHandle() {
-        vm.getEvent().observe(this, Observer {
+        vm.event.observe(this, Observer {
             it?.let {
                 if (it.isLoading) showLoading("Update Data...")
                 else pDialog?.dismiss()
@@ -275,7 +275,7 @@ class UbahDataKeluargaActivity : BaseActivity(), DatePickerDialog.OnDateSetListe
         })
 
 
-        vm.getEvent2().observe(this, Observer {
+        vm.event2.observe(this, Observer {
             it?.let {
                 if (it.isLoading) showLoading("Delete Data...")
                 else pDialog?.dismiss()

@@ -71,24 +71,24 @@ class RiwayatPenunjangActivity : BaseActivity() {
         }
         vm.event.observe(this){ events ->
             if (events != null){
-                if (events.isLoading()){
+                if (events.isLoading){
                     findViewById<SwipeRefreshLayout>(R.id.swipeMCU).isRefreshing = false
                 }
                 // A null result means the request has not finished. The shimmer stops only once
                 // the result is true or false.
-                if (events.isSuccess() != null){
+                if (events.isSuccess != null){
                     findViewById<ShimmerFrameLayout>(R.id.shimmerRiwayatPenunjang).visibility = View.GONE
                     findViewById<ShimmerFrameLayout>(R.id.shimmerRiwayatPenunjang).stopShimmer()
-                    if (events.isSuccess() == false){
-                        findViewById<TextView?>(R.id.textMessage)?.text = events.getMessage()
+                    if (events.isSuccess == false){
+                        findViewById<TextView?>(R.id.textMessage)?.text = events.message
                         findViewById<RecyclerView>(R.id.recyclerMCU).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.linearKosong).visibility = View.VISIBLE
                     }
                 }
                 // Any non-null message replaces the empty-panel text, including the one set just
                 // above.
-                if (events.getMessage() != null){
-                    findViewById<TextView?>(R.id.textMessage)?.text = events.getMessage().toString()
+                if (events.message != null){
+                    findViewById<TextView?>(R.id.textMessage)?.text = events.message.toString()
                 }
             }
         }

@@ -105,7 +105,7 @@ class TambahPenunjangActivity : BaseActivity(), DatePickerDialog.OnDateSetListen
                     println(test)
                     val map = HashMap<String, RequestBody>()
 
-                    map["id_user"] = createRequestBody(getSessionPref().idUser().toString())
+                    map["id_user"] = createRequestBody(sessionPref.idUser().toString())
                     map["nama_pemeriksaan"] = createRequestBody(edtNamaPemeriksaan.text.toString())
                     map["nama_faskes"] = createRequestBody(edtNamaFaskes.text.toString())
                     map["tgl_pemeriksaan"] = createRequestBody(edtTanggal.text.toString())

@@ -229,8 +229,8 @@ class UbahPenunjangActivity : BaseActivity(),
         edtTanggal.setText(data?.tglPemeriksaan.toString())
 
         Glide.with(this)
-            .load(data?.foto.toString())
             .asBitmap()
+            .load(data?.foto.toString())
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .placeholder(R.drawable.profile)
             .into(imageFoto)

@@ -239,7 +239,7 @@ class RiwayatPenyakitActivity : BaseActivity(), DatePickerDialog.OnDateSetListen
     }
 
     private fun vmHandle() {
-        vm.getData().observe(this@RiwayatPenyakitActivity, Observer { data ->
+        vm.data.observe(this@RiwayatPenyakitActivity, Observer { data ->
             if (data != null) {
                 if (data.isNotEmpty()) {
                     linearKosong.visibility = View.GONE

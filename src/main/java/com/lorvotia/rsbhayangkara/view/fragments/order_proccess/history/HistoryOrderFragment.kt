@@ -75,7 +75,7 @@ class HistoryOrderFragment : BaseFragment() {
     }
 
     private fun vmHandle() {
-        vm.getData().observe(viewLifecycleOwner, { items ->
+        vm.data.observe(viewLifecycleOwner, { items ->
             items?.let {
                 if (items.isNotEmpty()) {
                     // Only for position 0 (the default tab), every non-empty result shows the

@@ -100,8 +100,8 @@ class DetailListFotoRadiologiAdapter :
         fun bindModel(model: DETAILFOTORADIOLOGIItem) {
             itemView.findViewById<TextView>(R.id.textNamaFile).text = "Dokter : ${model.nAMAFOTO}"
             Glide.with(itemView.context)
-                .load(model.nAMAFILE)
                 .asBitmap()
+                .load(model.nAMAFILE)
                 .placeholder(R.drawable.ic_emergency)
                 .into(object : BitmapImageViewTarget(itemView.findViewById(R.id.imgGambar) as ImageView) {
                     override fun setResource(resource: Bitmap) {

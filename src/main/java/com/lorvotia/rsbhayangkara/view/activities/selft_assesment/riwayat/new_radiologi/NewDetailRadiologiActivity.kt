@@ -40,7 +40,7 @@ class NewDetailRadiologiActivity : BaseActivity() {
         findViewById<TextView>(R.id.btnRiwayatLain).setOnClickListener { goto(RiwayatFotoRadiologiActivity::class.java) }
         getSession()
         // Parses the string stored in the session as a DataItemRiwayatRadio.
-        val data = Gson().fromJson<DataItemRiwayatRadio>(getSessionPref().intent(), DataItemRiwayatRadio::class.java)
+        val data = Gson().fromJson<DataItemRiwayatRadio>(sessionPref.intent(), DataItemRiwayatRadio::class.java)
         val detailRadiologi = data.dETAILRADIOLOGI
         // A null or empty list shows the empty state and hides the list and both buttons.
         if (detailRadiologi == null || detailRadiologi.isEmpty()) {
@@ -80,7 +80,7 @@ class NewDetailRadiologiActivity : BaseActivity() {
         val downloadUri: Uri = Uri.parse(url)
         val request = DownloadManager.Request(downloadUri)
         // Rebuilt on every call, so the field holds the name of the most recent download.
-        name = "Radiologi_${getSessionPref().namaPasien()}_${sdf.format(cal.time)}.pdf"
+        name = "Radiologi_${sessionPref.namaPasien()}_${sdf.format(cal.time)}.pdf"
         request.setMimeType("application/pdf")
             .setDestinationUri(Uri.fromFile(File("${this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)}", name)))
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)

@@ -81,7 +81,7 @@ class PlasmaDarahActivity : BaseActivity() {
         vm.listStokDarah()
 
         btnOption.visibility = View.VISIBLE
-        btnOption.setOnClickListener { goto_(HistoryPlasmaDarahActivity::class.java) }
+        btnOption.setOnClickListener { goto(HistoryPlasmaDarahActivity::class.java) }
 
         linearFotoPlasma.visibility = View.VISIBLE
         editDomisiliPlasma.setText(sessionPref.alamatUser())
@@ -703,7 +703,7 @@ class PlasmaDarahActivity : BaseActivity() {
                                 view.findViewById<Button>(R.id.btnYesDialog).setOnClickListener {
                                     dialog.dismiss()
                                     // On success the user is taken to the history screen.
-                                    goto_(HistoryPlasmaDarahActivity::class.java)
+                                    goto(HistoryPlasmaDarahActivity::class.java)
                                 }
                                 view.findViewById<Button>(R.id.btnNoDialog).visibility = View.GONE
                             }

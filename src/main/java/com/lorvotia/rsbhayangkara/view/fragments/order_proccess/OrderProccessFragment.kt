@@ -35,7 +35,7 @@ class OrderProccessFragment : BaseFragment() {
         getSession()
 
         setupVp()
-        btnHistory.setOnClickListener { goto(HistoryFinishActivity::class.java) }
+        btnHistory.setOnClickListener { goto_(HistoryFinishActivity::class.java) }
     }
 
     var mFragmentList: MutableList<Fragment> = ArrayList()
@@ -76,7 +76,7 @@ class OrderProccessFragment : BaseFragment() {
         if (notif == "appointment") {
             vpRiwayat.currentItem = 1
         } else if (notif == "pembatalan") {
-            goto(
+            goto_(
                 HistoryFinishActivity::class.java
             )
         }

@@ -39,7 +39,7 @@ class RiwayatPenunjangActivity : BaseActivity() {
         }
 
         findViewById<FloatingActionButton>(R.id.fabAddPenunjang).setOnClickListener {
-            goto_(TambahPenunjangActivity::class.java)
+            goto(TambahPenunjangActivity::class.java)
         }
         // Creating the adapter after vmHandle() is fine because LiveData delivers only once the
         // activity is started.
@@ -49,7 +49,7 @@ class RiwayatPenunjangActivity : BaseActivity() {
         mAdapter.clickEvent.subscribe {
             // Stores the tapped item as JSON in the session before opening the edit screen.
             sessionPref.intent(Gson().toJson(it))
-            goto_(UbahPenunjangActivity::class.java)
+            goto(UbahPenunjangActivity::class.java)
         }
     }
 

@@ -233,15 +233,15 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                     // idKelurahan are therefore never null, and id_pasien is sent as "0" when
                     // there is no record number.
                     val d = adapter.clickEvent.subscribe {
-                        editPenggunaAppointment.setText(it.getNama())
-                        idUser = it.getId() ?: "-"
-                        noUser = it.getNoTelp() ?: "0"
-                        idKelurahan = it.getIdKelurahan() ?: "0"
-                        noBpjs = it.getNoBpjs() ?: "0"
-                        tanggalLahir = it.getTanggalLahir() ?: "0"
-                        noRm = it.getNoRm() ?: "0"
-                        namaUser = it.getNama() ?: ""
-                        editNoBpjs.setText(it.getNoBpjs() ?: "-")
+                        editPenggunaAppointment.setText(it.nama)
+                        idUser = it.id ?: "-"
+                        noUser = it.noTelp ?: "0"
+                        idKelurahan = it.idKelurahan ?: "0"
+                        noBpjs = it.noBpjs ?: "0"
+                        tanggalLahir = it.tanggalLahir ?: "0"
+                        noRm = it.noRm ?: "0"
+                        namaUser = it.nama ?: ""
+                        editNoBpjs.setText(it.noBpjs ?: "-")
                         if(spinnerCaraBayar.selectedItem.toString() == "Bayar Sendiri"){
                             if(idDokter != "" && idUser != ""){
                                 btnSend.isEnabled = true
@@ -252,7 +252,7 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                         dialog.dismiss()
                         // This checks whether the chosen patient already has an appointment. The
                         // answer comes back through getEvent4 and sets isDaftar.
-                        vm.cekAppointment(it.getNoRm() ?: "")
+                        vm.cekAppointment(it.noRm ?: "")
                     }
 
                     val subs = RxTextView.textChanges(view.findViewById<EditText>(R.id.editCariDialogDefault1)).subscribe {
@@ -286,12 +286,12 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                     view.rvListDialog.adapter = adapter
                     adapter.setData(data.toMutableList())
                     val d = adapter.clickEvent.subscribe {
-                        editAsuransiAppointment.setText(it.getNAMA())
+                        editAsuransiAppointment.setText(it.nAMA)
                         // This throws if the chosen item has no ID.
-                        idAsuransi = it.getID()!!
+                        idAsuransi = it.iD!!
                         // Any insurer whose name contains "bpjs", in any letter case, shows a
                         // warning dialog after the selection is stored.
-                        if(it.getNAMA()?.toLowerCase()?.contains("bpjs") == true){
+                        if(it.nAMA?.toLowerCase()?.contains("bpjs") == true){
                             dialogYesNo(false, ClickSubscriberInfoDialog)
                         }
                         if(idDokter != "" && idUser != ""){
@@ -329,11 +329,11 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                     view.rvListDialog.adapter = adapter
                     adapter.setData(data.toMutableList())
                     val d = adapter.clickEvent.subscribe {
-                        editDokterUnitAppointment.setText(it.getNAMADOKTER())
+                        editDokterUnitAppointment.setText(it.NAMADOKTER)
                         // This throws if the chosen doctor has no ID. A missing schedule ID
                         // becomes "0".
-                        idDokter = it.getIDDOKTER()!!
-                        idJadwalDokter = it.getIDJADWALDOKTER() ?: "0"
+                        idDokter = it.iDDOKTER!!
+                        idJadwalDokter = it.iDJADWALDOKTER ?: "0"
                         if(spinnerCaraBayar.selectedItem.toString() == "Bayar Sendiri"){
                             if(idUser != ""){
                                 editAsuransiAppointment.setText("Pilih Asuransi")
@@ -385,17 +385,17 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                     val d = mAdapter.clickEvent.subscribe {
                         editDokterUnitAppointment.isEnabled = false
                         editDokterUnitAppointment.setText("Pilih Dokter Unit")
-                        editUnitAppointment.setText(it.getNama())
-                        editIdUnitAppointment.setText(it.getId())
+                        editUnitAppointment.setText(it.nama)
+                        editIdUnitAppointment.setText(it.id)
                         dialog.dismiss()
                         val map = HashMap<String, String>()
-                        map["id_unit"] = it.getId()!!
+                        map["id_unit"] = it.id!!
                         // The date is sent exactly as the field displays it, so the field text
                         // must stay in the format the server expects.
                         map["tanggal"] = editTglAppointment.text.toString()
                         vm.getDokterUnit(map)
-                        idUnit = it.getId()
-                        namaUnit = it.getNama() ?: ""
+                        idUnit = it.id
+                        namaUnit = it.nama ?: ""
                         btnSend.isEnabled = false
                     }
 

@@ -77,7 +77,7 @@ class APSActivity : BaseActivity() {
     var noRM = ""
     private var idPenduduk = ""
 
-    private var namaTarif = mutableListOf<String>()
+    private var namaTarif = mutableListOf<String?>()
     private var listTarif = listOf<DataAPS>()
     val listAPSUp = mutableListOf<APSSendItem>()
 

@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -31,7 +32,7 @@ class DetailFasilitasActivity : BaseActivity() {
                 .load(base + itemFaskes)
                 .placeholder(R.drawable.sample_detail_news_image)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .into(findViewById(R.id.imageInfomation))
+                .into(findViewById<ImageView>(R.id.imageInfomation))
         } catch (e: Exception) {
             Log.i("autolog", "e: "+e.message)
         }

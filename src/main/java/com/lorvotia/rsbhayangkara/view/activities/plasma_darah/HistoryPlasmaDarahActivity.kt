@@ -48,7 +48,7 @@ class HistoryPlasmaDarahActivity : BaseActivity() {
         // The selected item reaches the edit screen as JSON stored in the session
         mAdapter.clickEditEvent.subscribe {
             val datas = Gson().toJson(it)
-            this.sessionPref.intent(intent = datas)
+            this.sessionPref.intent(datas)
             goto(EditPlasmaDarahActivity::class.java)
         }
 

@@ -633,9 +633,9 @@ class PlasmaDarahActivity : BaseActivity() {
                     // The three lists are appended in step, so index i in each refers to the same
                     // stock item. A spinner position can therefore index any of them.
                     for (i in 0..it.size - 1) {
-                        namaStokDarah.add(it[i].getNama())
-                        totalStokDarah.add(it[i].getStok())
-                        idDarah.add(it[i].getId())
+                        namaStokDarah.add(it[i].nama!!)
+                        totalStokDarah.add(it[i].stok!!)
+                        idDarah.add(it[i].id!!)
                     }
 
                     val aa: ArrayAdapter<String> =
@@ -674,6 +674,7 @@ class PlasmaDarahActivity : BaseActivity() {
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         })

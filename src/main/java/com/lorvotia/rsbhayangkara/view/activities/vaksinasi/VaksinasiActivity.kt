@@ -377,7 +377,7 @@ class VaksinasiActivity : BaseActivity() {
 
     private fun setEditText() {
         getSession()
-        if (sessionPref.isLogin) {
+        if (sessionPref.isLogin()) {
             val subject = Gson().fromJson(sessionPref.session(),User::class.java)
             editNIKVaksin.setText(subject.NO_KTP ?: "")
             editNamaVaksinasi.setText(subject.NAMA ?: "")

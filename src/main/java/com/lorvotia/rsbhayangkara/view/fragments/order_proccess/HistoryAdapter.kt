@@ -54,7 +54,7 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.IViewHolder>(), Filte
         }
     }
 
-    fun setData(data: MutableList<ListAppointmentItem>) {
+    fun setData(data: List<ListAppointmentItem>) {
         // Size is never negative, so models is always cleared. Clearing in place keeps it the same
         // object that modelList may still point to.
         if (models.size >= 0) {

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.lorvotia.rsbhayangkara.R
 import com.lorvotia.rsbhayangkara.model.response.login.Login
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.lorvotia.rsbhayangkara.R
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
 /**

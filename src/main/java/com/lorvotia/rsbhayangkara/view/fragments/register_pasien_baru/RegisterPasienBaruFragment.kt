@@ -212,6 +212,7 @@ class RegisterPasienBaruFragment : BaseDialogFragment(), DatePickerDialog.OnDate
                                 )
                             }
                         }
+                        else -> {}
                     }
                 }
             }

@@ -37,7 +37,7 @@ class DataKeluargaActivity : BaseActivity() {
         }
 
         mAdapter = DataKeluargaAdapter()
-        recyclerKeluarga.initRecycler()
+        initRecycler(recyclerKeluarga)
         recyclerKeluarga.adapter = mAdapter
         // The tapped item is stored as JSON in the session before the edit screen opens.
         mAdapter.clickEvent.subscribe {

@@ -56,7 +56,7 @@ class DetailLaboratPolisiActivity : BaseActivity() {
             btnUnduhSemuaLabPolisi.visibility = View.GONE
         } else { //ketika data tersedia
             mAdapter = RiwayatDetailLaboratPolisiAdapter()
-            recyclerRiwayatLabPolis.initRecycler()
+            initRecycler(recyclerRiwayatLabPolis)
             recyclerRiwayatLabPolis.adapter = mAdapter
             mAdapter.setData(data.DETAILLABORATORIUMPOLISI.toMutableList())
             btnUnduhSemuaLabPolisi.isEnabled = true

@@ -78,7 +78,7 @@ class RiwayatLaboratPolisiAdapter : RecyclerView.Adapter<RiwayatLaboratPolisiAda
      * datas is cleared and refilled in place rather than replaced, so a dataList sharing it sees
      * the new rows.
      */
-    fun setData(data: MutableList<DataItemLaboratPolisi>) {
+    fun setData(data: List<DataItemLaboratPolisi>) {
         if (datas.size >= 0) {
             datas.clear()
         }

@@ -72,7 +72,7 @@ class RiwayatPenyakitActivity : BaseActivity(), DatePickerDialog.OnDateSetListen
         }
 
         mAdapter = RiwayatPenyakitAdapter()
-        recyclerRiwayat.initRecycler()
+        initRecycler(recyclerRiwayat)
         recyclerRiwayat.adapter = mAdapter
         mAdapter.clickEvent.subscribe { riwayat ->
             val builder =

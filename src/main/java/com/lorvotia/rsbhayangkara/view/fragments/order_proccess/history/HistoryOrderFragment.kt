@@ -48,7 +48,7 @@ class HistoryOrderFragment : BaseFragment() {
             getList()
         }
 
-        mAdapter.clickEvent.subscribe {
+        mAdapter.getClickEvent().subscribe {
             val fragment = DetailFragment(true)
             fragment.setData(it)
             fragment.show(

@@ -104,7 +104,7 @@ class DetailListFotoRadiologiAdapter :
                 .load(model.nAMAFILE)
                 .placeholder(R.drawable.ic_emergency)
                 .into(object : BitmapImageViewTarget(itemView.findViewById(R.id.imgGambar) as ImageView) {
-                    override fun setResource(resource: Bitmap) {
+                    override fun setResource(resource: Bitmap?) {
                         super.setResource(resource)
                         // Replaces the plain bitmap that super set with a RoundedBitmapDrawable
                         // built from the same bitmap.

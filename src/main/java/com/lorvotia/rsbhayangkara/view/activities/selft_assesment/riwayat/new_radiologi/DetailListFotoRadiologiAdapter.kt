@@ -100,11 +100,11 @@ class DetailListFotoRadiologiAdapter :
         fun bindModel(model: DETAILFOTORADIOLOGIItem) {
             itemView.findViewById<TextView>(R.id.textNamaFile).text = "Dokter : ${model.nAMAFOTO}"
             Glide.with(itemView.context)
-                .load(model.nAMAFILE)
                 .asBitmap()
+                .load(model.nAMAFILE)
                 .placeholder(R.drawable.ic_emergency)
                 .into(object : BitmapImageViewTarget(itemView.findViewById(R.id.imgGambar) as ImageView) {
-                    override fun setResource(resource: Bitmap) {
+                    override fun setResource(resource: Bitmap?) {
                         super.setResource(resource)
                         // Replaces the plain bitmap that super set with a RoundedBitmapDrawable
                         // built from the same bitmap.

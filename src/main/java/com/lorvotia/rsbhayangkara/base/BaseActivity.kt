@@ -46,7 +46,7 @@ open class BaseActivity: AppCompatActivity() {
      * classes must be a Class object such as LoginActivity::class.java; anything else throws
      * ClassCastException here.
      */
-    fun goto_(classes: Any) {
+    fun goto(classes: Any) {
         startActivity(Intent(this, classes as Class<*>))
     }
 
@@ -260,7 +260,7 @@ open class BaseActivity: AppCompatActivity() {
                     // The dialog is dismissed before LoginActivity opens. This activity stays on
                     // the back stack.
                     alertDialog.dismiss()
-                    goto_(LoginActivity::class.java)
+                    goto(LoginActivity::class.java)
                 }
                 val btnBatalDialog: Button = view.findViewById(R.id.btnNoDialog)
                 btnBatalDialog.setOnClickListener {

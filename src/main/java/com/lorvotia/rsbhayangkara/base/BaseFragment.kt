@@ -30,12 +30,12 @@ open class BaseFragment: Fragment() {
 
 	fun snack(view: View, message: String) = Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show()
 
-	fun goto(classes: Any) {
+	fun goto_(classes: Any) {
 		startActivity(Intent(activity, classes as Class<*>))
 	}
 
 	fun gotoWithClose(classes: Any) {
-		goto(classes)
+		goto_(classes)
 		// Finishes the host activity, so the new screen replaces it rather than stacking on top.
 		requireActivity().finish()
 	}

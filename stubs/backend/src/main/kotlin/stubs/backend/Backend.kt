@@ -67,8 +67,9 @@ class Backend private constructor(val state: State, port: Int) {
     fun set(key: String, value: String) { state.settings[key] = value }
     fun stop() = server.stop(0)
 
-    private val s = state
-    private val routes = listOf(
+    val s get() = state
+    /** Each area's endpoints live in a file of their own, as an extension giving its routes. */
+    private val routes = (listOf(
         route("POST login/index") { login(it) },
         route("GET ListingHome") {
             ok(mapOf("antrian" to s["antrian"].size, "kamar_kosong" to s["bangsal"].sumOf { it.int("BED_KOSONG") }))
@@ -77,7 +78,7 @@ class Backend private constructor(val state: State, port: Int) {
         route("GET news") { list(newest(s["news"])) },
         route("GET covid/cek_flag_covid") { ok(listOf(mapOf("status_flag" to s.settings["covid_flag"]))) },
         route("GET app_version") { ok(mapOf("version" to s.settings["app_version"])) },
-    ).sortedByDescending { it.path.length }
+    )).sortedByDescending { it.path.length }
 
     private fun login(q: Req): Reply {
         val u = s["users"].find {
@@ -91,7 +92,7 @@ class Backend private constructor(val state: State, port: Int) {
 
     // ---- shared helpers for handlers
 
-    private fun route(spec: String, auth: Auth = Auth.ANY, h: (Req) -> Reply) =
+    fun route(spec: String, auth: Auth = Auth.ANY, h: (Req) -> Reply) =
         spec.split(' ').let { Route(it[0], it[1], auth, h) }
 
     fun json(code: Int, body: Any?) = Reply(code, gson.toJson(body).toByteArray())
@@ -102,7 +103,7 @@ class Backend private constructor(val state: State, port: Int) {
     /** A row as sent to the app: without the stored password. */
     fun out(r: Row): Map<String, Any?> = r - "PASSWORD"
     fun newest(rows: List<Row>) = rows.sortedByDescending { it["CREATED_AT"]?.toString() }
-    private fun Row.int(k: String) = this[k]?.toString()?.toIntOrNull() ?: 0
+    fun Row.int(k: String) = this[k]?.toString()?.toIntOrNull() ?: 0
 
     // ---- HTTP plumbing
 

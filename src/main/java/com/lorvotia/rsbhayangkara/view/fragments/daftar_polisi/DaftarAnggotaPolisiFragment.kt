@@ -31,7 +31,7 @@ class DaftarAnggotaPolisiFragment : BaseDialogFragment(), DatePickerDialog.OnDat
     internal var pasien: DataItemPolisi? = null
     private var date: Calendar = Calendar.getInstance()
     private var thisAYear = date.get(Calendar.YEAR)
-    private var thisAMonth = date.get(Calendar.MONTH)
+    private var thisAMonth = date.get(Calendar.MONTH) + 1
     private var thisADay = date.get(Calendar.DAY_OF_MONTH)
     private val vm by viewModel<PasienLamaViewModel>()
     val vmRegister by viewModel<RegisterViewModel>()

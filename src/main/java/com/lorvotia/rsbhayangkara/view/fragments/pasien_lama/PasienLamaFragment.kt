@@ -34,7 +34,7 @@ import java.util.Calendar
 class PasienLamaFragment : BaseDialogFragment(), DatePickerDialog.OnDateSetListener {
     private var date = Calendar.getInstance()
     private var thisAYear = date[Calendar.YEAR]
-    private var thisAMonth = date[Calendar.MONTH]
+    private var thisAMonth = date[Calendar.MONTH] + 1
     private var thisADay = date[Calendar.DAY_OF_MONTH]
 
     private val vm by viewModel<PasienLamaViewModel>()

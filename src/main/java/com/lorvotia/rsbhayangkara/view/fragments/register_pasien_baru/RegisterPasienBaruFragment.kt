@@ -33,7 +33,7 @@ class RegisterPasienBaruFragment : BaseDialogFragment(), DatePickerDialog.OnDate
 
     private var date: Calendar = Calendar.getInstance()
     private var thisAYear: Int = date.get(Calendar.YEAR)
-    private var thisAMonth: Int = date.get(Calendar.MONTH)
+    private var thisAMonth: Int = date.get(Calendar.MONTH) + 1
     private var thisADay: Int = date.get(Calendar.DAY_OF_MONTH)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -302,7 +302,7 @@ interface ApiClient {
      */
     @Multipart
     @POST("vaksinasi_covid/daftar")
-    fun pengajuanVaksinasi(@PartMap param: Map<String,RequestBody>,
+    fun pengajuanVaksinasi(@PartMap param: Map<String,@JvmSuppressWildcards RequestBody>,
                            @Part foto:MultipartBody.Part?
     ): Observable<Response<ResponseVaksinasi>>
 
@@ -360,7 +360,7 @@ interface ApiClient {
      */
     @Multipart
     @POST("pengajuan_darah/v2")
-    fun pengajuanDarah(@PartMap param: Map<String,RequestBody>,
+    fun pengajuanDarah(@PartMap param: Map<String,@JvmSuppressWildcards RequestBody>,
                              @Part foto_surat_pernyataan:MultipartBody.Part?,
                              @Part foto_ktp: MultipartBody.Part?
     ): Observable<Response<ResponsePlasma>>
@@ -368,7 +368,7 @@ interface ApiClient {
 
     @Multipart
     @POST("pengajuan_darah/update")
-    fun pengajuanDarahUpdate(@PartMap param: Map<String,RequestBody>,
+    fun pengajuanDarahUpdate(@PartMap param: Map<String,@JvmSuppressWildcards RequestBody>,
                              @Part foto_surat_pernyataan:MultipartBody.Part?,
                              @Part foto_ktp: MultipartBody.Part?
     ): Observable<Response<ResponsePlasma>>

@@ -59,7 +59,11 @@ class AccountTest : BackendTest() {
     private fun openProfile(phone: String): Pair<MbiActivity, ProfileFragment> {
         val home = logIn(openLogin(), phone, user(phone)["PASSWORD"].toString())
         home.findViewById<View>(R.id.navigation_profile).performClick()
-        return home to await { home.supportFragmentManager.findFragmentById(R.id.container) as? ProfileFragment }
+        val profile = await { home.supportFragmentManager.findFragmentById(R.id.container) as? ProfileFragment }
+        // The profile refills its form a second after the user list arrives: let that happen first.
+        await { profile.view?.findViewById<View>(R.id.editFilterPengguna)?.takeIf { it.isEnabled } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        return home to profile
     }
 
     /** Runs [action] and gives the app's yes/no dialog it brings up. */

@@ -54,8 +54,8 @@ class Req(val method: String, val path: String, val p: Map<String, String>, val 
 
 class Reply(val code: Int, val body: ByteArray, val type: String = "application/json")
 
-/** ANY: a Basic pair, API-KEY with a Bearer, or a Bearer; USER: as ANY, but a lone Bearer must be one issued at login. */
-enum class Auth { ANY, USER, GOJEK }
+/** ANY: a Basic pair, API-KEY with a Bearer, or a Bearer; USER: as ANY, but a lone Bearer must be one issued at login; NONE: open. */
+enum class Auth { ANY, USER, GOJEK, NONE }
 
 class Route(val method: String, val path: String, val auth: Auth, val handle: (Req) -> Reply)
 
@@ -78,7 +78,7 @@ class Backend private constructor(val state: State, port: Int) {
         route("GET news") { list(newest(s["news"])) },
         route("GET covid/cek_flag_covid") { ok(listOf(mapOf("status_flag" to s.settings["covid_flag"]))) },
         route("GET app_version") { ok(mapOf("version" to s.settings["app_version"])) },
-    ) + accountRoutes() + appointmentRoutes() + covidVaccineBloodRoutes()).sortedByDescending { it.path.length }
+    ) + accountRoutes() + appointmentRoutes() + covidVaccineBloodRoutes() + emergencyRoutes()).sortedByDescending { it.path.length }
 
     private fun login(q: Req): Reply {
         val u = s["users"].find {
@@ -125,6 +125,7 @@ class Backend private constructor(val state: State, port: Int) {
         val h = ex.requestHeaders
         val bearers = h["Authorization"].orEmpty().filter { it.startsWith("Bearer", true) }.map { it.substring(6).trim() }
         val allowed = when {
+            r.auth == Auth.NONE -> true
             r.auth == Auth.GOJEK -> !h.getFirst("Client-ID").isNullOrBlank() && !h.getFirst("Pass-Key").isNullOrBlank()
             h.values.flatten().any(::basicPair) -> true
             !h.getFirst("API-KEY").isNullOrBlank() -> bearers.any { it.isNotEmpty() }

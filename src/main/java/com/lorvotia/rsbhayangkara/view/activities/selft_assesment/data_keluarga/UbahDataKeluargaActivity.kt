@@ -249,7 +249,7 @@ class UbahDataKeluargaActivity : BaseActivity(), DatePickerDialog.OnDateSetListe
 
         edtAgama.setText(
             try {
-                Gson().fromJson(sessionPref.agama(), ResponseAgama::class.java)
+                Gson().fromJson(sessionPref.agamaSelf(), ResponseAgama::class.java)
                     .data!!
                     .filter { it.id == item.iD_AGAMA }[0]
                     .agama

@@ -66,10 +66,12 @@ class HealthRecordsTest : BackendTest() {
     /** Comes back to [screen], as after the screen it opened closes. */
     private fun back(screen: Activity) = screens.getValue(screen).pause().resume()
 
-    private fun list(a: Activity, id: Int) = a.findViewById<RecyclerView>(id).apply {
+    private fun laidOut(r: RecyclerView) = r.apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 8000)
     }
+
+    private fun list(a: Activity, id: Int) = laidOut(a.findViewById(id))
 
     /** The texts [text] shows in the rows of a shown list. */
     private fun texts(a: Activity, id: Int, text: Int) = list(a, id).takeIf { it.visibility == View.VISIBLE }
@@ -86,11 +88,9 @@ class HealthRecordsTest : BackendTest() {
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
     /** Picks row [i] of the list dialog shown last (the row or, in the diagnosis list, its text takes the tap). */
-    private fun pick(i: Int) = dialog().findViewById<RecyclerView>(R.id.rvListDialog).let { r ->
-        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        r.layout(0, 0, 1080, 4000)
-        r.getChildAt(i).performClick()
-        r.getChildAt(i).findViewById<View>(R.id.textItemUnit).performClick()
+    private fun pick(i: Int) = laidOut(dialog().findViewById(R.id.rvListDialog)).getChildAt(i).run {
+        performClick()
+        findViewById<View>(R.id.textItemUnit).performClick()
     }
 
     /** Confirms the date shown by the date picker (its button answers through the main looper). */

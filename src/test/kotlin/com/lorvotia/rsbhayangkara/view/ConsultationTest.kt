@@ -1,0 +1,179 @@
+package com.lorvotia.rsbhayangkara.view
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.RemoteMessage
+import com.lorvotia.rsbhayangkara.BackendTest
+import com.lorvotia.rsbhayangkara.R
+import com.lorvotia.rsbhayangkara.repository.konsultasi_online.callAktif
+import com.lorvotia.rsbhayangkara.repository.konsultasi_online.callMulai
+import com.lorvotia.rsbhayangkara.repository.konsultasi_online.callSelesai
+import com.lorvotia.rsbhayangkara.repository.konsultasi_online.endMeeting
+import com.lorvotia.rsbhayangkara.service.PushNotifService
+import com.lorvotia.rsbhayangkara.view.activities.konsultasi_online.KonsultasiOnlineActivity
+import com.lorvotia.rsbhayangkara.view.activities.konsultasi_online.history.DetailHistoryKonsultasiOnlineActivity
+import com.lorvotia.rsbhayangkara.view.activities.konsultasi_online.history.DetailHistoryPengantaranObatActivity
+import com.lorvotia.rsbhayangkara.view.activities.konsultasi_online.history.HistoryKonsultasiOnlineActivity
+import com.lorvotia.rsbhayangkara.view.activities.login.LoginViewModel
+import com.lorvotia.rsbhayangkara.view.activities.mbi.MbiActivity
+import com.lorvotia.rsbhayangkara.view.activities.midtrans.MidtransActivity
+import com.lorvotia.rsbhayangkara.view.activities.news.NewsActivity
+import com.lorvotia.rsbhayangkara.view.activities.push_notif.PopupPushNotifObatActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.State
+import java.time.Duration
+
+/** J12, J25-J29: push, online consultation and its history, medicine delivery, the call endpoints. */
+@RunWith(RobolectricTestRunner::class)
+class ConsultationTest : BackendTest() {
+
+    private val orders get() = backend.state["konsultasi"]
+
+    @Before fun seed() = State.seed().tables.let { backend.state.tables.clear(); backend.state.tables += it }
+
+    /** The home screen, logged in as LoginViewModel does (Budi). */
+    private fun home(): MbiActivity {
+        koin<LoginViewModel>().run {
+            loginToken(hashMapOf("username" to "081234567890", "password" to "rahasia123"))
+            later { sessionPref.isLogin().takeIf { it } }
+        }
+        return Robolectric.buildActivity(MbiActivity::class.java).setup().get()
+    }
+
+    private fun <T> later(value: () -> T?) = await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); value() }
+
+    private fun tap(v: View) {
+        assertTrue("$v can be tapped", v.isShown && v.isEnabled)
+        v.performClick()
+    }
+
+    private fun <T : Activity> started(from: Context, screen: Class<T>): T =
+        Robolectric.buildActivity(screen, shadowOf(from as android.content.ContextWrapper).nextStartedActivity.also { assertEquals(screen.name, it.component!!.className) }).setup().get()
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> if (v.isShown) listOf(v.text.toString()) else listOf()
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> listOf()
+    }
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 5000)
+        return (0 until list.childCount).map(list::getChildAt)
+    }
+
+    private fun listed(list: RecyclerView) = later { rows(list).map(::texts).takeIf { it.isNotEmpty() && list.isShown } }
+
+    private fun tapRow(list: RecyclerView, text: String) = tap(later { rows(list).find { text in texts(it) } })
+
+    private fun consultation(home: MbiActivity): KonsultasiOnlineActivity {
+        tap(home.findViewById(R.id.cardLainnya))
+        tap(home.findViewById(R.id.cardKonsultasiOnline))
+        return started(home, KonsultasiOnlineActivity::class.java)
+    }
+
+    private fun history(home: MbiActivity) = consultation(home).let {
+        tap(it.findViewById(R.id.btnOption))
+        started(it, HistoryKonsultasiOnlineActivity::class.java)
+    }
+
+    @Test
+    fun pushTokenIsSentAndMessagesOpenTheirScreens() {
+        val home = home()
+        val token = FirebaseInstanceId.getInstance().instanceId.result!!.token
+        later { backend.state["firebase"].find { it["ID"] == "1" && it["ID_FIREBASE"] == token } }
+        assertEquals(3, FirebaseMessaging.getInstance().topics.count { it.startsWith("news") || it.startsWith("fasilitas") || it.startsWith("jadwalDokter") })
+
+        val receiver = Robolectric.setupService(PushNotifService::class.java)
+        receiver.onMessageReceived(RemoteMessage(mapOf("type" to "pengantaran_obat",
+            "data" to """{"title":"Obat siap diantar","message":"Pilih alamat pengantaran","content":{"BIAYA":"85000"}}""")))
+        val popup = started(receiver, PopupPushNotifObatActivity::class.java)
+        assertEquals("Obat siap diantar", popup.findViewById<TextView>(R.id.textPushTitle).text)
+
+        receiver.onMessageReceived(RemoteMessage(mapOf("type" to "news", "data" to """{"ID":"1","JUDUL":"Vaksinasi Booster Dibuka"}""")))
+        started(started(receiver, MbiActivity::class.java), NewsActivity::class.java)
+        assertFalse(home.isFinishing)
+    }
+
+    @Test
+    fun aDoctorOnCallIsPaidForUnlessAnOrderIsOpen() {
+        val screen = consultation(home())
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerDokterZoom)
+        assertEquals(2, listed(list).count { "Hadir" in it })
+        tapRow(list, "dr. Hendra")
+        started(screen, HistoryKonsultasiOnlineActivity::class.java)
+
+        orders.forEach { it["TRANSACTION_STATUS"] = if (it["TRANSACTION_STATUS"] == "pending") "expire" else it["TRANSACTION_STATUS"] }
+        tapRow(list, "dr. Hendra")
+        tap(later { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.btnBayar) != null } }.findViewById(R.id.btnBayar))
+        val pay = shadowOf(screen).nextStartedActivity
+        assertEquals(MidtransActivity::class.java.name, pay.component!!.className)
+        assertEquals(listOf("1", "Budi Santoso", "61", "50000"), listOf("id", "nama", "id_jadwal", "biaya").map(pay::getStringExtra))
+    }
+
+    @Test
+    fun anUnpaidConsultationShowsItsCodesAndIsCancelled() {
+        val home = home()
+        var list = history(home).findViewById<RecyclerView>(R.id.recyclerHistoryKonsultasi)
+        assertTrue(listed(list).let { "Ditunda" in it[0] && "Belum Mulai" in it[1] })
+        tapRow(list, "Ditunda")
+        var detail = started(list.context, DetailHistoryKonsultasiOnlineActivity::class.java)
+        assertTrue("12345678901" in texts(detail.window.decorView))
+        tap(detail.findViewById(R.id.btnBatal))
+        later { detail.isFinishing.takeIf { it } }
+        assertEquals("expire", orders.first { it["ID"] == "71" }["TRANSACTION_STATUS"])
+
+        list = history(home).findViewById(R.id.recyclerHistoryKonsultasi)
+        tapRow(list, "Kadaluarsa")
+        detail = started(list.context, DetailHistoryKonsultasiOnlineActivity::class.java)
+        assertEquals("Kadaluarsa", detail.findViewById<TextView>(R.id.textStatus).text)
+        assertFalse(detail.findViewById<View>(R.id.btnBatal).isShown)
+    }
+
+    @Test
+    fun aDeliveryOpensItsDetail() {
+        val history = history(home())
+        history.findViewById<TabLayout>(R.id.tabRiwayatKonsultasiOnline).getTabAt(1)!!.select()
+        val list = history.findViewById<RecyclerView>(R.id.recyclerHistoryPengantaranObat)
+        assertEquals(2, listed(list).size)
+        tapRow(list, "dr. Maya, Sp.A")
+        val detail = started(history, DetailHistoryPengantaranObatActivity::class.java)
+        later { detail.findViewById<TextView>(R.id.textOrderId).text.takeIf { "OB-0081" in it } }
+        assertEquals("138000", detail.findViewById<TextView>(R.id.textTotalBiaya).text)
+    }
+
+    @Test
+    fun theCallEndpointsFollowAPaidConsultation() {
+        fun reply(call: ((Boolean, String, Any?) -> Unit) -> Unit): Pair<Boolean, String> {
+            var r: Pair<Boolean, String>? = null
+            call { ok, message, _ -> r = ok to message }
+            return later { r }
+        }
+        assertFalse(reply { callAktif("12", "1", it) }.first)
+        assertFalse(reply { callMulai("71", it) }.first)
+        assertTrue(reply { callMulai("72", it) }.first)
+        assertTrue(reply { callAktif("12", "1", it) }.first)
+        assertTrue(reply { endMeeting("72", it) }.first)
+        assertTrue(reply { callMulai("72", it) }.first)
+        assertTrue(reply { callSelesai("72", "12", "3", it) }.first)
+        assertEquals("0", orders.first { it["ID"] == "72" }["CALL_STATUS"])
+        assertFalse(reply { callAktif("12", "1", it) }.first)
+    }
+}

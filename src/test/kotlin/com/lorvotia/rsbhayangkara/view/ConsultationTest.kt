@@ -65,7 +65,7 @@ class ConsultationTest : BackendTest() {
     }
 
     private fun <T : Activity> started(from: Context, screen: Class<T>): T =
-        Robolectric.buildActivity(screen, shadowOf(from as android.content.ContextWrapper).nextStartedActivity.also { assertEquals(screen.name, it.component!!.className) }).setup().get()
+        Robolectric.buildActivity(screen, later { shadowOf(from as android.content.ContextWrapper).nextStartedActivity }.also { assertEquals(screen.name, it.component!!.className) }).setup().get()
 
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> if (v.isShown) listOf(v.text.toString()) else listOf()
@@ -123,7 +123,7 @@ class ConsultationTest : BackendTest() {
         orders.forEach { it["TRANSACTION_STATUS"] = if (it["TRANSACTION_STATUS"] == "pending") "expire" else it["TRANSACTION_STATUS"] }
         tapRow(list, "dr. Hendra")
         tap(later { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.btnBayar) != null } }.findViewById(R.id.btnBayar))
-        val pay = shadowOf(screen).nextStartedActivity
+        val pay = later { shadowOf(screen).nextStartedActivity }
         assertEquals(MidtransActivity::class.java.name, pay.component!!.className)
         assertEquals(listOf("1", "Budi Santoso", "61", "50000"), listOf("id", "nama", "id_jadwal", "biaya").map(pay::getStringExtra))
     }

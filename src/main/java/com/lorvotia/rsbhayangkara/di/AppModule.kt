@@ -79,6 +79,8 @@ import com.lorvotia.rsbhayangkara.repository.konsultasi_online.GojekRepository
 import com.lorvotia.rsbhayangkara.repository.konsultasi_online.GojekRepositoryImpl
 import com.lorvotia.rsbhayangkara.repository.konsultasi_online.KonsultasiOnlineRepository
 import com.lorvotia.rsbhayangkara.repository.konsultasi_online.KonsultasiOnlineRepositoryImpl
+import com.lorvotia.rsbhayangkara.repository.konsultasi_online.PengantaranRepository
+import com.lorvotia.rsbhayangkara.repository.konsultasi_online.PengantaranRepositoryImpl
 import com.lorvotia.rsbhayangkara.view.activities.add_user.AddUserViewModel
 import com.lorvotia.rsbhayangkara.view.activities.appointment.AppointmentViewModel
 import com.lorvotia.rsbhayangkara.view.activities.aps.APSViewModel
@@ -92,6 +94,7 @@ import com.lorvotia.rsbhayangkara.view.activities.login.LoginViewModel
 import com.lorvotia.rsbhayangkara.view.activities.mbi.MbiViewModel
 import com.lorvotia.rsbhayangkara.view.activities.news.NewsViewModel
 import com.lorvotia.rsbhayangkara.view.activities.plasma_darah.PlasmaDarahViewModel
+import com.lorvotia.rsbhayangkara.view.activities.midtrans.PengantaranViewModel
 import com.lorvotia.rsbhayangkara.view.activities.push_notif.GojekViewModel
 import com.lorvotia.rsbhayangkara.view.activities.rawat_inap.RawatInapViewModel
 import com.lorvotia.rsbhayangkara.view.activities.screening_covid.ScreeningCovidViewModel
@@ -137,6 +140,7 @@ val appModule = module {
     single<KamarKosongRepository> { KamarKosongRepositoryImpl(get()) }
     single<PasienLamaRepository> { PasienLamaRepositoryImpl(get()) }
     single<GojekRepository> { GojekRepositoryImpl(get()) }
+    single<PengantaranRepository> { PengantaranRepositoryImpl(get()) }
     single<RawatInapRepository> { RawatInapRepositoryImpl(get()) }
     single<RiwayatAssesmentRepository> { RiwayatAssesmentRepositoryImpl(get()) }
     single<PlasmaDarahRepository> { PlasmaDarahRepositoryImpl(get()) }
@@ -169,6 +173,7 @@ val appModule = module {
     viewModel { KamarKosongViewModel(get()) }
     viewModel { PasienLamaViewModel(get()) }
     viewModel { GojekViewModel(get()) }
+    viewModel { PengantaranViewModel(get()) }
     viewModel { RawatInapViewModel(get()) }
     viewModel { RiwayatAssementViewModel(get()) }
     viewModel { PlasmaDarahViewModel(get()) }

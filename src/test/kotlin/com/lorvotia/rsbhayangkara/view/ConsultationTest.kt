@@ -2,6 +2,7 @@ package com.lorvotia.rsbhayangkara.view
 
 import android.app.Activity
 import android.content.Context
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +27,7 @@ import com.lorvotia.rsbhayangkara.view.activities.login.LoginViewModel
 import com.lorvotia.rsbhayangkara.view.activities.mbi.MbiActivity
 import com.lorvotia.rsbhayangkara.view.activities.midtrans.MidtransActivity
 import com.lorvotia.rsbhayangkara.view.activities.news.NewsActivity
+import com.lorvotia.rsbhayangkara.view.activities.push_notif.MapsPushNotifObatActivity
 import com.lorvotia.rsbhayangkara.view.activities.push_notif.PopupPushNotifObatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -95,7 +97,7 @@ class ConsultationTest : BackendTest() {
     }
 
     @Test
-    fun pushTokenIsSentAndMessagesOpenTheirScreens() {
+    fun pushTokenIsSentAndMessagesOpenTheirScreensUpToTheDeliveryMap() {
         val home = home()
         val token = FirebaseInstanceId.getInstance().instanceId.result!!.token
         later { backend.state["firebase"].find { it["ID"] == "1" && it["ID_FIREBASE"] == token } }
@@ -103,9 +105,12 @@ class ConsultationTest : BackendTest() {
 
         val receiver = Robolectric.setupService(PushNotifService::class.java)
         receiver.onMessageReceived(RemoteMessage(mapOf("type" to "pengantaran_obat",
-            "data" to """{"title":"Obat siap diantar","message":"Pilih alamat pengantaran","content":{"BIAYA":"85000"}}""")))
+            "data" to """{"title":"Obat siap diantar","message":"Pilih alamat pengantaran","content":{"BIAYA":"85000","ID_PENJUALAN":"92"}}""")))
         val popup = started(receiver, PopupPushNotifObatActivity::class.java)
         assertEquals("Obat siap diantar", popup.findViewById<TextView>(R.id.textPushTitle).text)
+        shadowOf(popup.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        tap(popup.findViewById(R.id.btnPushTerima))
+        assertEquals(MapsPushNotifObatActivity::class.java.name, later { shadowOf(popup).nextStartedActivity }.component!!.className)
 
         receiver.onMessageReceived(RemoteMessage(mapOf("type" to "news", "data" to """{"ID":"1","JUDUL":"Vaksinasi Booster Dibuka"}""")))
         started(started(receiver, MbiActivity::class.java), NewsActivity::class.java)

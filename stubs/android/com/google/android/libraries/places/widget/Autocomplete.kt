@@ -1,14 +1,18 @@
 /*
- * A stand-in for Google Places' autocomplete (see api/Places.kt). The getters read a result's
- * "latLng", "address" and "status" extras, which the stand-in's screen never sets.
+ * A stand-in for Google Places' autocomplete (see api/Places.kt). Its screen takes the place the
+ * user types, looks it up with the device's Geocoder and returns the first match as the result's
+ * "name", "latLng" and "address" extras, which the getters read; no match leaves the screen open.
  */
 package com.google.android.libraries.places.widget
 
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.location.Geocoder
 import android.os.Bundle
+import android.widget.EditText
 import com.google.android.gms.common.api.Status
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 
@@ -18,7 +22,7 @@ object Autocomplete {
     }
 
     fun getPlaceFromIntent(intent: Intent) =
-        Place(intent.getParcelableExtra("latLng"), intent.getStringExtra("address"))
+        Place(intent.getStringExtra("name"), intent.getParcelableExtra("latLng"), intent.getStringExtra("address"))
 
     fun getStatusFromIntent(intent: Intent): Status =
         intent.getParcelableExtra("status") ?: Status.RESULT_INTERNAL_ERROR
@@ -31,6 +35,15 @@ class AutocompleteActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        finish()
+        val input = EditText(this)
+        input.setOnEditorActionListener { _, _, _ ->
+            Geocoder(this).getFromLocationName(input.text.toString(), 1)?.firstOrNull()?.let {
+                setResult(RESULT_OK, Intent().putExtra("name", it.featureName).putExtra("address", it.getAddressLine(0))
+                    .putExtra("latLng", LatLng(it.latitude, it.longitude)))
+                finish()
+            }
+            true
+        }
+        setContentView(input)
     }
 }

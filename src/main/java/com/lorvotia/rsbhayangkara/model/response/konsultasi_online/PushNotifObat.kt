@@ -12,6 +12,8 @@ data class PushNotifObat(
 ) {
     data class Content(
         @SerializedName("BIAYA")
-        val BIAYA: String? = null
+        val BIAYA: String? = null,
+        @SerializedName("ID_PENJUALAN")
+        val ID_PENJUALAN: String? = null
     )
 }

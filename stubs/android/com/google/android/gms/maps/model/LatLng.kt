@@ -1,7 +1,7 @@
 /* A stand-in for Google Maps' model classes (see maps/GoogleMap.kt): plain values the map keeps. */
 package com.google.android.gms.maps.model
 
-data class LatLng(@JvmField val latitude: Double, @JvmField val longitude: Double)
+data class LatLng(@JvmField val latitude: Double, @JvmField val longitude: Double) : java.io.Serializable
 
 data class CameraPosition(@JvmField val target: LatLng, @JvmField val zoom: Float, @JvmField val tilt: Float, @JvmField val bearing: Float) {
     class Builder {

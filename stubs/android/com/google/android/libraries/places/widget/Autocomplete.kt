@@ -22,7 +22,7 @@ object Autocomplete {
     }
 
     fun getPlaceFromIntent(intent: Intent) =
-        Place(intent.getStringExtra("name"), intent.getParcelableExtra("latLng"), intent.getStringExtra("address"))
+        Place(intent.getStringExtra("name"), intent.getSerializableExtra("latLng") as LatLng?, intent.getStringExtra("address"))
 
     fun getStatusFromIntent(intent: Intent): Status =
         intent.getParcelableExtra("status") ?: Status.RESULT_INTERNAL_ERROR

@@ -375,7 +375,7 @@ interface ApiClient {
 
     @Multipart
     @POST("genose/upload_v2")
-    fun genoseBayarUpload(@PartMap param: Map<String,RequestBody>,
+    fun genoseBayarUpload(@PartMap param: Map<String,@JvmSuppressWildcards RequestBody>,
                           @Part foto:MultipartBody.Part?
     ): Observable<Response<ResponseBasic>>
 

@@ -1,6 +1,8 @@
 package com.lorvotia.rsbhayangkara.view
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
@@ -10,6 +12,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.BinaryBitmap
@@ -19,13 +22,16 @@ import com.google.zxing.qrcode.QRCodeReader
 import com.lorvotia.rsbhayangkara.BackendTest
 import com.lorvotia.rsbhayangkara.R
 import com.lorvotia.rsbhayangkara.data.remote.getBase
+import com.lorvotia.rsbhayangkara.view.activities.aps.APSActivity
 import com.lorvotia.rsbhayangkara.view.activities.aps.APSBayarActivity
+import com.lorvotia.rsbhayangkara.view.activities.aps.APSPilihPembayaranActivity
 import com.lorvotia.rsbhayangkara.view.activities.aps.APSUploadActivity
 import com.lorvotia.rsbhayangkara.view.activities.aps.HistoryAPSActivity
 import com.lorvotia.rsbhayangkara.view.activities.login.LoginViewModel
 import com.lorvotia.rsbhayangkara.view.activities.mbi.MbiActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +39,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.State
 import java.io.File
 import java.time.Duration
 
@@ -48,6 +56,8 @@ class APSTest : BackendTest() {
         loginToken(hashMapOf("username" to "081234567890", "password" to "rahasia123"))
         wait { sessionPref.token() }
     }
+
+    @Before fun seed() = State.seed().tables.let { backend.state.tables.clear(); backend.state.tables += it }
 
     /** The screen [button] of the home screen's APS dialog opens. */
     private fun <T : Activity> aps(button: Int): T {
@@ -78,6 +88,42 @@ class APSTest : BackendTest() {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
         recycler.layout(0, 0, 1080, 5000)
         return (0 until recycler.childCount).map { recycler.getChildAt(it) }
+    }
+
+    /** The activity [from] started for a result last, built as the host would, with the intent it was started by. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Activity> forResult(from: Activity): Pair<T, Intent> = shadowOf(from).nextStartedActivityForResult.intent.let {
+        shadowOf(from).nextStartedActivity
+        Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<T>, it).setup().get() to it
+    }
+
+    /** Taps row [row] of the list dialog that [field] of [a] opens once enabled. */
+    private fun choose(a: Activity, field: Int, list: Int, row: Int = 0) {
+        wait { a.findViewById<View>(field).takeIf { it.isEnabled } }.performClick()
+        rows(shown(list)!!)[row].performClick()
+    }
+
+    /** Text of the result dialog once its title is [title]. */
+    private fun result(title: String) = wait { shown<TextView>(R.id.textJudulDialog)?.text?.toString()?.takeIf { it == title } }
+        .let { shown<TextView>(R.id.textIsiDialog)!!.text.toString() }
+
+    private fun yes() = shown<Button>(R.id.btnYesDialog)!!.performClick()
+
+    /** APSActivity filled in for Budi, [status] at Klinik Covid today with dr. Rina, testing tariff row [test]. */
+    private fun register(status: Int, test: Int): APSActivity {
+        val a = aps<APSActivity>(R.id.btnToAPS)
+        a.findViewById<Spinner>(R.id.spinnerStatusPasien).setSelection(status)
+        wait { a.findViewById<Spinner>(R.id.spinnerStatusPasien).selectedItemPosition.takeIf { it == status } }
+        shadowOf(Looper.getMainLooper()).idle()
+        click(a, R.id.editTglAppointmentAPS)
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        choose(a, R.id.editUnitAppointmentAPS, R.id.rvListDialog)
+        choose(a, R.id.editDokterUnitAppointmentAPS, R.id.rvListDialog)
+        choose(a, R.id.editPenggunaAppointmentAPS, R.id.rvListDialog1)
+        wait { a.findViewById<Spinner>(R.id.spinnerTarifAPS).adapter?.takeIf { it.count == 3 } }
+        a.findViewById<Spinner>(R.id.spinnerTarifAPS).setSelection(test)
+        wait { a.listAPSUp.takeIf { it.isNotEmpty() } }
+        return a
     }
 
     /** Picks the account holder in the patient field [field] of [a]. */
@@ -129,5 +175,49 @@ class APSTest : BackendTest() {
         val paid = bills(next<HistoryAPSActivity>(bayar))
         assertEquals(listOf("Status: Selesai Pembayaran", "Status: Selesai Pembayaran"), paid.map(::status))
         assertTrue(backend.state["aps"].all { it["STATUS_PEMBAYARAN"] == "1" && it["FOTO"] != null })
+    }
+
+    @Test
+    fun registerForADriveThruTestOffersNoCashSavesWithAVaAndRefusesASecondRegistration() {
+        val a = register(2, 2)
+        click(a, R.id.btnSendAPS)
+        assertEquals("Total Bayar: ${com.lorvotia.rsbhayangkara.utils.Tools.formatRupiah(40000)}\n\nIngin Melanjutkan?", result("Perhatian!"))
+        yes()
+        val (pilih, _) = forResult<APSPilihPembayaranActivity>(a)
+        assertEquals(View.GONE, pilih.findViewById<View>(R.id.linearBayarDiTempat).visibility)
+        click(pilih, R.id.btnVABNIAps)
+        click(pilih, R.id.btnBayarAPS)
+        yes()
+        assertEquals("Pendaftaran berhasil", result("Sukses!"))
+        yes()
+        val upload = wait { shadowOf(pilih).nextStartedActivity }.let { Robolectric.buildActivity(APSUploadActivity::class.java, it).setup().get() }
+        wait { text(upload, R.id.textNoBankBayarAPS).takeIf { it == "9881200000003" } }
+        assertEquals("Virtual Account (BNI)", text(upload, R.id.textJenisBayarAps))
+        val saved = backend.state["aps"].last()
+        assertEquals(listOf("000123", "drive thru", "40000", "va_bni"), listOf("ID_PASIEN", "STATUS_PASIEN", "TOTAL_SELURUH", "JENIS_PEMBAYARAN").map { saved[it] })
+
+        val again = aps<APSActivity>(R.id.btnToAPS)
+        choose(again, R.id.editPenggunaAppointmentAPS, R.id.rvListDialog1)
+        assertTrue(result("Perhatian!").startsWith("Pasien sudah terdaftar APS di Klinik Covid"))
+    }
+
+    @Test
+    fun changePaymentRefusesTheSameMethodThenSwitchesTheBillToCash() {
+        val bayar = aps<APSBayarActivity>(R.id.btnToAPSBayar)
+        bills(bayar).single().performClick()
+        val upload = next<APSUploadActivity>(bayar)
+        wait { upload.findViewById<View>(R.id.btnGantiPembayaranAps).takeIf { it.visibility == View.VISIBLE } }.performClick()
+        val (pilih, started) = forResult<APSPilihPembayaranActivity>(upload)
+        click(pilih, R.id.btnTFBNIAps)
+        assertEquals("Pembayaran sebelumnya adalah Transfer Bank, silahkan memilih pembayaran yang lain", ShadowToast.getTextOfLatestToast())
+        click(pilih, R.id.btnCashAps)
+        click(pilih, R.id.btnBayarAPS)
+        yes()
+        assertEquals("Metode pembayaran berhasil diubah", result("Sukses!"))
+        yes()
+        assertTrue(pilih.isFinishing)
+        shadowOf(upload).receiveResult(started, Activity.RESULT_OK, null)
+        wait { text(upload, R.id.textJenisBayarAps).takeIf { it == "Bayar di tempat" } }
+        assertEquals("cash", backend.state["aps"].single { it["ID_VISIT"] == "1" }["JENIS_PEMBAYARAN"])
     }
 }

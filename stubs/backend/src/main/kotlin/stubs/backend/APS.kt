@@ -30,7 +30,7 @@ fun Backend.apsRoutes() = listOf(
             ?: fail("Kunjungan tidak ditemukan")
     },
     route("GET genose/list_genose", Auth.USER) { q ->
-        list(s["aps"].filter { it["ID_PASIEN"] == q.p["id_pasien"] && it["VERIF"] == q.p["status_bayar"] })
+        list(s["aps"].filter { it["ID_PASIEN"] == q.p["id_pasien"] && it["VERIF"] == q.p["status_bayar"] }.sortedByDescending { it.int("ID_VISIT") })
     },
     route("GET genose/detail_genose", Auth.USER) { q ->
         s["aps"].find { it["ID_VISIT"] == q.p["id_visit"] }?.let { ok(out(it)) } ?: fail("Data tidak ditemukan")

@@ -48,6 +48,8 @@ fun Backend.appointmentRoutes() = listOf(
     route("GET cek_pembayaran/appointment", Auth.USER) { q ->
         s["appointment"].find { it["id_pasien"] == q.p["id_pasien"] && it.active() && it["FLAG_REGISTRASI"] == "0" }
             ?.let { fail("Pasien sudah terdaftar di ${it["NAMA_UNIT"]} tanggal ${it["TGL_APPOINTMENT"]}, silakan menunggu registrasi dari petugas.") }
+            ?: s["aps"].find { it["ID_PASIEN"] == q.p["id_pasien"] && it["STATUS_PEMBAYARAN"] == "0" && date(it["TANGGAL"]?.toString())?.isBefore(LocalDate.now()) == false }
+                ?.let { fail("Pasien sudah terdaftar APS di ${it["POLI"]} tanggal ${it["TANGGAL"]}, silakan selesaikan pembayaran.") }
             ?: ok(null, "Pasien belum terdaftar")
     },
     route("POST appointmentnew", Auth.USER) { q -> book(q) },

@@ -3,7 +3,7 @@
  * ("jadwal" rows: a doctor, a clinic, a day name, hours, HADIR "N" when absent), insurers, BPJS
  * cards, appointments (FLAG_REGISTRASI "1" once staff registered the visit, FLAG_PEMBAYARAN "1"
  * once it is done, FLAG_BATAL "Y" when cancelled) and the live queue, which counts today's
- * appointments per clinic.
+ * appointments per clinic. The covid clinic (unit COVID "Y", for APS tests) stays off the weekly schedule.
  */
 package stubs.backend
 
@@ -33,7 +33,7 @@ fun Backend.appointmentRoutes() = listOf(
     route("GET jadwaldokter/v2") { q ->
         val day = q.p["hari"]?.toIntOrNull() ?: 0
         val on = LocalDate.now().with(TemporalAdjusters.nextOrSame(DayOfWeek.of(day.coerceIn(1, 7))))
-        list(schedule(days.getOrNull(day - 1)).map { (j, d, u) ->
+        list(schedule(days.getOrNull(day - 1)).filter { it.third["COVID"] != "Y" }.map { (j, d, u) ->
             mutableMapOf("id_jadwal" to j["ID"], "id_unit" to u["ID"], "poli" to u["UNIT"], "NAMA_DOKTER" to d["NAMA_DOKTER"],
                 "ID_DOKTER" to d["ID_DOKTER"], "jadwal_praktek" to "${j["JAM_MULAI"]} - ${j["JAM_SELESAI"]}",
                 "tanggal_praktik" to on.format(shown), "kehadiran" to if (j["HADIR"] == "N") "Tidak Hadir" else "Hadir")

@@ -22,8 +22,10 @@ import com.google.zxing.qrcode.QRCodeReader
 import com.lorvotia.rsbhayangkara.BackendTest
 import com.lorvotia.rsbhayangkara.R
 import com.lorvotia.rsbhayangkara.data.remote.getBase
+import com.lorvotia.rsbhayangkara.utils.Tools
 import com.lorvotia.rsbhayangkara.view.activities.aps.APSActivity
 import com.lorvotia.rsbhayangkara.view.activities.aps.APSBayarActivity
+import com.lorvotia.rsbhayangkara.view.activities.aps.APSDetailPembayaranActivity
 import com.lorvotia.rsbhayangkara.view.activities.aps.APSPilihPembayaranActivity
 import com.lorvotia.rsbhayangkara.view.activities.aps.APSUploadActivity
 import com.lorvotia.rsbhayangkara.view.activities.aps.HistoryAPSActivity
@@ -178,10 +180,10 @@ class APSTest : BackendTest() {
     }
 
     @Test
-    fun registerForADriveThruTestOffersNoCashSavesWithAVaAndRefusesASecondRegistration() {
+    fun registerForADriveThruTestOffersNoCashSavesWithAVaShowsItsInstructionsAndRefusesASecondRegistration() {
         val a = register(2, 2)
         click(a, R.id.btnSendAPS)
-        assertEquals("Total Bayar: ${com.lorvotia.rsbhayangkara.utils.Tools.formatRupiah(40000)}\n\nIngin Melanjutkan?", result("Perhatian!"))
+        assertEquals("Total Bayar: ${Tools.formatRupiah(40000)}\n\nIngin Melanjutkan?", result("Perhatian!"))
         yes()
         val (pilih, _) = forResult<APSPilihPembayaranActivity>(a)
         assertEquals(View.GONE, pilih.findViewById<View>(R.id.linearBayarDiTempat).visibility)
@@ -193,6 +195,10 @@ class APSTest : BackendTest() {
         val upload = wait { shadowOf(pilih).nextStartedActivity }.let { Robolectric.buildActivity(APSUploadActivity::class.java, it).setup().get() }
         wait { text(upload, R.id.textNoBankBayarAPS).takeIf { it == "9881200000003" } }
         assertEquals("Virtual Account (BNI)", text(upload, R.id.textJenisBayarAps))
+        click(upload, R.id.btnCaraBayarAps)
+        val va = forResult<APSDetailPembayaranActivity>(upload).first
+        wait { text(va, R.id.textNominalPemAps).takeIf { it == Tools.formatRupiah(40000) } }
+        assertEquals(listOf("9881200000003", "Belum dibayar"), listOf(text(va, R.id.textNoVAPemAps), text(va, R.id.textStatusPemAps)))
         val saved = backend.state["aps"].last()
         assertEquals(listOf("000123", "drive thru", "40000", "va_bni"), listOf("ID_PASIEN", "STATUS_PASIEN", "TOTAL_SELURUH", "JENIS_PEMBAYARAN").map { saved[it] })
 

@@ -3,7 +3,7 @@
  * ("jadwal" rows: a doctor, a clinic, a day name, hours, HADIR "N" when absent), insurers, BPJS
  * cards, appointments (FLAG_REGISTRASI "1" once staff registered the visit, FLAG_PEMBAYARAN "1"
  * once it is done, FLAG_BATAL "Y" when cancelled) and the live queue, which counts today's
- * appointments per clinic.
+ * appointments per clinic. The covid clinic (unit COVID "Y", for APS tests) stays off the weekly schedule.
  */
 package stubs.backend
 
@@ -33,7 +33,7 @@ fun Backend.appointmentRoutes() = listOf(
     route("GET jadwaldokter/v2") { q ->
         val day = q.p["hari"]?.toIntOrNull() ?: 0
         val on = LocalDate.now().with(TemporalAdjusters.nextOrSame(DayOfWeek.of(day.coerceIn(1, 7))))
-        list(schedule(days.getOrNull(day - 1)).map { (j, d, u) ->
+        list(schedule(days.getOrNull(day - 1)).filter { it.third["COVID"] != "Y" }.map { (j, d, u) ->
             mutableMapOf("id_jadwal" to j["ID"], "id_unit" to u["ID"], "poli" to u["UNIT"], "NAMA_DOKTER" to d["NAMA_DOKTER"],
                 "ID_DOKTER" to d["ID_DOKTER"], "jadwal_praktek" to "${j["JAM_MULAI"]} - ${j["JAM_SELESAI"]}",
                 "tanggal_praktik" to on.format(shown), "kehadiran" to if (j["HADIR"] == "N") "Tidak Hadir" else "Hadir")
@@ -48,6 +48,8 @@ fun Backend.appointmentRoutes() = listOf(
     route("GET cek_pembayaran/appointment", Auth.USER) { q ->
         s["appointment"].find { it["id_pasien"] == q.p["id_pasien"] && it.active() && it["FLAG_REGISTRASI"] == "0" }
             ?.let { fail("Pasien sudah terdaftar di ${it["NAMA_UNIT"]} tanggal ${it["TGL_APPOINTMENT"]}, silakan menunggu registrasi dari petugas.") }
+            ?: s["aps"].find { it["ID_PASIEN"] == q.p["id_pasien"] && it["STATUS_PEMBAYARAN"] == "0" && date(it["TANGGAL"]?.toString())?.isBefore(LocalDate.now()) == false }
+                ?.let { fail("Pasien sudah terdaftar APS di ${it["POLI"]} tanggal ${it["TANGGAL"]}, silakan selesaikan pembayaran.") }
             ?: ok(null, "Pasien belum terdaftar")
     },
     route("POST appointmentnew", Auth.USER) { q -> book(q) },

@@ -98,7 +98,7 @@ class EmergencyTest : BackendTest() {
         logIn()
         val a = next<HomeCareActivity>(home(R.id.cardHomeCare))
         wait { a.findViewById<View>(R.id.editPenggunaAppointment).takeIf { it.isEnabled } }.performClick()
-        val patients = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvListDialog1)
+        val patients = wait { ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<RecyclerView>(R.id.rvListDialog1) }.lastOrNull() }
         wait { patients.adapter?.itemCount?.takeIf { it > 0 } }
         patients.measure(0, 0); patients.layout(0, 0, 1080, 2000)
         patients.getChildAt(0).performClick()

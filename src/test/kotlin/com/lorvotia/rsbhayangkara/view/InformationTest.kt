@@ -2,6 +2,7 @@ package com.lorvotia.rsbhayangkara.view
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -69,13 +70,13 @@ class InformationTest : BackendTest() {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** A detail screen shows the title, the body and the picture the stand-in serves (not the placeholder). */
+    /** A detail screen shows the title, the body and the picture the stand-in serves (cropped to the view, unlike the placeholder). */
     private fun assertDetail(view: View, title: Any?, body: Any?) {
         assertEquals(title, view.text(R.id.titleInformation))
         assertEquals(body, shadowOf(view.findViewById<WebView>(R.id.contentInformation)).lastLoadData.data)
         val image = view.findViewById<ImageView>(R.id.imageInfomation)
-        val placeholder = ContextCompat.getDrawable(image.context, R.drawable.sample_detail_news_image)!!.constantState
-        until { image.drawable?.takeIf { it.constantState != placeholder } }
+        val placeholder = (ContextCompat.getDrawable(image.context, R.drawable.sample_detail_news_image) as BitmapDrawable).bitmap
+        until { (image.drawable as? BitmapDrawable)?.bitmap?.takeIf { it.width != placeholder.width } }
     }
 
     private fun assertNewsDetail(fragments: FragmentManager, item: Row) =

@@ -67,7 +67,7 @@ val ambulance by lazy { String(Base64.decode("aHR0cDovL2dhbmlwLm1vcmJpcy5pZC9hcG
 val userFun by lazy { String(Base64.decode("YmhheWFuZ2thcmE=", Base64.DEFAULT), Charsets.UTF_8) }
 val passFun by lazy { String(Base64.decode("YmhheWFuZ2thcmExMjM0", Base64.DEFAULT), Charsets.UTF_8) }
 val typeFun by lazy { String(Base64.decode("QXV0aG9yaXphdGlvbg==", Base64.DEFAULT), Charsets.UTF_8) }
-val base by lazy { local(if (BuildConfig.FLAVOR == "dev") String(Base64.decode("aHR0cDovLzE4Mi4yNTMuMTk1LjIyMS91amljb2JhLw==", Base64.DEFAULT), Charsets.UTF_8) else String(Base64.decode("aHR0cDovLzE4Mi4yNTMuMTk1LjIyMi9yc2JoYXlhbmdrYXJhLw", Base64.DEFAULT), Charsets.UTF_8)) }
+val base get() = local(if (BuildConfig.FLAVOR == "dev") String(Base64.decode("aHR0cDovLzE4Mi4yNTMuMTk1LjIyMS91amljb2JhLw==", Base64.DEFAULT), Charsets.UTF_8) else String(Base64.decode("aHR0cDovLzE4Mi4yNTMuMTk1LjIyMi9yc2JoYXlhbmdrYXJhLw", Base64.DEFAULT), Charsets.UTF_8))
 val midtransBaseUrl by lazy { if (BuildConfig.FLAVOR == "dev") String(Base64.decode("aHR0cDovL2FwaS1kYXNoLm1vcmJpcy5pZC9pbmRleC5waHAvYXBpL21pZHRyYW5zX3NhbmRib3gvY2hhcmdlLw", Base64.DEFAULT), Charsets.UTF_8) else String(Base64.decode("aHR0cDovL2FwaS1kYXNoLm1vcmJpcy5pZC9pbmRleC5waHAvYXBpL21pZHRyYW5zL2NoYXJnZS8", Base64.DEFAULT), Charsets.UTF_8) }
 val midtransClient by lazy { if (BuildConfig.FLAVOR == "dev") String(Base64.decode("U0ItTWlkLWNsaWVudC14ZDVwWmlSVk5qckMzcXlP", Base64.DEFAULT), Charsets.UTF_8) else String(Base64.decode("TWlkLWNsaWVudC03UWJuQU5Nd25sdzZWcDdk", Base64.DEFAULT), Charsets.UTF_8) }
 val gokilat by lazy { String(Base64.decode("aHR0cHM6Ly9pbnRlZ3JhdGlvbi1raWxhdC1hcGkuZ29qZWthcGkuY29tL2dva2lsYXQvdjEwLw==", Base64.DEFAULT), Charsets.UTF_8) }

@@ -97,8 +97,11 @@ class EmergencyTest : BackendTest() {
     fun homeCarePicksAPatientAndAPlaceOnTheMapRefusesAnEmptyComplaintThenSendsTheRequest() {
         logIn()
         val a = next<HomeCareActivity>(home(R.id.cardHomeCare))
-        wait { a.findViewById<View>(R.id.editPenggunaAppointment).takeIf { it.isEnabled } }.performClick()
-        val patients = wait { ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<RecyclerView>(R.id.rvListDialog1) }.lastOrNull() }
+        // The patient field answers a tap once the user list has arrived.
+        val patients = wait {
+            a.findViewById<View>(R.id.editPenggunaAppointment).performClick()
+            ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<RecyclerView>(R.id.rvListDialog1) }.lastOrNull()
+        }
         wait { patients.adapter?.itemCount?.takeIf { it > 0 } }
         patients.measure(0, 0); patients.layout(0, 0, 1080, 2000)
         patients.getChildAt(0).performClick()

@@ -6,7 +6,8 @@ import os, re, shutil, sys, zipfile
 target = sys.argv[1]
 aars, exploded, classes = (os.path.join(target, d) for d in ('aars', 'exploded', 'classes'))
 shutil.rmtree(exploded, ignore_errors=True)
-os.makedirs(classes, exist_ok=True)
+shutil.rmtree(classes, ignore_errors=True)
+os.makedirs(classes)
 
 
 def merge_jar(data):

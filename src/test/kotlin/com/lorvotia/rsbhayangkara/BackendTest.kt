@@ -1,6 +1,10 @@
 package com.lorvotia.rsbhayangkara
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -29,6 +33,20 @@ abstract class BackendTest {
     @After fun stopApp() = stopKoin()
 
     inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+    /** The texts a view shows, in order. */
+    fun texts(v: View): List<String> = when (v) {
+        is TextView -> if (v.isShown) listOf(v.text.toString()) else listOf()
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> listOf()
+    }
+
+    /** The rows of a list, laid out on a tall screen. */
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 5000)
+        return (0 until list.childCount).map(list::getChildAt)
+    }
 
     /** Runs the main looper until [value] gives something, as the app's callbacks land there. */
     fun <T> await(value: () -> T?): T {

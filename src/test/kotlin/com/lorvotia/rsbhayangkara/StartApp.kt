@@ -36,13 +36,6 @@ class StartApp : BackendTest() {
         val file = File(System.getProperty("screenshot") ?: "home.png").absoluteFile
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: $file")
-        texts(root).forEach(::println)
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        texts(root).filter { it.isNotBlank() }.forEach(::println)
     }
 }

@@ -85,11 +85,9 @@ class APSTest : BackendTest() {
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     /** The rows of [recycler] once it has some, laid out on a tall screen. */
-    private fun rows(recycler: RecyclerView): List<View> {
+    private fun filledRows(recycler: RecyclerView): List<View> {
         wait { recycler.adapter?.itemCount?.takeIf { it > 0 } }
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 5000)
-        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
+        return rows(recycler)
     }
 
     /** The activity [from] started for a result last, built as the host would, with the intent it was started by. */
@@ -102,7 +100,7 @@ class APSTest : BackendTest() {
     /** Taps row [row] of the list dialog that [field] of [a] opens once enabled. */
     private fun choose(a: Activity, field: Int, list: Int, row: Int = 0) {
         wait { a.findViewById<View>(field).takeIf { it.isEnabled } }.performClick()
-        rows(shown(list)!!)[row].performClick()
+        filledRows(shown(list)!!)[row].performClick()
     }
 
     /** Text of the result dialog once its title is [title]. */
@@ -131,13 +129,13 @@ class APSTest : BackendTest() {
     /** Picks the account holder in the patient field [field] of [a]. */
     private fun pickPatient(a: Activity, field: Int) {
         wait { a.findViewById<View>(field).takeIf { it.isEnabled } }.performClick()
-        rows(shown(R.id.rvListDialog1)!!)[0].performClick()
+        filledRows(shown(R.id.rvListDialog1)!!)[0].performClick()
     }
 
     /** The bill rows of the patient picked in [a] (APSBayarActivity or HistoryAPSActivity). */
     private fun bills(a: Activity): List<View> {
         pickPatient(a, R.id.editPenggunaAppointmentAPS)
-        return rows(a.findViewById(R.id.recyclerAPSBayar))
+        return filledRows(a.findViewById(R.id.recyclerAPSBayar))
     }
 
     private fun status(row: View) = row.findViewById<TextView>(R.id.textBawahNormal).text.toString()

@@ -79,18 +79,6 @@ class AppointmentTest : BackendTest() {
     private fun <T : Activity> started(from: Activity, screen: Class<T>): T =
         Robolectric.buildActivity(screen, shadowOf(from).nextStartedActivity.also { assertEquals(screen.name, it.component!!.className) }).setup().get()
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> if (v.isShown) listOf(v.text.toString()) else listOf()
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> listOf()
-    }
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 5000)
-        return (0 until list.childCount).map(list::getChildAt)
-    }
-
     /** The texts of each row a list shows, once it shows some. */
     private fun listed(list: RecyclerView) = later { rows(list).map(::texts).takeIf { it.isNotEmpty() && list.isShown } }
 

@@ -69,18 +69,6 @@ class ConsultationTest : BackendTest() {
     private fun <T : Activity> started(from: Context, screen: Class<T>): T =
         Robolectric.buildActivity(screen, later { shadowOf(from as android.content.ContextWrapper).nextStartedActivity }.also { assertEquals(screen.name, it.component!!.className) }).setup().get()
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> if (v.isShown) listOf(v.text.toString()) else listOf()
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> listOf()
-    }
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 5000)
-        return (0 until list.childCount).map(list::getChildAt)
-    }
-
     private fun listed(list: RecyclerView) = later { rows(list).map(::texts).takeIf { it.isNotEmpty() && list.isShown } }
 
     private fun tapRow(list: RecyclerView, text: String) = tap(later { rows(list).find { text in texts(it) } })

@@ -77,11 +77,9 @@ class CovidVaccineBloodTest : BackendTest() {
     private fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
 
     /** The rows of [recycler] once it has some, laid out on a tall screen. */
-    private fun rows(recycler: RecyclerView): List<View> {
+    private fun filledRows(recycler: RecyclerView): List<View> {
         wait { recycler.adapter?.itemCount?.takeIf { it > 0 } }
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 5000)
-        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
+        return rows(recycler)
     }
 
     /** Picks a small image from the gallery for [field]: the test writes it and hands it back as the host's picker does. */
@@ -99,7 +97,7 @@ class CovidVaccineBloodTest : BackendTest() {
     fun assessmentRefusesAnUnansweredQuestionThenSendsTheAnswersAndTheHistoryShowsTheServersScore() {
         logIn()
         val a = next<AssessmentCovidActivity>(home(R.id.cardAssessmentCovid))
-        val questions = rows(a.findViewById(R.id.recyclerAssessmentCovid))
+        val questions = filledRows(a.findViewById(R.id.recyclerAssessmentCovid))
         assertEquals("1. Apakah Anda demam dalam 14 hari terakhir?", questions[0].findViewById<TextView>(R.id.textPertanyaanCovid).text)
         assertEquals(3, questions.size)
         questions[0].findViewById<View>(R.id.radioCovidYa).performClick()
@@ -111,7 +109,7 @@ class CovidVaccineBloodTest : BackendTest() {
         click(a, R.id.btnSimpanAssessmentCovid)
         assertEquals("Sukses!" to "Data berhasil dikirim", result())
         shown<Button>(R.id.btnYesDialog)!!.performClick()
-        val row = rows(next<AssessmentCovidHistoryActivity>(a).findViewById(R.id.recyclerAssessmentCovid))[0]
+        val row = filledRows(next<AssessmentCovidHistoryActivity>(a).findViewById(R.id.recyclerAssessmentCovid))[0]
         assertEquals("Skor : 7", row.findViewById<TextView>(R.id.textSkorAssessmentCovidHistory).text)
         assertEquals("Keterangan : Risiko tinggi", row.findViewById<TextView>(R.id.textKeteranganAssessmentCovidHistory).text)
     }
@@ -146,7 +144,7 @@ class CovidVaccineBloodTest : BackendTest() {
         assertEquals("N", saved["nomor_1"])
         assertNotNull(saved["FOTO_KTP"])
         shown<Button>(R.id.btnYesDialog)!!.performClick()
-        val row = rows(next<HistoryVaksinasiActivity>(a).findViewById(R.id.recyclerAssessmentCovid)).single()
+        val row = filledRows(next<HistoryVaksinasiActivity>(a).findViewById(R.id.recyclerAssessmentCovid)).single()
         assertEquals("Rudi Hartono", row.findViewById<TextView>(R.id.textDokterRadiologi).text)
         assertEquals("Status: pengajuan", row.findViewById<TextView>(R.id.textGolonganRadiologi).text)
     }
@@ -165,7 +163,7 @@ class CovidVaccineBloodTest : BackendTest() {
         assertEquals("Data tidak ditemukan", toast())
 
         search("6471010101800001")
-        rows(h.findViewById(R.id.recyclerAssessmentCovid)).single().performClick()
+        filledRows(h.findViewById(R.id.recyclerAssessmentCovid)).single().performClick()
         val ticket = next<AntrianVaksinasiActivity>(h)
         assertEquals("7", ticket.findViewById<TextView>(R.id.textAntrianVaksinasi).text)
         assertTrue(ticket.findViewById<TextView>(R.id.textPasienVaksin).text.startsWith("NIK: 6471010101800001\nNama: Budi Santoso"))
@@ -201,7 +199,7 @@ class CovidVaccineBloodTest : BackendTest() {
         val a = next<PlasmaDarahActivity>(home(R.id.cardLainnya, R.id.cardPlasmaDarah))
         click(a, R.id.btnOption)
         val h = next<HistoryPlasmaDarahActivity>(a)
-        val row = rows(h.findViewById(R.id.recyclerRiwayatBookKamar)).last()
+        val row = filledRows(h.findViewById(R.id.recyclerRiwayatBookKamar)).last()
         assertEquals("Tipe : donor Darah: (O+)", row.findViewById<TextView>(R.id.textTipePlasma).text)
         row.performClick()
         val detail = wait { h.supportFragmentManager.fragments.filterIsInstance<DetailPlasmaDarahFragment>().firstOrNull()?.view }

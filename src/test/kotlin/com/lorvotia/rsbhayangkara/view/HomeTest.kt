@@ -32,8 +32,8 @@ class HomeTest : BackendTest() {
     fun homeShowsTheServersCountersAndTopNewsWithNoDialog() {
         val activity = start("tidak aktif", "1.0.0")
         val beds = backend.state["bangsal"].sumOf { it["BED_KOSONG"].toString().toInt() }
-        assertEquals("${backend.state["antrian"].size} Antrian Tersedia", activity.findViewById<TextView>(R.id.textAntrianHome).text)
-        assertEquals("$beds Kamar Kosong", activity.findViewById<TextView>(R.id.textKamarHome).text)
+        assertEquals("${backend.state["antrian"].size} Antrian Tersedia", await { activity.findViewById<TextView>(R.id.textAntrianHome).text.toString().takeIf { it.first().isDigit() } })
+        assertEquals("$beds Kamar Kosong", await { activity.findViewById<TextView>(R.id.textKamarHome).text.toString().takeIf { it.first().isDigit() } })
         val recycler = activity.findViewById<RecyclerView>(R.id.recyclerHome)
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
         recycler.layout(0, 0, 1080, 5000)

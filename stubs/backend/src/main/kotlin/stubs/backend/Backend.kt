@@ -78,7 +78,7 @@ class Backend private constructor(val state: State, port: Int) {
         route("GET news") { list(newest(s["news"])) },
         route("GET covid/cek_flag_covid") { ok(listOf(mapOf("status_flag" to s.settings["covid_flag"]))) },
         route("GET app_version") { ok(mapOf("version" to s.settings["app_version"])) },
-    )).sortedByDescending { it.path.length }
+    ) + profileRoutes()).sortedByDescending { it.path.length }
 
     private fun login(q: Req): Reply {
         val u = s["users"].find {

@@ -14,7 +14,7 @@ class ListPenggunaViewModel(
     val eventUser = SingleLiveEvent<Events>()
 
     fun getData(param: HashMap<String, String>){
-        eventUser.value = Events(true, message = "Mengambil data...")
+        eventUser.value = Events(true, null, "Mengambil data...")
         // Clearing changes the held list in place, so observers are not notified; they still see
         // the old reference until new data arrives.
         dataUser.value?.clear()

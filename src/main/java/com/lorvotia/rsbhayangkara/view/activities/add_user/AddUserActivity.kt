@@ -46,7 +46,6 @@ class AddUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
     var idAgama = ""
     var idSukuRas = ""
     var idPendidikan = ""
-    private var idSuku = ""
     private var noRM = ""
     private lateinit var edits: List<EditText>
     private val vmAdd by viewModel<AddUserViewModel>()
@@ -121,7 +120,7 @@ class AddUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
             // when that check succeeds; without one, it registers directly.
             if (editNoBpjsPasien.length() > 0) {
                 if (FormValidation.validate(edits)) {
-                    vm.checkBpjsList(editNoBpjsPasien.text.toString())
+                    vm.check(editNoBpjsPasien.text.toString())
                 }
             } else {
                 addUser()
@@ -477,7 +476,7 @@ class AddUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
             idPendidikan = s.ID_PENDIDIKAN_TERAKHIR.toString()
             idKelurahan = s.ID_KELURAHAN.toString()
             idPekerjaan = s.ID_PEKERJAAN.toString()
-            idSuku = s.ID_SUKU.toString()
+            idSukuRas = s.ID_SUKU.toString()
             noRM = s.NORM.toString()
             if (s.IDAGAMA != null) {
                 // Assumes religion ids start at 1 and follow the spinner order: id "1" selects

@@ -41,8 +41,6 @@ import com.lorvotia.rsbhayangkara.view.activities.add_user.adapter.SukuRasAdapte
 import com.lorvotia.rsbhayangkara.view.activities.appointment.ListPenggunaAdapter
 import com.lorvotia.rsbhayangkara.view.activities.change_pass.ChangePassActivity
 import com.lorvotia.rsbhayangkara.view.activities.mbi.MbiActivity
-import com.lorvotia.rsbhayangkara.view.view_model.ListPenggunaViewModel
-import com.lorvotia.rsbhayangkara.view.view_model.MasterDataViewModel
 import com.tsongkha.spinnerdatepicker.DatePicker
 import com.tsongkha.spinnerdatepicker.DatePickerDialog
 import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder
@@ -62,7 +60,6 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ProfileFragment : BaseFragment(),
     DatePickerDialog.OnDateSetListener {
@@ -92,9 +89,9 @@ class ProfileFragment : BaseFragment(),
     internal var idPendidikan = ""
 
 
-    internal val vm by viewModel<ProfileViewModel>()
-    internal val vmUser by viewModel<ListPenggunaViewModel>()
-    internal val vmMaster by viewModel<MasterDataViewModel>()
+    internal val vm by lazy(ProfileViewModelProvider(this, null, null)::invoke)
+    internal val vmUser by lazy(ListPenggunaViewModelProvider(this, null, null)::invoke)
+    internal val vmMaster by lazy(MasterDataViewModelProvider(this, null, null)::invoke)
 
     /**
      * This order fixes the spinner indices that setData maps blood groups to.

@@ -1,0 +1,69 @@
+/*
+ * The profile and family endpoints of the stand-in: a user with their family members, profile
+ * saves (with the KTP photo), adding and removing a family member, the master lists of the profile
+ * pickers, the hospital's patient records and the BPJS membership check.
+ */
+package stubs.backend
+
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+fun Backend.profileRoutes() = listOf(
+    route("GET pengguna", Auth.USER) { q ->
+        val u = s["users"].find { it["ID"] == q.p["id"] }
+        list(listOfNotNull(u) + s["users"].filter { u != null && it["PARENT_USER"] == u["ID"] })
+    },
+    route("PUT pengguna", Auth.USER) { save(it) },
+    route("POST pengguna", Auth.USER) { save(it) },
+    route("PUT pengguna/update_slave", Auth.USER) { save(it) },
+    route("POST pengguna/update_slave", Auth.USER) { save(it) },
+    route("POST pengguna/daftar_slave", Auth.USER) { q ->
+        if (s["users"].none { it["ID"] == q.p["parent_user"] }) fail("Pengguna utama tidak ditemukan")
+        else {
+            val u: Row = mutableMapOf("ID" to "${s["users"].maxOf { it.int("ID") } + 1}", "STATUS_USER" to "slave", "FLAG_LENGKAP" to "Y")
+            fill(u, q.p)
+            s["users"] += u
+            ok(listOf(out(u)), "Anggota keluarga berhasil ditambahkan")
+        }
+    },
+    route("GET pengguna/hapus", Auth.USER) { q ->
+        val u = s["users"].find { it["ID"] == q.p["id_pengguna"] && it["STATUS_USER"] == "slave" }
+        if (u == null) fail("Data pengguna tidak ditemukan") else { s["users"].remove(u); ok(null, "Data ${u["NAMA"]} berhasil dihapus") }
+    },
+    route("GET profile/pekerjaan") { list(s["pekerjaan"]) },
+    route("GET profile/pendidikan") { list(s["pendidikan"]) },
+    route("GET profile/agama") { list(s["agama"]) },
+    route("GET profile/sukuras") { list(s["suku"]) },
+    route("GET profile/kelurahan_v2") { q -> list(s["kelurahan"].filter { "${it["NAMA"]}".contains(q.p["nama_kelurahan"].orEmpty(), true) }) },
+    route("GET SearchPasienLama/index") { q -> list(s["pasien"].filter { it["NO_RM"] == q.p["norm"] && it["TANGGAL_LAHIR"] == date(q.p["tgllahir"]) }) },
+    route("GET bpjs/index") { q ->
+        val b = s["bpjs"].find { it["NO_BPJS"] == q.p["bpjs"] }
+        when {
+            b == null -> fail("Nomor BPJS tidak terdaftar")
+            b["STATUS"] != "AKTIF" -> fail("Peserta BPJS ${b["NAMA"]} berstatus ${b["STATUS"]}")
+            else -> ok(listOf(mapOf("peserta" to mapOf("nama" to b["NAMA"], "nik" to b["NIK"], "tglLahir" to b["TGL_LAHIR"],
+                "sex" to b["SEX"], "statusPeserta" to mapOf("keterangan" to b["STATUS"])))), "Peserta BPJS aktif")
+        }
+    },
+)
+
+/** A profile save, form or multipart: the fields, and the KTP photo when one is sent. */
+private fun Backend.save(q: Req): Reply {
+    val u = s["users"].find { it["ID"] == q.p["id"] } ?: return fail("Data pengguna tidak ditemukan")
+    fill(u, q.p)
+    q.files["foto"]?.let {
+        u["FOTO_KTP"] = "uploads/ktp/${u["ID"]}-${s["uploads"].size + 1}.jpg"
+        s["uploads"] += mutableMapOf("FOTO_KTP" to u["FOTO_KTP"], "DATA" to it)
+    }
+    return ok(listOf(out(u)), "Profil berhasil diperbarui")
+}
+
+/** Each field under its model key (no_ktp as NO_KTP), with the names of the picked master list items. */
+private fun Backend.fill(u: Row, p: Map<String, String>) {
+    for ((k, v) in p - "id" - "foto") u[k.uppercase()] = if (k == "tanggal_lahir") date(v) else v
+    for ((k, table) in listOf("AGAMA" to "agama", "PEKERJAAN" to "pekerjaan", "PENDIDIKAN" to "pendidikan", "KELURAHAN" to "kelurahan", "SUKU" to "suku"))
+        if ("id_${k.lowercase()}" in p) u["NAMA_$k"] = s[table].find { it["ID"] == u["ID_$k"] }?.let { it["NAMA"] ?: it["NAMA_SUKU"] }
+}
+
+/** The app's dd-MMM-yyyy as the stored yyyy-MM-dd; any other text as it is. */
+private fun date(d: String?) = runCatching { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(SimpleDateFormat("dd-MMM-yyyy", Locale.US).parse(d)) }.getOrDefault(d)

@@ -136,7 +136,7 @@ interface ApiClient {
      */
     @Multipart
     @POST("pengguna")
-    fun profil(@PartMap param: Map<String,RequestBody>, @Part foto:MultipartBody.Part?): Observable<Response<ResponseUser>>
+    fun profil(@PartMap param: Map<String, @JvmSuppressWildcards RequestBody>, @Part foto:MultipartBody.Part?): Observable<Response<ResponseUser>>
 
     /**
      * This shares the "pengguna" path with pengguna(id) but takes arbitrary query keys and parses
@@ -234,7 +234,7 @@ interface ApiClient {
      */
     @Multipart
     @POST("pengguna/update_slave")
-    fun profilSlave(@PartMap param: Map<String,RequestBody>,@Part foto:MultipartBody.Part?): Observable<Response<ResponseUser>>
+    fun profilSlave(@PartMap param: Map<String, @JvmSuppressWildcards RequestBody>,@Part foto:MultipartBody.Part?): Observable<Response<ResponseUser>>
 
     @GET("bedrawatinap/bangsal")
     fun bedrawatinap(): Flowable<Response<ResponseKamarKosong>>

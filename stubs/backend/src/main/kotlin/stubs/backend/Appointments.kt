@@ -27,9 +27,6 @@ fun Backend.appointmentRoutes() = listOf(
     route("GET pengguna", Auth.USER) { q -> list(family(q.p["id"])) },
     route("GET unit") { q -> list(s["unit"].filter { q.p["id"] == null || it["ID"] == q.p["id"] }) },
     route("GET asuransi") { list(s["asuransi"]) },
-    route("GET bpjs/index") { q ->
-        list(s["bpjs"].filter { it["noKartu"] == q.p["bpjs"] }.map { mutableMapOf<String, Any?>("peserta" to it) })
-    },
     route("GET jadwaldokter/v2") { q ->
         val day = q.p["hari"]?.toIntOrNull() ?: 0
         val on = LocalDate.now().with(TemporalAdjusters.nextOrSame(DayOfWeek.of(day.coerceIn(1, 7))))

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.AfterClass
@@ -15,8 +16,7 @@ import stubs.backend.Backend
 
 /**
  * Starts the backend stand-in once per test class and points the app at it (the backend.url
- * setting) before the app, and so Koin, is created. Koin is stopped after each test, since each
- * test creates the app anew.
+ * setting) before the app, and so Koin, is created.
  */
 abstract class BackendTest {
     companion object {
@@ -30,7 +30,14 @@ abstract class BackendTest {
         @AfterClass @JvmStatic fun stopBackend() = backend.stop()
     }
 
-    @After fun stopApp() = stopKoin()
+    /**
+     * Stops Koin, and empties FileProvider's cache of storage roots, which outlives the test while
+     * each test gets new folders.
+     */
+    @After fun stopApp() {
+        stopKoin()
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
 
     inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 

@@ -65,6 +65,7 @@ class APSTest : BackendTest() {
     private fun <T : Activity> aps(button: Int): T {
         logIn()
         val home = Robolectric.buildActivity(MbiActivity::class.java).setup().get()
+        shown<Button>(R.id.btnNoDialog)!!.performClick() // Budi has no KTP photo: the reminder is closed
         home.findViewById<View>(R.id.cardAPS).performClick()
         shown<Button>(button)!!.performClick()
         return next(home)

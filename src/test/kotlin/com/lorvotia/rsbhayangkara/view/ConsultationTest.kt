@@ -1,13 +1,23 @@
 package com.lorvotia.rsbhayangkara.view
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.libraries.places.widget.AutocompleteActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessaging
@@ -26,11 +36,13 @@ import com.lorvotia.rsbhayangkara.view.activities.konsultasi_online.history.Hist
 import com.lorvotia.rsbhayangkara.view.activities.login.LoginViewModel
 import com.lorvotia.rsbhayangkara.view.activities.mbi.MbiActivity
 import com.lorvotia.rsbhayangkara.view.activities.midtrans.MidtransActivity
+import com.lorvotia.rsbhayangkara.view.activities.midtrans.MidtransObatActivity
 import com.lorvotia.rsbhayangkara.view.activities.news.NewsActivity
 import com.lorvotia.rsbhayangkara.view.activities.push_notif.MapsPushNotifObatActivity
 import com.lorvotia.rsbhayangkara.view.activities.push_notif.PopupPushNotifObatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,13 +50,30 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.backend.State
 import java.time.Duration
+import java.util.Locale
 
 /** J12, J25-J29: push, online consultation and its history, medicine delivery, the call endpoints. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ConsultationTest.Streets::class])
 class ConsultationTest : BackendTest() {
+
+    /** The host's geocoder here: a street in Palembang at any point, and Monas in Jakarta by name. */
+    @Implements(Geocoder::class)
+    class Streets {
+        private fun at(lat: Double, long: Double, street: String) = listOf(Address(Locale.getDefault()).apply {
+            featureName = street; setAddressLine(0, "$street, $lat,$long"); latitude = lat; longitude = long
+            subLocality = "Ilir Barat"; locality = "Palembang"; adminArea = "Sumatera Selatan"; postalCode = "30137"; countryName = "Indonesia"
+        })
+        @Implementation fun getFromLocation(lat: Double, long: Double, max: Int) = at(lat, long, "Jl. Sudirman")
+        @Implementation fun getFromLocationName(name: String, max: Int) = if (name == "Monas") at(-6.1754, 106.8272, name) else listOf()
+    }
 
     private val orders get() = backend.state["konsultasi"]
 
@@ -85,24 +114,55 @@ class ConsultationTest : BackendTest() {
     }
 
     @Test
-    fun pushTokenIsSentAndMessagesOpenTheirScreensUpToTheDeliveryMap() {
+    fun pushTokenIsSentAndMessagesOpenTheirScreens() {
         val home = home()
         val token = FirebaseInstanceId.getInstance().instanceId.result!!.token
         later { backend.state["firebase"].find { it["ID"] == "1" && it["ID_FIREBASE"] == token } }
         assertEquals(3, FirebaseMessaging.getInstance().topics.count { it.startsWith("news") || it.startsWith("fasilitas") || it.startsWith("jadwalDokter") })
 
         val receiver = Robolectric.setupService(PushNotifService::class.java)
+        receiver.onMessageReceived(RemoteMessage(mapOf("type" to "news", "data" to """{"ID":"1","JUDUL":"Vaksinasi Booster Dibuka"}""")))
+        started(started(receiver, MbiActivity::class.java), NewsActivity::class.java)
+        assertFalse(home.isFinishing)
+    }
+
+    /** The delivery map, as a user reaches it: a pushed delivery opens the popup, which is accepted. */
+    private fun deliveryMap(): MapsPushNotifObatActivity {
+        home()
+        val receiver = Robolectric.setupService(PushNotifService::class.java)
         receiver.onMessageReceived(RemoteMessage(mapOf("type" to "pengantaran_obat",
             "data" to """{"title":"Obat siap diantar","message":"Pilih alamat pengantaran","content":{"BIAYA":"85000","ID_PENJUALAN":"92"}}""")))
         val popup = started(receiver, PopupPushNotifObatActivity::class.java)
         assertEquals("Obat siap diantar", popup.findViewById<TextView>(R.id.textPushTitle).text)
+        shadowOf(popup.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(popup.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         tap(popup.findViewById(R.id.btnPushTerima))
-        assertEquals(MapsPushNotifObatActivity::class.java.name, later { shadowOf(popup).nextStartedActivity }.component!!.className)
+        return started(popup, MapsPushNotifObatActivity::class.java)
+    }
 
-        receiver.onMessageReceived(RemoteMessage(mapOf("type" to "news", "data" to """{"ID":"1","JUDUL":"Vaksinasi Booster Dibuka"}""")))
-        started(started(receiver, MbiActivity::class.java), NewsActivity::class.java)
-        assertFalse(home.isFinishing)
+    @Test
+    fun aDeliveryPlacePickedOnTheMapIsPricedByDistanceAndItsFeeAndAddressAreSent() {
+        val map = deliveryMap()
+        (map.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { it.moveCamera(CameraUpdateFactory.newLatLng(LatLng(-2.99, 104.76))) }
+        val street = later { map.findViewById<EditText>(R.id.editJemput).text.toString().takeIf { "Sudirman" in it } }
+        tap(map.findViewById(R.id.btnPilihLokasiAntar))
+        val sheet = later { map.supportFragmentManager.findFragmentByTag("said")?.view }
+        assertEquals(listOf(street, "Rp 22.500"), listOf(R.id.textAlamatPengiriman, R.id.textBiayaPengiriman).map { sheet.findViewById<TextView>(it).text.toString() })
+        tap(sheet.findViewById(R.id.btnBayarPengiriman))
+        started(map, MidtransObatActivity::class.java)
+        assertEquals(listOf("22500", street, "107500"), backend.state["pengantaran"].first { it["ID_PENJUALAN"] == "92" }.let { d -> listOf("BIAYA_PENGANTARAN", "ALAMAT_TUJUAN", "TOTAL_BAYAR").map(d::get) })
+    }
+
+    @Test
+    fun aPlaceFoundBeyondTheGojekRangeIsRefused() {
+        val map = deliveryMap()
+        tap(map.findViewById(R.id.editJemput))
+        val search = started(map, AutocompleteActivity::class.java)
+        (search.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as EditText).run { setText("Monas"); onEditorAction(EditorInfo.IME_ACTION_DONE) }
+        shadowOf(map).receiveResult(Intent(map, AutocompleteActivity::class.java), shadowOf(search).resultCode, shadowOf(search).resultIntent)
+        tap(map.findViewById(R.id.btnPilihLokasiAntar))
+        assertEquals("Jarak maksimal 40 kilometer", later { ShadowToast.getTextOfLatestToast() })
+        assertNull(map.supportFragmentManager.findFragmentByTag("said"))
     }
 
     @Test

@@ -12,10 +12,13 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -31,6 +34,7 @@ import com.lorvotia.rsbhayangkara.view.activities.aps.APSUploadActivity
 import com.lorvotia.rsbhayangkara.view.activities.aps.HistoryAPSActivity
 import com.lorvotia.rsbhayangkara.view.activities.login.LoginViewModel
 import com.lorvotia.rsbhayangkara.view.activities.mbi.MbiActivity
+import com.lorvotia.rsbhayangkara.view.activities.screening_covid.ScreeningCovidActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -140,6 +144,49 @@ class APSTest : BackendTest() {
 
     private fun status(row: View) = row.findViewById<TextView>(R.id.textBawahNormal).text.toString()
 
+    /** The screening form of a swab test registered for Budi (Umum) with purpose Pekerjaan, its questions loaded and the notice closed. */
+    private fun screening(): ScreeningCovidActivity {
+        val a = register(1, 1)
+        click(a, R.id.btnSendAPS)
+        result("Perhatian!")
+        yes()
+        wait { shown<Spinner>(R.id.spinnerTujuanSwab)?.takeIf { it.adapter?.count == 6 } }.setSelection(2)
+        wait { shown<Button>(R.id.btnToScrSwab)?.takeIf { it.isEnabled } }.performClick()
+        val s = forResult<ScreeningCovidActivity>(a).first
+        assertEquals("Untuk melanjutkan Anda harus mengisi pertanyaan berikut ini", result("Perhatian!"))
+        yes()
+        return s
+    }
+
+    @Test
+    fun swabGoesThroughTheScreeningAndTheAnswersAreSavedWithTheNewVisit() {
+        val s = screening()
+        assertEquals(listOf("Batuk?", "Daftar kontak erat: nama"), listOf(text(s, R.id.text1Q3Scr), text(s, R.id.text6Q1Scr)))
+        s.window.decorView.allViews.filterIsInstance<RadioButton>().filter { it.text == "Tidak" }.forEach { it.performClick() }
+        click(s, R.id.btnSimpanScreeningCovid)
+        yes()
+        assertEquals("Total Bayar: ${Tools.formatRupiah(150000)}\n\nIngin Melanjutkan?", result("Perhatian!"))
+        yes()
+        val pilih = forResult<APSPilihPembayaranActivity>(s).first
+        click(pilih, R.id.btnTFBNIAps)
+        click(pilih, R.id.btnBayarAPS)
+        yes()
+        assertEquals("Pengajuan APS Berhasil", result("Berhasil!"))
+        val saved = backend.state["aps"].last()
+        val answers = saved["SCREENING"] as Map<*, *>
+        assertEquals(listOf("150000", "Pekerjaan", "N", "1"), listOf(saved["TOTAL_SELURUH"]) + listOf("tujuan_pemeriksaan", "batuk", "id_pengguna").map { answers[it] })
+    }
+
+    @Test
+    fun screeningRefusesAnUnansweredForm() {
+        val s = screening()
+        click(s, R.id.btnSimpanScreeningCovid)
+        yes()
+        assertEquals("Pertanyaan pada 1. Informasi Klinis belum semua terjawab", ShadowToast.getTextOfLatestToast())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing)
+    }
+
     @Test
     fun payShowsTheUnpaidBillAndItsQrThenAProofUploadMarksItPaidAndTheHistoryListsIt() {
         val bayar = aps<APSBayarActivity>(R.id.btnToAPSBayar)
@@ -153,7 +200,7 @@ class APSTest : BackendTest() {
         click(a, R.id.qrCodeDetailGenose)
         val qr = (shown<ImageView>(R.id.qrImage)!!.drawable as BitmapDrawable).bitmap
         val px = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
-        val url = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, px)))).text
+        val url = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, px))), mapOf(DecodeHintType.PURE_BARCODE to true)).text
         assertEquals(getBase() + "billing/pembayaran-new/form-bayar?id_visit=1&id_pasien=000123&id_billing=1&pasien=Budi Santoso", url)
         ShadowDialog.getLatestDialog().dismiss()
 

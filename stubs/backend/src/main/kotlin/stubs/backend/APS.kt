@@ -1,11 +1,13 @@
 /*
- * APS (self-paid tests): companies, tariffs, swab purposes, screening answers, and "aps" visits,
- * each with its bill (LAYANAN rows, TOTAL_SELURUH), payment method, a VA number it makes for
- * va_* methods, the transfer proof (FOTO) and paid state (STATUS_PEMBAYARAN "1", VERIF "Y"), set
- * only when a proof arrives: the billing service itself is not rebuilt and answers unpaid.
+ * APS (self-paid tests): companies, tariffs, swab purposes, screening questions (a list per
+ * category in the seed) and answers, and "aps" visits, each with its bill (LAYANAN rows,
+ * TOTAL_SELURUH), payment method, a VA number it makes for va_* methods, the transfer proof (FOTO)
+ * and paid state (STATUS_PEMBAYARAN "1", VERIF "Y"), set only when a proof arrives: the billing
+ * service itself is not rebuilt and answers unpaid.
  */
 package stubs.backend
 
+import com.google.gson.JsonArray
 import java.time.LocalDate
 
 fun Backend.apsRoutes() = listOf(
@@ -13,6 +15,9 @@ fun Backend.apsRoutes() = listOf(
     route("GET appointment_aps/search_perusahaan") { ok(s["perusahaan_aps"].map { it["NAMA"] }) },
     route("GET unit/covid") { list(s["unit"].filter { it["COVID"] == "Y" }) },
     route("GET screening_covid/list_tujuan_pemeriksaan") { ok(s["tujuan_swab"].map { it["TUJUAN"] }) },
+    route("GET screening_covid/list_pertanyaan") {
+        list(s["pertanyaan_screening"].flatMap { r -> (r["PERTANYAAN"] as JsonArray).map { mutableMapOf("KATEGORI" to r["KATEGORI"], "PERTANYAAN" to it.asString) } })
+    },
     route("POST appointment_aps/v2", Auth.USER) { q ->
         val bill = q.json!!.asJsonObject.getAsJsonArray("billing").map { it.asJsonObject }
         val id = (s["aps"].maxOfOrNull { it.int("ID_VISIT") } ?: 0) + 1

@@ -570,12 +570,12 @@ class ConfirmDialogBinder(private val activity: ScreeningCovidActivity) :
                 }
             }
 
-            if (activity.listRiwayatPerjalanan[5].jawaban == null) {
+            if (activity.listRiwayatPerjalanan[10].jawaban == null) {
                 activity.toast("Pertanyaan pada 4. Riwayat Perjalanan belum semua terjawab")
                 activity.scrollScreening.scrollTo(0, activity.cardPerjalanan.top)
                 return@setOnClickListener
             }
-            if (activity.listRiwayatPerjalanan[5].jawaban.equals("N")) {
+            if (activity.listRiwayatPerjalanan[10].jawaban.equals("N")) {
                 activity.params["tinggal_lokal"] = "N"
                 activity.params["provinsi_tinggal_lokal"] = ""
                 activity.params["kota_tinggal_lokal"] = ""
@@ -606,12 +606,12 @@ class ConfirmDialogBinder(private val activity: ScreeningCovidActivity) :
                 }
             }
 
-            if (activity.listRiwayatPerjalanan[5].jawaban == null) {
+            if (activity.listRiwayatPerjalanan[13].jawaban == null) {
                 activity.toast("Pertanyaan pada 4. Riwayat Perjalanan belum semua terjawab")
                 activity.scrollScreening.scrollTo(0, activity.cardKontak.top)
                 return@setOnClickListener
             }
-            if (activity.listRiwayatPerjalanan[5].jawaban.equals("N")) {
+            if (activity.listRiwayatPerjalanan[13].jawaban.equals("N")) {
                 activity.params["kontak_suspek1"] = "N"
                 activity.params["negara_kontak_suspek1"] = ""
                 activity.params["kota_kontak_suspek1"] = ""

@@ -164,6 +164,9 @@ class APSTest : BackendTest() {
         val s = screening()
         assertEquals(listOf("Batuk?", "Daftar kontak erat: nama"), listOf(text(s, R.id.text1Q3Scr), text(s, R.id.text6Q1Scr)))
         s.window.decorView.allViews.filterIsInstance<RadioButton>().filter { it.text == "Tidak" }.forEach { it.performClick() }
+        s.findViewById<View>(R.id.rd4Q11Scr).allViews.filterIsInstance<RadioButton>().first { it.text == "Ya" }.performClick()
+        s.findViewById<EditText>(R.id.edit4Q12Scr).setText("Kalimantan Timur")
+        s.findViewById<EditText>(R.id.edit4Q13Scr).setText("Samarinda")
         click(s, R.id.btnSimpanScreeningCovid)
         yes()
         assertEquals("Total Bayar: ${Tools.formatRupiah(150000)}\n\nIngin Melanjutkan?", result("Perhatian!"))
@@ -175,7 +178,8 @@ class APSTest : BackendTest() {
         assertEquals("Pengajuan APS Berhasil", result("Berhasil!"))
         val saved = backend.state["aps"].last()
         val answers = saved["SCREENING"] as Map<*, *>
-        assertEquals(listOf("150000", "Pekerjaan", "N", "1"), listOf(saved["TOTAL_SELURUH"]) + listOf("tujuan_pemeriksaan", "batuk", "id_pengguna").map { answers[it] })
+        assertEquals(listOf("150000", "Pekerjaan", "N", "1", "Y", "Samarinda"), listOf(saved["TOTAL_SELURUH"]) +
+            listOf("tujuan_pemeriksaan", "batuk", "id_pengguna", "tinggal_lokal", "kota_tinggal_lokal").map { answers[it] })
     }
 
     @Test

@@ -169,7 +169,7 @@ class EmergencyTest : BackendTest() {
         click(a, R.id.btnPesan)
         assertEquals("Rp 0", a.findViewById<TextView>(R.id.textEstimasiHarga).text.toString())
         click(a, R.id.linearOrder)
-        val order = backend.state["ambulans"].single()
+        val order = wait { backend.state["ambulans"].singleOrNull() }
         assertEquals("Pesanan ${order["NO_ORDER"]} diterima", wait { ShadowToast.getTextOfLatestToast() })
         assertEquals(listOf("-1.26", "116.84", "proses"), listOf(order["LAT_JEMPUT"], order["LONG_JEMPUT"], order["STATUS"]))
 

@@ -61,7 +61,7 @@ class AccountTest : BackendTest() {
         home.findViewById<View>(R.id.navigation_profile).performClick()
         val profile = await { home.supportFragmentManager.findFragmentById(R.id.container) as? ProfileFragment }
         // The profile refills its form a second after the user list arrives: let that happen first.
-        await { profile.view?.findViewById<TextView>(R.id.editFilterPengguna)?.text?.takeIf { it.isNotEmpty() } }
+        await { profile.view?.findViewById<View>(R.id.editFilterPengguna)?.takeIf { it.hasOnClickListeners() } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         return home to profile
     }

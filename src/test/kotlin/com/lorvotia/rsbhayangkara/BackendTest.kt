@@ -1,5 +1,6 @@
 package com.lorvotia.rsbhayangkara
 
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,9 +9,11 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.BeforeClass
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.Backend
 
@@ -28,6 +31,11 @@ abstract class BackendTest {
         }
 
         @AfterClass @JvmStatic fun stopBackend() = backend.stop()
+    }
+
+    /** Creates the manifest's content providers, as a device does when the app starts (Robolectric makes each only when first asked for it). */
+    @Before fun startProviders() = RuntimeEnvironment.getApplication().run {
+        packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.forEach { contentResolver.acquireContentProviderClient(it.authority)?.close() }
     }
 
     /**

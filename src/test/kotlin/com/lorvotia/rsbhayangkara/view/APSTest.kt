@@ -36,6 +36,7 @@ import com.lorvotia.rsbhayangkara.view.activities.login.LoginViewModel
 import com.lorvotia.rsbhayangkara.view.activities.mbi.MbiActivity
 import com.lorvotia.rsbhayangkara.view.activities.screening_covid.ScreeningCovidActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -105,7 +106,7 @@ class APSTest : BackendTest() {
     /** Taps row [row] of the list dialog that [field] of [a] opens once enabled. */
     private fun choose(a: Activity, field: Int, list: Int, row: Int = 0) {
         wait { a.findViewById<View>(field).takeIf { it.isEnabled } }.performClick()
-        filledRows(shown(list)!!)[row].performClick()
+        filledRows(wait { shown<RecyclerView>(list) })[row].performClick()
     }
 
     /** Text of the result dialog once its title is [title]. */
@@ -114,8 +115,8 @@ class APSTest : BackendTest() {
 
     private fun yes() = shown<Button>(R.id.btnYesDialog)!!.performClick()
 
-    /** APSActivity filled in for Budi, [status] at Klinik Covid today with dr. Rina, testing tariff row [test]. */
-    private fun register(status: Int, test: Int): APSActivity {
+    /** APSActivity filled in for Budi, [status] at Klinik Covid today with dr. Rina, testing tariff rows [tests] in order. */
+    private fun register(status: Int, vararg tests: Int): APSActivity {
         val a = aps<APSActivity>(R.id.btnToAPS)
         a.findViewById<Spinner>(R.id.spinnerStatusPasien).setSelection(status)
         wait { a.findViewById<Spinner>(R.id.spinnerStatusPasien).selectedItemPosition.takeIf { it == status } }
@@ -126,14 +127,14 @@ class APSTest : BackendTest() {
         choose(a, R.id.editDokterUnitAppointmentAPS, R.id.rvListDialog)
         choose(a, R.id.editPenggunaAppointmentAPS, R.id.rvListDialog1)
         wait { a.findViewById<Spinner>(R.id.spinnerTarifAPS).adapter?.takeIf { it.count == 3 } }
-        a.findViewById<Spinner>(R.id.spinnerTarifAPS).setSelection(test)
-        wait { a.listAPSUp.takeIf { it.isNotEmpty() } }
+        tests.forEach { a.findViewById<Spinner>(R.id.spinnerTarifAPS).setSelection(it); shadowOf(Looper.getMainLooper()).idle() }
+        wait { a.listAPSUp.takeIf { it.size == tests.size } }
         return a
     }
 
-    /** Picks the account holder in the patient field [field] of [a]. */
+    /** Picks the account holder in the patient field [field] of [a], once the user list has come and given it its picker. */
     private fun pickPatient(a: Activity, field: Int) {
-        wait { a.findViewById<View>(field).takeIf { it.isEnabled } }.performClick()
+        wait { a.findViewById<View>(field).takeIf { it.isEnabled && it.hasOnClickListeners() } }.performClick()
         filledRows(shown(R.id.rvListDialog1)!!)[0].performClick()
     }
 
@@ -145,9 +146,9 @@ class APSTest : BackendTest() {
 
     private fun status(row: View) = row.findViewById<TextView>(R.id.textBawahNormal).text.toString()
 
-    /** The screening form of a swab test registered for Budi (Umum) with purpose Pekerjaan, its questions loaded and the notice closed. */
+    /** The screening form of a swab and a GeNose test registered for Budi (Umum) with purpose Pekerjaan, its questions loaded and the notice closed. */
     private fun screening(): ScreeningCovidActivity {
-        val a = register(1, 1)
+        val a = register(1, 1, 2)
         click(a, R.id.btnSendAPS)
         result("Perhatian!")
         yes()
@@ -169,7 +170,7 @@ class APSTest : BackendTest() {
         s.findViewById<EditText>(R.id.edit4Q13Scr).setText("Samarinda")
         click(s, R.id.btnSimpanScreeningCovid)
         yes()
-        assertEquals("Total Bayar: ${Tools.formatRupiah(150000)}\n\nIngin Melanjutkan?", result("Perhatian!"))
+        assertEquals("Total Bayar: ${Tools.formatRupiah(190000)}\n\nIngin Melanjutkan?", result("Perhatian!"))
         yes()
         val pilih = forResult<APSPilihPembayaranActivity>(s).first
         click(pilih, R.id.btnTFBNIAps)
@@ -178,7 +179,7 @@ class APSTest : BackendTest() {
         assertEquals("Pengajuan APS Berhasil", result("Berhasil!"))
         val saved = backend.state["aps"].last()
         val answers = saved["SCREENING"] as Map<*, *>
-        assertEquals(listOf("150000", "Pekerjaan", "N", "1", "Y", "Samarinda"), listOf(saved["TOTAL_SELURUH"]) +
+        assertEquals(listOf("190000", "Pekerjaan", "N", "1", "Y", "Samarinda"), listOf(saved["TOTAL_SELURUH"]) +
             listOf("tujuan_pemeriksaan", "batuk", "id_pengguna", "tinggal_lokal", "kota_tinggal_lokal").map { answers[it] })
     }
 
@@ -193,7 +194,7 @@ class APSTest : BackendTest() {
     }
 
     @Test
-    fun payShowsTheUnpaidBillAndItsQrThenAProofUploadMarksItPaidAndTheHistoryListsIt() {
+    fun payShowsTheUnpaidBillAndItsQrThenTheSentProofWhileUnpaidAndTheHistoryOpensTheVerifiedBillWithIt() {
         val bayar = aps<APSBayarActivity>(R.id.btnToAPSBayar)
         val bill = bills(bayar).single()
         assertEquals("Status: Menunggu Pembayaran", status(bill))
@@ -214,20 +215,29 @@ class APSTest : BackendTest() {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         shown<Button>(R.id.btnYesDialog)!!.performClick()
         val image = File(a.cacheDir, "bukti.png")
-        image.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        image.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
         wait { a.findViewById<EditText>(R.id.editFotoBuktiBayar).text.takeIf { it.isNotEmpty() } }
         click(a, R.id.btnKirimBuktiBayar)
         wait { shown<TextView>(R.id.textJudulDialog)?.text?.takeIf { it == "Sukses!" } }
         assertEquals("Bukti bayar berhasil dikirim", shown<TextView>(R.id.textIsiDialog)!!.text)
         shown<Button>(R.id.btnYesDialog)!!.performClick()
-        wait { text(a, R.id.textBayarDetailGenose).takeIf { it == "Sudah dibayar" } }
+        assertEquals(40 to 30, proof(a))
+        assertEquals("Belum dibayar", text(a, R.id.textBayarDetailGenose))
 
+        backend.state["aps"].single() += mapOf("STATUS_PEMBAYARAN" to "1", "VERIF" to "Y") // the hospital verifies the transfer
         click(bayar, R.id.btnOption)
-        val paid = bills(next<HistoryAPSActivity>(bayar))
-        assertEquals(listOf("Status: Selesai Pembayaran", "Status: Selesai Pembayaran"), paid.map(::status))
-        assertTrue(backend.state["aps"].all { it["STATUS_PEMBAYARAN"] == "1" && it["FOTO"] != null })
+        val history = next<HistoryAPSActivity>(bayar)
+        val paid = bills(history).single()
+        assertEquals("Status: Selesai Pembayaran", status(paid))
+        paid.performClick()
+        val done = next<APSUploadActivity>(history)
+        wait { text(done, R.id.textBayarDetailGenose).takeIf { it == "Sudah dibayar" } }
+        assertEquals(40 to 30, proof(done))
     }
+
+    /** The size of the proof photo [a] shows, once loaded. */
+    private fun proof(a: Activity) = wait { (a.findViewById<ImageView>(R.id.imgBuktiBayar).drawable as? BitmapDrawable)?.bitmap }.let { it.width to it.height }
 
     @Test
     fun registerForADriveThruTestOffersNoCashSavesWithAVaShowsItsInstructionsAndRefusesASecondRegistration() {
@@ -237,18 +247,19 @@ class APSTest : BackendTest() {
         yes()
         val (pilih, _) = forResult<APSPilihPembayaranActivity>(a)
         assertEquals(View.GONE, pilih.findViewById<View>(R.id.linearBayarDiTempat).visibility)
+        assertFalse(pilih.findViewById<View>(R.id.btnBayarAPS).isEnabled)
         click(pilih, R.id.btnVABNIAps)
         click(pilih, R.id.btnBayarAPS)
         yes()
         assertEquals("Pendaftaran berhasil", result("Sukses!"))
         yes()
         val upload = wait { shadowOf(pilih).nextStartedActivity }.let { Robolectric.buildActivity(APSUploadActivity::class.java, it).setup().get() }
-        wait { text(upload, R.id.textNoBankBayarAPS).takeIf { it == "9881200000003" } }
+        wait { text(upload, R.id.textNoBankBayarAPS).takeIf { it == "9881200000002" } }
         assertEquals("Virtual Account (BNI)", text(upload, R.id.textJenisBayarAps))
         click(upload, R.id.btnCaraBayarAps)
         val va = forResult<APSDetailPembayaranActivity>(upload).first
         wait { text(va, R.id.textNominalPemAps).takeIf { it == Tools.formatRupiah(40000) } }
-        assertEquals(listOf("9881200000003", "Belum dibayar"), listOf(text(va, R.id.textNoVAPemAps), text(va, R.id.textStatusPemAps)))
+        assertEquals(listOf("9881200000002", "Belum dibayar"), listOf(text(va, R.id.textNoVAPemAps), text(va, R.id.textStatusPemAps)))
         val saved = backend.state["aps"].last()
         assertEquals(listOf("000123", "drive thru", "40000", "va_bni"), listOf("ID_PASIEN", "STATUS_PASIEN", "TOTAL_SELURUH", "JENIS_PEMBAYARAN").map { saved[it] })
 

@@ -209,7 +209,7 @@ class AppointmentTest : BackendTest() {
     fun theQueueTabListsMyRegistrationsAndACancelledOneLeavesForTheHistory() {
         val home = home()
         tap(home.get().findViewById(R.id.navigation_queue_check))
-        assertEquals(listOf(listOf("APT-0031", "2024-01-15", "Budi Santoso")), listed(queue(home, "Proses")))
+        assertEquals(listOf("APT-0031", "APT-0033"), listed(queue(home, "Proses")).map { it[0] }) // registered, not yet paid
         val daftar = queue(home, "Daftar")
         tapRow(daftar, "APT-0032")
         val detail = later { home.get().supportFragmentManager.findFragmentByTag("said") as DetailFragment? }
@@ -227,6 +227,7 @@ class AppointmentTest : BackendTest() {
 
     @Test
     fun theHistoryListsDoneAndCancelledVisitsAndAVisitShowsOnlyItsQr() {
+        visits.single { it["ID"] == "33" } += mapOf("STATUS_PEMBAYARAN" to "1", "FLAG_PEMBAYARAN" to "1") // paid at the hospital
         val home = home()
         tap(home.get().findViewById(R.id.navigation_queue_check))
         tap(later { home.get().findViewById<View>(R.id.btnHistory) })

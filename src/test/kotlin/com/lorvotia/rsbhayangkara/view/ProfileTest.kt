@@ -111,9 +111,14 @@ class ProfileTest : BackendTest() {
 
     private fun user(id: String) = backend.state["users"].first { it["ID"] == id }
 
+    /** How many times the home screen has asked to complete the profile. */
+    private fun asked() = ShadowDialog.getShownDialogs().count { it.findViewById<TextView>(R.id.textIsiDialog)?.text == "Lengkapi Profile untuk melanjutkan" }
+
     @Test
-    fun anEditedProfileWithItsPickersAndAGalleryPhotoIsStoredAndShownAfterReload() {
+    fun anEditedProfileWithItsPickersAndAGalleryPhotoIsStoredAndShownAfterReloadAndCompletesIt() {
+        user("1")["FLAG_LENGKAP"] = "N"
         val p = profile()
+        assertEquals(1, asked())
         assertEquals("Budi Santoso", p.text(R.id.editNamaPasien))
         p.type(R.id.editNamaPasien, "Budi Wibowo")
         p.type(R.id.editAlamat, "Jl. Pandan 7")
@@ -139,6 +144,9 @@ class ProfileTest : BackendTest() {
         later { p.text(R.id.editFotoProfil).takeIf { it == "Foto KTP sudah di Upload" } }
         assertEquals(listOf("Budi Wibowo", "Gunung Bahagia", "Bugis"), listOf(R.id.editNamaPasien, R.id.editKelurahan, R.id.editSukuRas).map { p.text(it) })
         assertEquals("AB", p.findViewById<Spinner>(R.id.spinnerDarahProfil).selectedItem)
+        assertEquals("Y", user("1")["FLAG_LENGKAP"])
+        mbi.get().findViewById<View>(R.id.navigation_home).performClick()
+        assertEquals(1, asked())
     }
 
     @Test
@@ -167,7 +175,7 @@ class ProfileTest : BackendTest() {
         later { p.text(R.id.editFotoProfil).takeIf { it == "Foto-Ktp-Profil.jpg" } }
         p.click(R.id.btnSimpan)
 
-        val upload = later { backend.state["uploads"].find { it["FOTO_KTP"] == user("3")["FOTO_KTP"] } }["DATA"] as ByteArray
+        val upload = later { backend.state.files[user("3")["FOTO_KTP"]] }
         val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeByteArray(upload, 0, upload.size, it) }
         assertTrue("the landscape shot tagged as turned comes upright", size.outHeight > size.outWidth)
         assertEquals(listOf("andi@example.com", "76112"), listOf(user("3")["EMAIL"], user("3")["KODE_POS"]))
@@ -180,12 +188,12 @@ class ProfileTest : BackendTest() {
         val p = profile()
         p.type(R.id.editKodePos, "76111")
         galleryPhoto(p, photo(2000, 2000))
-        val uploads = backend.state["uploads"].size
+        val uploads = backend.state.files.size
         p.click(R.id.btnSimpan)
         assertEquals("Ukuran File terlalu besar!\nUkuran maksimal adalah 600 KB", later {
             ShadowDialog.getShownDialogs().lastOrNull()?.findViewById<TextView>(R.id.textIsiDialog)?.text?.toString()?.takeIf { it.startsWith("Ukuran") }
         })
-        assertEquals(uploads, backend.state["uploads"].size)
+        assertEquals(uploads, backend.state.files.size)
     }
 
     @Test
@@ -243,6 +251,7 @@ class ProfileTest : BackendTest() {
         val dewi = backend.state["users"].last()
         assertEquals(listOf("Dewi Lestari", "1", "slave", "000999", "0002223334445", "Banjar", "SMA"),
             listOf("NAMA", "PARENT_USER", "STATUS_USER", "NO_RM", "NO_BPJS", "NAMA_SUKU", "NAMA_PENDIDIKAN").map { dewi[it] })
+        assertEquals("N", dewi["FLAG_LENGKAP"]) // no KTP photo, postal code or blood type yet
 
         mbi.pause().resume()
         later { picker(p).takeIf { "Dewi Lestari" in it } }

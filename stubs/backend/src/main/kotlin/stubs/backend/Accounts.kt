@@ -43,7 +43,8 @@ private fun Backend.register(q: Req): Reply {
     if (s["users"].any { u -> listOf("NO_TELP", "NO_KTP", "NO_RM").any { fields[it] != null && u[it] == fields[it] } })
         return fail("Nomor ponsel, NIK atau No. RM sudah terdaftar")
     val u: Row = (fields + mapOf("ID" to "${s["users"].maxOf { it.int("ID") } + 1}", "USERNAME" to fields["NO_TELP"],
-        "TANGGAL_LAHIR" to iso(fields["TANGGAL_LAHIR"]), "STATUS_USER" to "master", "FLAG_LENGKAP" to "N", "STATUS_LOGIN" to "0")).toMutableMap<String, Any?>()
+        "TANGGAL_LAHIR" to iso(fields["TANGGAL_LAHIR"]), "STATUS_USER" to "master", "STATUS_LOGIN" to "0")).toMutableMap<String, Any?>()
+    complete(u)
     s["users"] += u
     return ok(null, "Pendaftaran berhasil. Kata sandi ${newPassword(u)} telah dikirim ke ${u["NO_TELP"]}")
 }

@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URLConnection.guessContentTypeFromStream
 import java.net.URLDecoder
 import java.util.UUID
 
@@ -28,6 +29,8 @@ class State {
     val settings = mutableMapOf<String, String>()
     /** Tokens issued at login, to the user's ID. */
     val tokens = mutableMapOf<String, String>()
+    /** Uploaded files' bytes, under the path their row records. */
+    val files = mutableMapOf<String, ByteArray>()
 
     operator fun get(table: String) = tables.getOrPut(table) { mutableListOf() }
 
@@ -105,6 +108,8 @@ class Backend private constructor(val state: State, port: Int) {
     fun out(r: Row): Map<String, Any?> = r - "PASSWORD"
     fun newest(rows: List<Row>) = rows.sortedByDescending { it["CREATED_AT"]?.toString() }
     fun Row.int(k: String) = this[k]?.toString()?.toIntOrNull() ?: 0
+    /** Keeps an uploaded file's [bytes] under [path], served back there; gives the path. */
+    fun keep(path: String, bytes: ByteArray) = path.also { s.files[it] = bytes }
 
     // ---- HTTP plumbing
 
@@ -122,7 +127,9 @@ class Backend private constructor(val state: State, port: Int) {
     private fun answer(ex: HttpExchange): Reply {
         val path = ex.requestURI.path.trimEnd('/')
         val r = routes.find { it.method == ex.requestMethod && (path == "/" + it.path || path.endsWith("/" + it.path)) }
-            ?: return if (ex.requestMethod == "GET" && picture(path)) Reply(200, png, "image/png") else fail("Not found", 404)
+            ?: return if (ex.requestMethod != "GET") fail("Not found", 404)
+            else s.files.entries.find { path.endsWith("/" + it.key) }?.let { Reply(200, it.value, guessContentTypeFromStream(it.value.inputStream()) ?: "image/jpeg") }
+                ?: if (picture(path)) Reply(200, png, "image/png") else fail("Not found", 404)
         val h = ex.requestHeaders
         val bearers = h["Authorization"].orEmpty().filter { it.startsWith("Bearer", true) }.map { it.substring(6).trim() }
         val allowed = when {
@@ -139,7 +146,7 @@ class Backend private constructor(val state: State, port: Int) {
     /** "Basic " and base64 of a user:pass pair (the pair is only checked for its colon). */
     private fun basicPair(v: String) = Regex("Basic [A-Za-z0-9+/]+=*", RegexOption.IGNORE_CASE).matches(v.trim())
 
-    /** A path ending in a picture path that some row names under a FOTO key. */
+    /** A path ending in a picture path that some row names under a FOTO key (a seeded one, with no bytes, shows the placeholder). */
     private fun picture(path: String) = s.tables.values.flatten().flatMap { r -> r.filterKeys { "FOTO" in it.uppercase() }.values }
         .any { it is String && it.isNotBlank() && path.endsWith("/" + it.trimStart('/')) }
 

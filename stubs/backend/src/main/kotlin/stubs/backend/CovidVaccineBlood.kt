@@ -1,6 +1,6 @@
 /*
  * COVID self-assessment (questions, answers scored by each question's BOBOT), vaccination
- * registration with queue numbers, and blood stock and blood requests.
+ * registration (a NIK's first, then second dose) with queue numbers, and blood stock and blood requests.
  */
 package stubs.backend
 
@@ -27,14 +27,16 @@ fun Backend.covidVaccineBloodRoutes() = listOf(
     },
     route("POST vaksinasi_covid/daftar") { q ->
         val rows = s["vaksinasi"]
+        val dose = rows.count { it["NIK"] == q.p["nik"] } + 1 // the NIK's earlier registrations give the dose: 1, then 2
         if (listOf("nik", "nama", "tgl_vaksin").any { q.p[it].isNullOrBlank() }) fail("Data pendaftaran belum lengkap")
+        else if (dose > 2) fail("NIK sudah terdaftar untuk dosis 1 dan 2")
         else {
             val id = nextId(rows)
             val row: Row = mutableMapOf("ID" to id, "NIK" to q.p["nik"], "NAMA" to q.p["nama"], "TGL_LAHIR" to q.p["tgl_lahir"],
-                "ALAMAT" to q.p["alamat"], "NO_TELP" to q.p["no_telp"], "TGL_VAKSIN1" to q.p["tgl_vaksin"], "WAKTU" to q.p["waktu"],
-                "JENIS_VAKSIN" to "1", "STATUS" to "pengajuan",
-                "NOMOR_ANTRIAN" to "${rows.count { it["TGL_VAKSIN1"] == q.p["tgl_vaksin"] } + 1}",
-                "FOTO_KTP" to q.files["foto"]?.let { "uploads/vaksinasi/ktp-$id.jpg" })
+                "ALAMAT" to q.p["alamat"], "NO_TELP" to q.p["no_telp"], "TGL_VAKSIN$dose" to q.p["tgl_vaksin"], "WAKTU" to q.p["waktu"],
+                "JENIS_VAKSIN" to "$dose", "STATUS" to "pengajuan",
+                "NOMOR_ANTRIAN" to "${rows.count { it["TGL_VAKSIN${it["JENIS_VAKSIN"]}"] == q.p["tgl_vaksin"] } + 1}",
+                "FOTO_KTP" to q.files["foto"]?.let { keep("uploads/vaksinasi/ktp-$id.jpg", it) })
             row += q.p.filterKeys { it.startsWith("nomor_") }
             rows += row
             ok(out(row), "Pendaftaran vaksinasi berhasil")
@@ -60,7 +62,7 @@ private fun Backend.darah(q: Req, row: Row, new: Boolean): Reply {
     listOf("nama", "nip", "no_hp", "domisili", "tipe", "jumlah", "alasan").forEach { row[it.uppercase()] = q.p[it] }
     row["ID_STOCK_DARAH"] = stok["ID"]
     row["NAMA_STOK_DARAH"] = stok["NAMA"]
-    q.files.keys.forEach { row[it.uppercase()] = "uploads/darah/$it-${row["ID"]}.jpg" }
+    q.files.forEach { (k, bytes) -> row[k.uppercase()] = keep("uploads/darah/$k-${row["ID"]}.jpg", bytes) }
     if (new) s["pengajuan_darah"] += row
     return ok(listOf(out(row)), if (new) "Pengajuan berhasil dikirim" else "Pengajuan berhasil diubah")
 }

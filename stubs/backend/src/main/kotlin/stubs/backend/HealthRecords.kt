@@ -37,7 +37,7 @@ fun Backend.healthRoutes(): List<Route> {
     /** A sent photo is kept under a new path; without one the path named in the "foto" text stays. */
     fun penunjang(q: Req, r: Row) = r.apply {
         putAll(mapOf("NAMA_PEMERIKSAAN" to q.p["nama_pemeriksaan"], "NAMA_FASKES" to q.p["nama_faskes"], "TGL_PEMERIKSAAN" to q.p["tgl_pemeriksaan"]))
-        this["NAMA_FILE_FOTO"] = if ("foto" in q.files) "assets/penunjang/${UUID.randomUUID()}.jpg" else q.p["foto"] ?: this["NAMA_FILE_FOTO"]
+        this["NAMA_FILE_FOTO"] = q.files["foto"]?.let { keep("assets/penunjang/${UUID.randomUUID()}.jpg", it) } ?: q.p["foto"] ?: this["NAMA_FILE_FOTO"]
     }
 
     return listOf(

@@ -1,6 +1,7 @@
 /*
  * The profile and family endpoints of the stand-in: profile saves (with the KTP photo), adding and
  * removing a family member, the master lists of the profile pickers and the BPJS membership check.
+ * Each save sets the user's FLAG_LENGKAP from the profile form's fields.
  */
 package stubs.backend
 
@@ -15,8 +16,9 @@ fun Backend.profileRoutes() = listOf(
     route("POST pengguna/daftar_slave", Auth.USER) { q ->
         if (s["users"].none { it["ID"] == q.p["parent_user"] }) fail("Pengguna utama tidak ditemukan")
         else {
-            val u: Row = mutableMapOf("ID" to "${s["users"].maxOf { it.int("ID") } + 1}", "STATUS_USER" to "slave", "FLAG_LENGKAP" to "Y")
+            val u: Row = mutableMapOf("ID" to "${s["users"].maxOf { it.int("ID") } + 1}", "STATUS_USER" to "slave")
             fill(u, q.p)
+            complete(u)
             s["users"] += u
             ok(listOf(out(u)), "Anggota keluarga berhasil ditambahkan")
         }
@@ -45,12 +47,17 @@ fun Backend.profileRoutes() = listOf(
 private fun Backend.save(q: Req): Reply {
     val u = s["users"].find { it["ID"] == q.p["id"] } ?: return fail("Data pengguna tidak ditemukan")
     fill(u, q.p)
-    q.files["foto"]?.let {
-        u["FOTO_KTP"] = "uploads/ktp/${u["ID"]}-${s["uploads"].size + 1}.jpg"
-        s["uploads"] += mutableMapOf("FOTO_KTP" to u["FOTO_KTP"], "DATA" to it)
-    }
+    q.files["foto"]?.let { u["FOTO_KTP"] = keep("uploads/ktp/${u["ID"]}-${s.files.size + 1}.jpg", it) }
+    complete(u)
     return ok(listOf(out(u)), "Profil berhasil diperbarui")
 }
+
+/** The profile form's fields under the user's keys (the KTP photo as FOTO_KTP); the BPJS number is optional. */
+private val profileFields = listOf("EMAIL", "NAMA", "NO_KTP", "NO_RM", "NO_TELP", "TANGGAL_LAHIR", "FOTO_KTP", "ALAMAT_JALAN", "KODE_POS",
+    "SEX", "STATUS_PERNIKAHAN", "GOLONGAN_DARAH", "ID_AGAMA", "ID_PEKERJAAN", "ID_PENDIDIKAN", "ID_KELURAHAN", "ID_SUKU")
+
+/** FLAG_LENGKAP: "Y" once every field of the profile form is filled, else "N". */
+fun complete(u: Row) { u["FLAG_LENGKAP"] = if (profileFields.all { !u[it]?.toString().isNullOrBlank() }) "Y" else "N" }
 
 /** Each field under its model key (no_ktp as NO_KTP), with the names of the picked master list items. */
 private fun Backend.fill(u: Row, p: Map<String, String>) {

@@ -31,10 +31,9 @@ class APSActivityPostDialogLambda(private val activity: APSActivity) :
             // Reset so that an empty listAPSUp gives a non-swab booking.
             activity.isCovid = false
 
-            // Each pass overwrites isCovid, so only the last service decides. For example, [swab,
-            // x] gives false and [x, swab] gives true.
+            // A booking is a swab one when any chosen service is a swab.
             activity.listAPSUp.indices.forEach { i ->
-                activity.isCovid = activity.listAPSUp[i].layanan?.toLowerCase(Locale.getDefault())?.contains("swab") == true
+                if (activity.listAPSUp[i].layanan?.toLowerCase(Locale.getDefault())?.contains("swab") == true) activity.isCovid = true
             }
 
             // the two parameters after the "0" keep their default values

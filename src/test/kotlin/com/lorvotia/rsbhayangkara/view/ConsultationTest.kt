@@ -169,7 +169,7 @@ class ConsultationTest : BackendTest() {
     fun aDoctorOnCallIsPaidForUnlessAnOrderIsOpen() {
         val screen = consultation(home())
         val list = screen.findViewById<RecyclerView>(R.id.recyclerDokterZoom)
-        assertEquals(2, listed(list).count { "Hadir" in it })
+        assertTrue(listed(list).let { "Hadir" in it[0] && "Tidak Hadir" in it[1] })
         tapRow(list, "dr. Hendra")
         started(screen, HistoryKonsultasiOnlineActivity::class.java)
 
@@ -185,7 +185,7 @@ class ConsultationTest : BackendTest() {
     fun anUnpaidConsultationShowsItsCodesAndIsCancelled() {
         val home = home()
         var list = history(home).findViewById<RecyclerView>(R.id.recyclerHistoryKonsultasi)
-        assertTrue(listed(list).let { "Ditunda" in it[0] && "Belum Mulai" in it[1] })
+        assertTrue(listed(list).let { "Ditunda" in it[0] && "Kadaluarsa" in it[1] })
         tapRow(list, "Ditunda")
         var detail = started(list.context, DetailHistoryKonsultasiOnlineActivity::class.java)
         assertTrue("12345678901" in texts(detail.window.decorView))
@@ -202,14 +202,15 @@ class ConsultationTest : BackendTest() {
 
     @Test
     fun aDeliveryOpensItsDetail() {
+        backend.state["pengantaran"].first { it["ID_PENGANTARAN"] == "81" } += mapOf("TRANSACTION_STATUS_MEDICINE" to "settlement", "STATUS_PENGANTARAN" to "Completed")
         val history = history(home())
         history.findViewById<TabLayout>(R.id.tabRiwayatKonsultasiOnline).getTabAt(1)!!.select()
         val list = history.findViewById<RecyclerView>(R.id.recyclerHistoryPengantaranObat)
-        assertEquals(2, listed(list).size)
+        assertEquals(listOf(true, false), listed(list).map { "Pengiriman Selesai" in it })
         tapRow(list, "dr. Maya, Sp.A")
         val detail = started(history, DetailHistoryPengantaranObatActivity::class.java)
         later { detail.findViewById<TextView>(R.id.textOrderId).text.takeIf { "OB-0081" in it } }
-        assertEquals("138000", detail.findViewById<TextView>(R.id.textTotalBiaya).text)
+        assertEquals(listOf("138000", "Pengiriman Selesai"), listOf(R.id.textTotalBiaya, R.id.textStatus).map { detail.findViewById<TextView>(it).text.toString() })
     }
 
     @Test
@@ -219,12 +220,14 @@ class ConsultationTest : BackendTest() {
             call { ok, message, _ -> r = ok to message }
             return later { r }
         }
+        orders.first { it["ID"] == "72" }["TRANSACTION_STATUS"] = "settlement"
         assertFalse(reply { callAktif("12", "1", it) }.first)
         assertFalse(reply { callMulai("71", it) }.first)
         assertTrue(reply { callMulai("72", it) }.first)
         assertTrue(reply { callAktif("12", "1", it) }.first)
         assertTrue(reply { endMeeting("72", it) }.first)
         assertTrue(reply { callMulai("72", it) }.first)
+        assertFalse(reply { callSelesai("72", "11", "3", it) }.first)
         assertTrue(reply { callSelesai("72", "12", "3", it) }.first)
         assertEquals("0", orders.first { it["ID"] == "72" }["CALL_STATUS"])
         assertFalse(reply { callAktif("12", "1", it) }.first)

@@ -1,9 +1,11 @@
 /*
  * Online consultation, medicine delivery and push: the users' push tokens ("firebase" rows), the
- * doctors on call ("jadwal_zoom" rows: a doctor, hours and fee), consultations ("konsultasi":
- * TRANSACTION_STATUS pending/settlement/expire as the payment service left it, CALL_STATUS none
- * before the call, "1" in it, "0" done), medicine deliveries ("pengantaran") and the Gojek price server, which prices
- * by the distance between origin and destination.
+ * doctors on call ("jadwal_zoom" rows: a doctor, hours, fee, HADIR "N" when absent), consultations
+ * ("konsultasi": TRANSACTION_STATUS pending/expire, CALL_STATUS none before the call, "1" in it, "0"
+ * done), medicine deliveries ("pengantaran": TRANSACTION_STATUS_MEDICINE, STATUS_PENGANTARAN the
+ * courier's status, none before a courier is booked) and the Gojek price server, which prices by the
+ * distance between origin and destination. The payment service is not rebuilt, so nothing here pays
+ * a bill ("settlement").
  */
 package stubs.backend
 
@@ -24,7 +26,7 @@ fun Backend.consultationRoutes() = listOf(
         list(s["jadwal_zoom"].mapNotNull { j ->
             s["dokter"].find { it["ID_DOKTER"] == j["ID_DOKTER"] }?.let { d ->
                 mutableMapOf("id_jadwal" to j["ID"], "id_unit" to d["id_unit"], "poli" to d["poli"], "NAMA_DOKTER" to d["NAMA_DOKTER"],
-                    "ID_DOKTER" to d["ID_DOKTER"], "jadwal_praktek" to j["JAM"], "kehadiran" to "Hadir", "biaya" to j["BIAYA"])
+                    "ID_DOKTER" to d["ID_DOKTER"], "jadwal_praktek" to j["JAM"], "kehadiran" to if (j["HADIR"] == "N") "Tidak Hadir" else "Hadir", "biaya" to j["BIAYA"])
             }
         })
     },
@@ -41,7 +43,7 @@ fun Backend.consultationRoutes() = listOf(
     route("PUT call/expire") { q -> call(q, "pending") { it["TRANSACTION_STATUS"] = "expire"; "Transaksi berhasil dibatalkan" } },
     route("PUT call/mulai") { q -> call(q, "settlement") { it["CALL_STATUS"] = "1"; "Panggilan dimulai" } },
     route("PUT call/selesai") { q ->
-        call(q, "settlement", "1") { it["CALL_STATUS"] = "0"; it["NO_ANTREAN"] = q.p["no_antrean"]; "Konsultasi selesai" }
+        call(q, "settlement", "1", ownDoctor = true) { it["CALL_STATUS"] = "0"; it["NO_ANTREAN"] = q.p["no_antrean"]; "Konsultasi selesai" }
     },
     route("PUT call/end_meeting") { q -> call(q, "settlement", "1") { it["CALL_STATUS"] = null; "Meeting diakhiri" } },
     route("GET KonsultasiOnline/history_pengantaran_obat") { q -> list(s["pengantaran"].filter { it["ID_PENGGUNA"] == q.p["id_pengguna"] }) },
@@ -54,7 +56,7 @@ fun Backend.consultationRoutes() = listOf(
         d += mapOf("BIAYA_PENGANTARAN" to p["biaya_antar"], "ALAMAT_TUJUAN" to p["alamat_tujuan"], "TUJUAN_LAT" to p["tujuan_lat"],
             "TUJUAN_LONG" to p["tujuan_long"], "NO_TELP_TUJUAN" to p["no_telp_tujuan"], "BIAYA_OBAT" to p["biaya_obat"],
             "TOTAL_BAYAR" to "${(p["biaya_antar"]?.toIntOrNull() ?: 0) + (p["biaya_obat"]?.toIntOrNull() ?: 0)}",
-            "STATUS_PENGANTARAN" to "Menunggu Pembayaran", "TRANSACTION_STATUS_MEDICINE" to "pending")
+            "TRANSACTION_STATUS_MEDICINE" to "pending")
         ok(null, "Biaya pengantaran tersimpan")
     },
     route("GET calculate/price", Auth.GOJEK) { q ->
@@ -70,10 +72,10 @@ fun Backend.consultationRoutes() = listOf(
 
 private fun Backend.orders(q: Req) = s["konsultasi"].filter { it["ID_PENGGUNA"] == q.p["id_pengguna"] }.sortedByDescending { it["TRANSACTION_TIME"].toString() }
 
-/** Changes the consultation [id_transaksi] when its payment and call are in the given state. */
-private fun Backend.call(q: Req, paid: String, inCall: String? = null, change: (Row) -> String): Reply {
+/** Changes the consultation [id_transaksi] when its payment and call are in the given state (and, with [ownDoctor], id_dokter is its doctor). */
+private fun Backend.call(q: Req, paid: String, inCall: String? = null, ownDoctor: Boolean = false, change: (Row) -> String): Reply {
     val k = s["konsultasi"].find { it["ID"] == q.p["id_transaksi"] } ?: return fail("Data tidak ditemukan")
-    if (k["TRANSACTION_STATUS"] != paid || k["CALL_STATUS"] != inCall)
+    if (k["TRANSACTION_STATUS"] != paid || k["CALL_STATUS"] != inCall || ownDoctor && k["ID_DOKTER"] != q.p["id_dokter"])
         return fail("Transaksi tidak dapat diproses")
     return ok(null, change(k))
 }

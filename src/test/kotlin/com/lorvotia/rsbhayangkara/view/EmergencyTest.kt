@@ -27,6 +27,7 @@ import com.lorvotia.rsbhayangkara.view.view_model.AmbulanceViewModel
 import com.lorvotia.rsbhayangkara.view.view_model.HistoryAmbulanceViewModel
 import com.lorvotia.rsbhayangkara.repository.HistoryAmbulanceRepositoryImpl
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -78,7 +79,8 @@ class EmergencyTest : BackendTest() {
         Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<T>, it).setup().get()
     }
 
-    private fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
+    /** Taps view [id] of [a], as a user can only when it is shown. */
+    private fun click(a: Activity, id: Int) = a.findViewById<View>(id).also { assertTrue(it.isShown) }.performClick()
 
     /** The number [a] dials next. */
     private fun dialed(a: Activity) = wait { shadowOf(a).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CALL } }.data.toString()

@@ -33,6 +33,8 @@ import com.lorvotia.rsbhayangkara.repository.EmergencyRepository
 import com.lorvotia.rsbhayangkara.repository.EmergencyRepositoryImpl
 import com.lorvotia.rsbhayangkara.repository.FirebaseIDRepository
 import com.lorvotia.rsbhayangkara.repository.FirebaseIDRepositoryImpl
+import com.lorvotia.rsbhayangkara.repository.HistoryAmbulanceRepository
+import com.lorvotia.rsbhayangkara.repository.HistoryAmbulanceRepositoryImpl
 import com.lorvotia.rsbhayangkara.repository.HistoryDoneRepository
 import com.lorvotia.rsbhayangkara.repository.HistoryDoneRepositoryImpl
 import com.lorvotia.rsbhayangkara.repository.HistoryProccessRepository
@@ -109,6 +111,7 @@ import com.lorvotia.rsbhayangkara.view.view_model.AmbulanceViewModel
 import com.lorvotia.rsbhayangkara.view.view_model.AppVersionViewModel
 import com.lorvotia.rsbhayangkara.view.view_model.EmergencyViewModel
 import com.lorvotia.rsbhayangkara.view.view_model.FirebaseIDViewModel
+import com.lorvotia.rsbhayangkara.view.view_model.HistoryAmbulanceViewModel
 import com.lorvotia.rsbhayangkara.view.view_model.ListPenggunaViewModel
 import com.lorvotia.rsbhayangkara.view.view_model.MasterDataViewModel
 import com.lorvotia.rsbhayangkara.view.view_model.konsultasi_online.BatalInvoiceViewModel
@@ -153,6 +156,7 @@ val appModule = module {
     single<MasterDataRepository> { MasterDataRepositoryImpl(get()) }
     single<UpdatePassRepository> { UpdatePassRepositoryImpl() }
     single<AmbulanceRepository> { AmbulanceRepositoryImpl(get()) }
+    single<HistoryAmbulanceRepository> { HistoryAmbulanceRepositoryImpl(get(), get()) }
     single<VaksinasiRepository> { VaksinasiRepositoryImpl(get()) }
     single<APSRepository> { APSRepositoryImpl(get()) }
     single<ScreeningCovidRepository> { ScreeningCovidRepositoryImpl(get()) }
@@ -186,6 +190,7 @@ val appModule = module {
     viewModel { MasterDataViewModel(get()) }
     viewModel { ChangePassViewModel(get()) }
     viewModel { AmbulanceViewModel(get()) }
+    viewModel { HistoryAmbulanceViewModel(get()) }
     viewModel { VaksinasiViewModel(get()) }
     viewModel { APSViewModel(get()) }
     viewModel { ScreeningCovidViewModel(get()) }

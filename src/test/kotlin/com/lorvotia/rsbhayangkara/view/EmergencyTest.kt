@@ -25,7 +25,6 @@ import com.lorvotia.rsbhayangkara.view.activities.maps.MapsPenjemputanActivity
 import com.lorvotia.rsbhayangkara.view.activities.mbi.MbiActivity
 import com.lorvotia.rsbhayangkara.view.view_model.AmbulanceViewModel
 import com.lorvotia.rsbhayangkara.view.view_model.HistoryAmbulanceViewModel
-import com.lorvotia.rsbhayangkara.repository.HistoryAmbulanceRepositoryImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -175,7 +174,7 @@ class EmergencyTest : BackendTest() {
         assertEquals("Pesanan ${order["NO_ORDER"]} diterima", wait { ShadowToast.getTextOfLatestToast() })
         assertEquals(listOf("-1.26", "116.84", "proses"), listOf(order["LAT_JEMPUT"], order["LONG_JEMPUT"], order["STATUS"]))
 
-        val history = HistoryAmbulanceViewModel(HistoryAmbulanceRepositoryImpl(koin(), koin()))
+        val history = koin<HistoryAmbulanceViewModel>()
         history.getHistoryProccess()
         assertEquals(1, wait { history.data.value }.size)
         AmbulanceViewModel(koin()).run {

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -27,6 +28,7 @@ import com.lorvotia.rsbhayangkara.view.activities.vaksinasi.AntrianVaksinasiActi
 import com.lorvotia.rsbhayangkara.view.activities.vaksinasi.HistoryVaksinasiActivity
 import com.lorvotia.rsbhayangkara.view.activities.vaksinasi.VaksinasiActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -170,7 +172,7 @@ class CovidVaccineBloodTest : BackendTest() {
     }
 
     @Test
-    fun bloodRequestChecksTheStockAndPhotosThenSendsTheRequest() {
+    fun bloodRequestChecksTheStockAndPhotosThenSendsTheRequestAndADonorOfferWaitsForConsent() {
         logIn()
         val a = next<PlasmaDarahActivity>(home(R.id.cardLainnya, R.id.cardPlasmaDarah))
         wait { a.findViewById<EditText>(R.id.editStokPlasma).text.toString().takeIf { it == "Stok : 4" } }
@@ -191,6 +193,17 @@ class CovidVaccineBloodTest : BackendTest() {
             listOf("ID_USER", "NAMA", "TIPE", "JUMLAH", "NAMA_STOK_DARAH", "STATUS").map { saved[it] })
         assertNotNull(saved["FOTO_KTP"])
         assertNotNull(saved["FOTO_SURAT_PERNYATAAN"])
+
+        shown<Button>(R.id.btnYesDialog)!!.performClick()
+        click(a, R.id.radioPlasma2)
+        click(a, R.id.btnPengajuanPlasma)
+        val consent = wait { shown<Button>(R.id.btnSetujuDonor) }
+        assertFalse(consent.isEnabled)
+        shown<CheckBox>(R.id.cbSetujuDonor)!!.performClick()
+        assertTrue(consent.isEnabled)
+        consent.performClick()
+        assertEquals("Sukses!" to "Pengajuan berhasil dikirim", result())
+        assertEquals("donor", backend.state["pengajuan_darah"].last()["TIPE"])
     }
 
     @Test

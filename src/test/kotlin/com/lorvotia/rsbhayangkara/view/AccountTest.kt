@@ -9,6 +9,7 @@ import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.lorvotia.rsbhayangkara.BackendTest
 import com.lorvotia.rsbhayangkara.R
 import com.lorvotia.rsbhayangkara.data.local.SessionPref
@@ -201,8 +202,11 @@ class AccountTest : BackendTest() {
     }
 
     @Test
-    fun logoutFromTheProfileClearsTheSessionAndReopensHomeLoggedOut() {
+    fun logoutFromAFamilyMembersProfileClosesTheAccountsSessionAndReopensHomeLoggedOut() {
         val (home, profile) = openProfile("081234567890")
+        profile.click(R.id.editFilterPengguna)
+        val family = await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById<RecyclerView>(R.id.rvListDialog) }
+        await { rows(family).find { "Andi Santoso" in texts(it) } }.performClick()
         val confirm = dialogOf { profile.click(R.id.btnLogout) }
         assertEquals("Apakah Anda akan logout?", confirm.text)
         assertEquals("Logout berhasil", toastOf { confirm.yes() })
@@ -210,6 +214,7 @@ class AccountTest : BackendTest() {
         assertTrue(home.isFinishing)
         assertFalse(koin<SessionPref>().isLogin())
         assertFalse("1" in backend.state.tokens.values)
+        assertEquals("0", user("081234567890")["STATUS_LOGIN"])
 
         val again = Robolectric.buildActivity(MbiActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.btnMasukHome).visibility)

@@ -26,9 +26,7 @@ internal class LogoutConfirmDialog(
 
             //Lakukan proses logout
             profileFragment.apply {
-                // dataUser.id must be set when Ya is clicked; a null id throws and the logout
-                // request is never sent.
-                vm.logout(dataUser.id!!)
+                vm.logout(sessionPref.idUser()!!)
             }
         }
 

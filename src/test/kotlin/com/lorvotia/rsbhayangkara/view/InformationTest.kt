@@ -120,6 +120,7 @@ class InformationTest : BackendTest() {
         assertEquals(null, none.requireView().findViewById<Spinner>(R.id.spinnerRuangKamar).adapter)
         none.dismiss()
 
+        rows = wards.rows(R.id.recyclerKamarKosong) // laid out afresh: the list may have been reloaded meanwhile
         val free = rows[0].text(R.id.textKamarTersedia).toInt()
         rows[0].findViewById<View>(R.id.btnPesanKamar).performClick()
         val form = book(wards).requireView()

@@ -177,6 +177,7 @@ class APSTest : BackendTest() {
         click(pilih, R.id.btnBayarAPS)
         yes()
         assertEquals("Pengajuan APS Berhasil", result("Berhasil!"))
+        assertFalse(ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<TextView>(R.id.textJudulDialog)?.text == "Gagal!" })
         val saved = backend.state["aps"].last()
         val answers = saved["SCREENING"] as Map<*, *>
         assertEquals(listOf("190000", "Pekerjaan", "N", "1", "Y", "Samarinda"), listOf(saved["TOTAL_SELURUH"]) +

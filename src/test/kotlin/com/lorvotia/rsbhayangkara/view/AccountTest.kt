@@ -141,8 +141,10 @@ class AccountTest : BackendTest() {
         assertEquals("Data tidak ditemukan", toastOf { form.click(R.id.btnCariNomorAnggota) })
 
         form.type(R.id.editNoRekamMedis, "000999")
+        ShadowToast.reset()
         val found = dialogOf { form.click(R.id.btnCariNomorAnggota) }
         assertEquals("Data ditemukan\nNomor 081311112222 atas nama Dewi Lestari", found.text)
+        assertFalse(ShadowToast.showedToast("Data tidak ditemukan"))
         found.yes()
         logIn(login, "081311112222", password(snackbar(login)))
     }

@@ -40,7 +40,10 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Date
+import java.util.Locale
 
 /** J35-J39: COVID self-assessment, vaccination and blood requests, from the home screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -145,10 +148,16 @@ class CovidVaccineBloodTest : BackendTest() {
         val saved = backend.state["vaksinasi"].single { it["NIK"] == "6471020202900005" }
         assertEquals("N", saved["nomor_1"])
         assertNotNull(saved["FOTO_KTP"])
+        saved["STATUS"] = "diterima" // the hospital accepts it
         shown<Button>(R.id.btnYesDialog)!!.performClick()
-        val row = filledRows(next<HistoryVaksinasiActivity>(a).findViewById(R.id.recyclerAssessmentCovid)).single()
+        val h = next<HistoryVaksinasiActivity>(a)
+        val row = filledRows(h.findViewById(R.id.recyclerAssessmentCovid)).single()
         assertEquals("Rudi Hartono", row.findViewById<TextView>(R.id.textDokterRadiologi).text)
-        assertEquals("Status: pengajuan", row.findViewById<TextView>(R.id.textGolonganRadiologi).text)
+        assertEquals(listOf(SimpleDateFormat("dd-MM-yyyy").format(Date()), "Status: diterima"),
+            listOf(R.id.textPemerikasaanRadiologi, R.id.textGolonganRadiologi).map { row.findViewById<TextView>(it).text })
+        row.performClick()
+        val day = SimpleDateFormat("EEEE dd MMMM yyyy", Locale("id", "ID")).format(Date())
+        assertTrue(next<AntrianVaksinasiActivity>(h).findViewById<TextView>(R.id.textSyaratVaksin3).text.endsWith(" pada hari $day."))
     }
 
     @Test

@@ -4,8 +4,10 @@
  */
 package stubs.backend
 
+import java.text.SimpleDateFormat
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 fun Backend.covidVaccineBloodRoutes() = listOf(
     route("GET covid/list_pertanyaan", Auth.USER) { list(s["pertanyaan_covid"].filter { it["STATUS_AKTIF"] == "1" }) },
@@ -27,15 +29,16 @@ fun Backend.covidVaccineBloodRoutes() = listOf(
     },
     route("POST vaksinasi_covid/daftar") { q ->
         val rows = s["vaksinasi"]
+        val tgl = shown(q.p["tgl_vaksin"])
         val dose = rows.count { it["NIK"] == q.p["nik"] } + 1 // the NIK's earlier registrations give the dose: 1, then 2
         if (listOf("nik", "nama", "tgl_vaksin").any { q.p[it].isNullOrBlank() }) fail("Data pendaftaran belum lengkap")
         else if (dose > 2) fail("NIK sudah terdaftar untuk dosis 1 dan 2")
         else {
             val id = nextId(rows)
             val row: Row = mutableMapOf("ID" to id, "NIK" to q.p["nik"], "NAMA" to q.p["nama"], "TGL_LAHIR" to q.p["tgl_lahir"],
-                "ALAMAT" to q.p["alamat"], "NO_TELP" to q.p["no_telp"], "TGL_VAKSIN$dose" to q.p["tgl_vaksin"], "WAKTU" to q.p["waktu"],
+                "ALAMAT" to q.p["alamat"], "NO_TELP" to q.p["no_telp"], "TGL_VAKSIN$dose" to tgl, "WAKTU" to q.p["waktu"],
                 "JENIS_VAKSIN" to "$dose", "STATUS" to "pengajuan",
-                "NOMOR_ANTRIAN" to "${rows.count { it["TGL_VAKSIN${it["JENIS_VAKSIN"]}"] == q.p["tgl_vaksin"] } + 1}",
+                "NOMOR_ANTRIAN" to "${rows.count { it["TGL_VAKSIN${it["JENIS_VAKSIN"]}"] == tgl } + 1}",
                 "FOTO_KTP" to q.files["foto"]?.let { keep("uploads/vaksinasi/ktp-$id.jpg", it) })
             row += q.p.filterKeys { it.startsWith("nomor_") }
             rows += row
@@ -68,5 +71,8 @@ private fun Backend.darah(q: Req, row: Row, new: Boolean): Reply {
 }
 
 private fun nextId(rows: List<Row>) = "${(rows.maxOfOrNull { it["ID"].toString().toIntOrNull() ?: 0 } ?: 0) + 1}"
+
+/** The app's dd-MMM-yyyy as the server's dd-MM-yyyy; any other text as it is. */
+private fun shown(d: String?) = runCatching { SimpleDateFormat("dd-MM-yyyy", Locale.US).format(SimpleDateFormat("dd-MMM-yyyy", Locale.US).parse(d)) }.getOrDefault(d)
 
 private fun now() = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))

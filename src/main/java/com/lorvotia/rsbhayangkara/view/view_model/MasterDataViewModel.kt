@@ -26,7 +26,7 @@ class MasterDataViewModel(
     fun kelurahan(nama: String){
         // The loading event is set before launching, so observers show progress before the request
         // starts.
-        event.value = Events(true, message = "Mengambil data...")
+        event.value = Events(true, null, "Mengambil data...")
         launch {
             // The callback assigns LiveData values directly, so it must run on the main thread.
             repository.kelurahan(nama) { code, message, data ->

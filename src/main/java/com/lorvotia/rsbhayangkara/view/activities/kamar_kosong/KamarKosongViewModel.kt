@@ -18,7 +18,7 @@ class KamarKosongViewModel(private val repository: KamarKosongRepository) : Base
     @JvmName("getData_2")
     fun getData() {
         event.value =
-            Events(true, message = "Mengambil data...")
+            Events(true, null, "Mengambil data...")
         launch {
             // Checks run in order: exact connection failures first, then timeouts, then
             // busy-server cases. Any other message reaches the view unchanged.
@@ -66,7 +66,7 @@ class KamarKosongViewModel(private val repository: KamarKosongRepository) : Base
 
     fun historyBookKamar(nik: String) {
         event.value =
-            Events(true, message = "Mengambil data...")
+            Events(true, null, "Mengambil data...")
         launch {
             // Uses the same message mapping as getData.
             repository.historyBookKamar(nik) { b, s, item ->

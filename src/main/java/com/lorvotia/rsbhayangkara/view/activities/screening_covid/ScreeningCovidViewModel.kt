@@ -21,7 +21,7 @@ class ScreeningCovidViewModel(private val repository: ScreeningCovidRepository) 
 
     fun getData() {
         // Shows loading before the request starts; the callback clears it.
-        event.value = Events(true, message = "Mengambil data...")
+        event.value = Events(true, null, "Mengambil data...")
         launch {
             repository.getPertanyaan(
                     ScreeningCovidGetDataCallback(
@@ -33,7 +33,7 @@ class ScreeningCovidViewModel(private val repository: ScreeningCovidRepository) 
     }
 
     fun save(param: HashMap<String, String>) {
-        event3.value = Events(true, message = "Mengirim data...")
+        event3.value = Events(true, null, "Mengirim data...")
         launch {
             repository.saveScreening(
                     param,
@@ -45,7 +45,7 @@ class ScreeningCovidViewModel(private val repository: ScreeningCovidRepository) 
 
     }
     fun getTujuan(){
-        event4.value = Events(true, message = "Mengirim data...")
+        event4.value = Events(true, null, "Mengirim data...")
         launch {
             repository.getTujuan(
                     ScreeningCovidGetTujuanCallback(

@@ -15,7 +15,7 @@ class PasienLamaViewModel(private val repository: PasienLamaRepository) : BaseVi
     val dataPolisi = MutableLiveData<MutableList<DataItemPolisi?>>()
 
     fun getPasien(param: HashMap<String, String>) {
-        event.value = Events(true)
+        event.value = Events(true, null)
         launch {
             repository.getData(param) { isSuccess, message, list ->
                 event.value = Events(false, isSuccess, message)
@@ -25,7 +25,7 @@ class PasienLamaViewModel(private val repository: PasienLamaRepository) : BaseVi
     }
 
     fun getPasienPolisi(param: HashMap<String, String>) {
-        event2.value = Events(true)
+        event2.value = Events(true, null)
         launch {
             repository.getDataPolisi(param) { isSuccess, message, list ->
                 event2.value = Events(false, isSuccess, message)

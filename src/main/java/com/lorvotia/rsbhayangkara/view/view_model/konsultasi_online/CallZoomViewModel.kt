@@ -33,7 +33,7 @@ class CallZoomViewModel : BaseViewModel() {
     }
 
     fun historyAll(id: String) {
-        event.value = Events(true)
+        event.value = Events(true, null)
         launch {
             callHistoryAll(id) { isSuccess, message, result ->
                 event.value = Events(false, isSuccess, message)
@@ -43,7 +43,7 @@ class CallZoomViewModel : BaseViewModel() {
     }
 
     fun historyPengantaranObat(id: String) {
-        eventObat.value = Events(true)
+        eventObat.value = Events(true, null)
         launch {
             callHistoryPengantaranObat(id) { isSuccess, message, result ->
                 eventObat.value = Events(false, isSuccess, message)

@@ -14,7 +14,7 @@ class DataKeluargaViewModel(private val repository: DataKeluargaRepository, priv
     val data = MutableLiveData<MutableList<DataItemListKeluarga>?>()
 
     fun getListKeluarga(param: HashMap<String, String>) {
-        event.value = Events(isLoading = true)
+        event.value = Events(isLoading = true, isSuccess = null)
         launch {
             repository.getDataKeluarga(param) { isSuccess, message, response ->
                 Log.i("autolog", "data Audit: ${Gson().toJson(response)}")

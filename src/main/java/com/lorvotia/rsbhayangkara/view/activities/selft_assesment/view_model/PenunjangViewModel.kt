@@ -21,7 +21,7 @@ class PenunjangViewModel(
     GET PENUNJANG
      */
     fun getListPenunjang(param: HashMap<String, String>) {
-        event.value = Events(true)
+        event.value = Events(true, null)
         launch {
             repository.getData(param) { isSuccess, _error, response ->
                 Log.i("autolog", "data Audit: ${Gson().toJson(response)}")

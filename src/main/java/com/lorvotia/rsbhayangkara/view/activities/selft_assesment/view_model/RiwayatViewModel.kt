@@ -26,7 +26,7 @@ class RiwayatViewModel(
      * The waiting event is posted before launch, so observers show loading before the request
      * starts. run returns whatever launch returns.
      */
-    fun getData(param: MutableMap<String, String>) = event.setValue(Events(isLoading = true)).run {
+    fun getData(param: MutableMap<String, String>) = event.setValue(Events(isLoading = true, isSuccess = null)).run {
         launch {
             repository.getData(param) { status, msg, r ->
                 Log.i("autolog", "data Audit: ${Gson().toJson(r)}")

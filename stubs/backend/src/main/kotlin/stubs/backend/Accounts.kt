@@ -10,10 +10,10 @@ import java.util.Locale
  */
 fun Backend.accountRoutes() = listOf(
     route("GET SearchPasienLama/index") { q ->
-        list(s["pasien"].filter { it["NO_RM"] == q.p["norm"] && it["TANGGAL_LAHIR"] == iso(q.p["tgllahir"]) })
+        list(s["pasien"].filter { it["NO_RM"] == q.p["norm"] && it["TANGGAL_LAHIR"] == appDate(q.p["tgllahir"]) })
     },
     route("GET SearchPasienLama/polisi") { q ->
-        list(s["polisi"].filter { it["NOMOR_ANGGOTA"] == q.p["nomor_anggota"] && it["TANGGAL_LAHIR"] == iso(q.p["tanggal_lahir"]) })
+        list(s["polisi"].filter { it["NOMOR_ANGGOTA"] == q.p["nomor_anggota"] && it["TANGGAL_LAHIR"] == appDate(q.p["tanggal_lahir"]) })
     },
     route("POST pengguna/daftar") { register(it) },
     route("POST pengguna_baru/daftar") { register(it) },
@@ -43,7 +43,7 @@ private fun Backend.register(q: Req): Reply {
     if (s["users"].any { u -> listOf("NO_TELP", "NO_KTP", "NO_RM").any { fields[it] != null && u[it] == fields[it] } })
         return fail("Nomor ponsel, NIK atau No. RM sudah terdaftar")
     val u: Row = (fields + mapOf("ID" to "${s["users"].maxOf { it.int("ID") } + 1}", "USERNAME" to fields["NO_TELP"],
-        "TANGGAL_LAHIR" to iso(fields["TANGGAL_LAHIR"]), "STATUS_USER" to "master", "STATUS_LOGIN" to "0")).toMutableMap<String, Any?>()
+        "TANGGAL_LAHIR" to appDate(fields["TANGGAL_LAHIR"]), "STATUS_USER" to "master", "STATUS_LOGIN" to "0")).toMutableMap<String, Any?>()
     complete(u)
     s["users"] += u
     return ok(null, "Pendaftaran berhasil. Kata sandi ${newPassword(u)} telah dikirim ke ${u["NO_TELP"]}")
@@ -51,5 +51,6 @@ private fun Backend.register(q: Req): Reply {
 
 private fun newPassword(u: Row) = (100000..999999).random().toString().also { u["PASSWORD"] = it }
 
-/** A date as the app's fields show it (05-Mar-1990) in the stored form (1990-03-05). */
-private fun iso(d: String?) = d?.let { runCatching { LocalDate.parse(it, DateTimeFormatter.ofPattern("d-MMM-yyyy", Locale.US)).toString() }.getOrDefault(it) }
+/** A date as the app's fields show it (05-Mar-1990) in the server's [form], by default the stored one (1990-03-05); any other text as it is. */
+internal fun appDate(d: String?, form: String = "yyyy-MM-dd") =
+    d?.let { runCatching { LocalDate.parse(it, DateTimeFormatter.ofPattern("d-MMM-yyyy", Locale.US)).format(DateTimeFormatter.ofPattern(form)) }.getOrDefault(it) }

@@ -4,10 +4,8 @@
  */
 package stubs.backend
 
-import java.text.SimpleDateFormat
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
-import java.util.Locale
 
 fun Backend.covidVaccineBloodRoutes() = listOf(
     route("GET covid/list_pertanyaan", Auth.USER) { list(s["pertanyaan_covid"].filter { it["STATUS_AKTIF"] == "1" }) },
@@ -29,7 +27,7 @@ fun Backend.covidVaccineBloodRoutes() = listOf(
     },
     route("POST vaksinasi_covid/daftar") { q ->
         val rows = s["vaksinasi"]
-        val tgl = shown(q.p["tgl_vaksin"])
+        val tgl = appDate(q.p["tgl_vaksin"], "dd-MM-yyyy")
         val dose = rows.count { it["NIK"] == q.p["nik"] } + 1 // the NIK's earlier registrations give the dose: 1, then 2
         if (listOf("nik", "nama", "tgl_vaksin").any { q.p[it].isNullOrBlank() }) fail("Data pendaftaran belum lengkap")
         else if (dose > 2) fail("NIK sudah terdaftar untuk dosis 1 dan 2")
@@ -71,8 +69,5 @@ private fun Backend.darah(q: Req, row: Row, new: Boolean): Reply {
 }
 
 private fun nextId(rows: List<Row>) = "${(rows.maxOfOrNull { it["ID"].toString().toIntOrNull() ?: 0 } ?: 0) + 1}"
-
-/** The app's dd-MMM-yyyy as the server's dd-MM-yyyy; any other text as it is. */
-private fun shown(d: String?) = runCatching { SimpleDateFormat("dd-MM-yyyy", Locale.US).format(SimpleDateFormat("dd-MMM-yyyy", Locale.US).parse(d)) }.getOrDefault(d)
 
 private fun now() = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))

@@ -5,9 +5,6 @@
  */
 package stubs.backend
 
-import java.text.SimpleDateFormat
-import java.util.Locale
-
 fun Backend.profileRoutes() = listOf(
     route("PUT pengguna", Auth.USER) { save(it) },
     route("POST pengguna", Auth.USER) { save(it) },
@@ -61,10 +58,7 @@ fun complete(u: Row) { u["FLAG_LENGKAP"] = if (profileFields.all { !u[it]?.toStr
 
 /** Each field under its model key (no_ktp as NO_KTP), with the names of the picked master list items. */
 private fun Backend.fill(u: Row, p: Map<String, String>) {
-    for ((k, v) in p - "id" - "foto") u[k.uppercase()] = if (k == "tanggal_lahir") date(v) else v
+    for ((k, v) in p - "id" - "foto") u[k.uppercase()] = if (k == "tanggal_lahir") appDate(v) else v
     for ((k, table) in listOf("AGAMA" to "agama", "PEKERJAAN" to "pekerjaan", "PENDIDIKAN" to "pendidikan", "KELURAHAN" to "kelurahan", "SUKU" to "suku"))
         if ("id_${k.lowercase()}" in p) u["NAMA_$k"] = s[table].find { it["ID"] == u["ID_$k"] }?.let { it["NAMA"] ?: it["NAMA_SUKU"] }
 }
-
-/** The app's dd-MMM-yyyy as the stored yyyy-MM-dd; any other text as it is. */
-private fun date(d: String?) = runCatching { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(SimpleDateFormat("dd-MMM-yyyy", Locale.US).parse(d)) }.getOrDefault(d)

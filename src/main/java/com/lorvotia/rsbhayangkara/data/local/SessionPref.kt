@@ -142,10 +142,11 @@ class SessionPref {
     }
 
     /**
-     * Reads noRm from the stored Login JSON, not from the "norm" key that the setter below writes.
-     * A value set through no_rm(String) is never returned here.
+     * Returns the value stored under the "norm" key by no_rm(String) when one was set; otherwise
+     * reads noRm from the stored Login JSON.
      */
     fun no_rm() : String?{
+        sharedPreferences!!.getString("norm", null)?.let { return it }
         val gson = Gson()
         val login = gson.fromJson(sharedPreferences!!
             .getString(SESSION,KOSONG), Login::class.java);

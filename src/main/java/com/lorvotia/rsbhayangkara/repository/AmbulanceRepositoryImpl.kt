@@ -94,10 +94,14 @@ class AmbulanceRepositoryImpl(
                         val response = res.body()
                         // When status is true the full body is returned as data. When it is false
                         // the server's message is returned with null data.
-                        if (response?.status!!) {
-                            onResult(true, response.message.toString(), response)
+                        if (response?.status != null) {
+                            if (response.status) {
+                                onResult(true, response.message.toString(), response)
+                            } else {
+                                onResult(false, response.message.toString(), null)
+                            }
                         } else {
-                            onResult(false, response.message.toString(), null)
+                            onResult(false, "Maaf, Terjadi masalah di server", null)
                         }
                     } else if (res.code() == 400) {
                         onResult(

@@ -38,7 +38,7 @@ class AddUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
 
     private var date = Calendar.getInstance()
     private var thisAYear = 1970
-    private var thisAMonth = date[Calendar.MONTH]
+    private var thisAMonth = date[Calendar.MONTH] + 1
     private var thisADay = date[Calendar.DAY_OF_MONTH]
     private var idPenduduk = ""
     var idKelurahan = ""
@@ -187,6 +187,7 @@ class AddUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
             vmMaster.pekerjaan()
             // The list is filled only when the reply is non-empty, so an empty reply leaves the
             // list as it was.
+            vmMaster.dataPekerjaan.removeObservers(this)
             vmMaster.dataPekerjaan.observe(this, {
                 if (it != null && it.isNotEmpty())
                     adapter.setData(it)
@@ -200,7 +201,7 @@ class AddUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                     // An item without an ID is stored as "0".
                     idPekerjaan = it.ID ?: "0"
                     editPekerjaan.setText(it.NAMA)
-                    dialog.dismiss()
+                    btnClose.performClick()
                 }
                 val observe = RxTextView.textChanges(editSearch).subscribe {
                     adapter.filter.filter(it)
@@ -217,6 +218,7 @@ class AddUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         editPendidikan.setOnClickListener {
             val adapter = PendidikanAdapter()
             vmMaster.pendidikan()
+            vmMaster.dataPendidikan.removeObservers(this)
             vmMaster.dataPendidikan.observe(this, {
                 if (it != null && it.isNotEmpty())
                     adapter.setData(it)
@@ -229,7 +231,7 @@ class AddUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                 val clickEvent = adapter.clickEvent.subscribe {
                     idPendidikan = it.ID ?: "0"
                     editPendidikan.setText(it.NAMA)
-                    dialog.dismiss()
+                    btnClose.performClick()
                 }
                 val observe = RxTextView.textChanges(editSearch).subscribe {
                     adapter.filter.filter(it)
@@ -248,10 +250,12 @@ class AddUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
             dialogListCari("Pilih Kelurahan") { view, dialog ->
                 val rv = view.findViewById<RecyclerView>(R.id.rvListDialogCari)
                 rv.adapter = adapter
+                vmMaster.dataKelurahan.removeObservers(this)
                 vmMaster.dataKelurahan.observe(this, {
                     if (it != null && it.isNotEmpty())
                         adapter.setData(it)
                 })
+                vmMaster.event.removeObservers(this)
                 vmMaster.event.observe(this, { event ->
                     if (event.isLoading) {
                         toast("Mengambil data kelurahan")
@@ -276,7 +280,7 @@ class AddUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                         toast("Nama Kelurahan tidak boleh kosong!")
                     }
                 }
-                adapter.clickEvent.subscribe {
+                adapter.clickEvent.take(1).subscribe {
                     idKelurahan = it.ID ?: "0"
                     editKelurahan.setText(it.NAMA)
                     dialog.dismiss()
@@ -290,6 +294,7 @@ class AddUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         editSukuRas.setOnClickListener {
             val adapter = SukuRasAdapter()
             vmMaster.sukuras()
+            vmMaster.dataSukuRas.removeObservers(this)
             vmMaster.dataSukuRas.observe(this, {
                 if (it != null && it.isNotEmpty())
                     adapter.setData(it)
@@ -302,7 +307,7 @@ class AddUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                 val clickEvent = adapter.clickEvent.subscribe {
                     idSukuRas = it.ID ?: "0"
                     editSukuRas.setText(it.NAMA)
-                    dialog.dismiss()
+                    btnClose.performClick()
                 }
                 val observe = RxTextView.textChanges(editSearch).subscribe {
                     adapter.filter.filter(it)
@@ -318,6 +323,7 @@ class AddUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         editAgama.setOnClickListener {
             val adapter = AgamaAdapter()
             vmMaster.agama()
+            vmMaster.dataAgama.removeObservers(this)
             vmMaster.dataAgama.observe(this, {
                 if (it != null && it.isNotEmpty())
                     adapter.setData(it)
@@ -330,7 +336,7 @@ class AddUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                 val clickEvent = adapter.clickEvent.subscribe {
                     idAgama = it.ID ?: "0"
                     editAgama.setText(it.NAMA)
-                    dialog.dismiss()
+                    btnClose.performClick()
                 }
                 val observe = RxTextView.textChanges(editSearch).subscribe {
                     adapter.filter.filter(it)
@@ -395,9 +401,9 @@ class AddUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                 map["id_suku"] = idSukuRas
                 // Throws if the session holds no user id.
                 map["parent_user"] = sessionPref.idUser()!!
-                // This replaces the "no_rm" value taken from editNoRekDisPasien in the loop above,
-                // so the value sent is noRM.
-                map["no_rm"] = noRM
+                // When noRM is set, it replaces the "no_rm" value taken from editNoRekDisPasien in
+                // the loop above.
+                if (noRM.isNotEmpty()) map["no_rm"] = noRM
                 vmAdd.register(map)
             } else {
                 toast("Lengkapi data terlebih dahulu")
@@ -470,13 +476,12 @@ class AddUserActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
             editPendidikan.setText(s.NAMA_PENDIDIKAN)
             editAgama.setText(s.NAMA_AGAMA)
             idPenduduk = s.IDPENDUDUK ?: ""
-            // When one of these fields is null, Kotlin's toString gives the text "null", which
-            // addUser then sends as the id.
-            idAgama = s.IDAGAMA.toString()
-            idPendidikan = s.ID_PENDIDIKAN_TERAKHIR.toString()
-            idKelurahan = s.ID_KELURAHAN.toString()
-            idPekerjaan = s.ID_PEKERJAAN.toString()
-            idSukuRas = s.ID_SUKU.toString()
+            // When one of these fields is null, the id is left empty.
+            idAgama = s.IDAGAMA?.toString() ?: ""
+            idPendidikan = s.ID_PENDIDIKAN_TERAKHIR?.toString() ?: ""
+            idKelurahan = s.ID_KELURAHAN?.toString() ?: ""
+            idPekerjaan = s.ID_PEKERJAAN?.toString() ?: ""
+            idSukuRas = s.ID_SUKU?.toString() ?: ""
             noRM = s.NORM.toString()
             if (s.IDAGAMA != null) {
                 // Assumes religion ids start at 1 and follow the spinner order: id "1" selects

@@ -51,10 +51,10 @@ open class MasterDataAdapter<T>(private val nama: (T) -> String?) :
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val query = constraint.toString().lowercase()
-                dataList = if (query.isEmpty()) datas
+                val filtered: MutableList<T> = if (query.isEmpty()) datas
                 else datas.filterTo(ArrayList()) { nama(it)?.lowercase()?.contains(query) == true }
                 val filterResults = FilterResults()
-                filterResults.values = dataList
+                filterResults.values = filtered
                 return filterResults
             }
 
@@ -74,6 +74,7 @@ open class MasterDataAdapter<T>(private val nama: (T) -> String?) :
     fun setData(data: List<T>) {
         datas.clear()
         datas.addAll(data)
+        dataList = datas
         notifyDataSetChanged()
     }
 }

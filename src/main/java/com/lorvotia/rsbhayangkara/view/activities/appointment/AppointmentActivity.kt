@@ -56,10 +56,11 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
      */
     private var idAsuransi = "1001"
     /**
-     * An empty value means BPJS has not been checked yet. Within this class it only ever changes
-     * to "AKTIF", from the BPJS list observer.
+     * An empty value means BPJS has not been checked yet. It is set to "AKTIF" by the BPJS list
+     * observer and cleared when the patient or the checked number changes.
      */
     private var statusBpjs = ""
+    private var noBpjsDicek = ""
     private var idKelurahan : String?= null
     private var noBpjs : String?= null
     private var tanggalLahir : String?= null
@@ -128,7 +129,7 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                     if(idKelurahan != null){
                         param["id_kelurahan"] = idKelurahan ?: ""
                     }
-                    if(tanggalLahir != "" || tanggalLahir != null){
+                    if(tanggalLahir != "" && tanggalLahir != null){
                         param["tanggal_lahir"] = tanggalLahir ?: ""
                     }
                     if(noRm != null){
@@ -151,7 +152,9 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                                 // The first tap only starts the BPJS lookup. The observer of
                                 // getDataBpjsList sets statusBpjs to "AKTIF", and only a later tap
                                 // submits. Any other status makes the tap do nothing.
+                                if (editNoBpjs.text.toString() != noBpjsDicek) statusBpjs = ""
                                 if(statusBpjs == ""){
+                                    noBpjsDicek = editNoBpjs.text.toString()
                                     vmBpjs.checkBpjsList(editNoBpjs.text.toString())
                                 }else if(statusBpjs == "AKTIF"){
                                     param["id_asuransi"] = idAsuransi
@@ -170,7 +173,7 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         }
 
         // This decides when the button is enabled. Self-pay needs a doctor and a user. Other
-        // payment methods need a doctor and a non-empty idAsuransi. A Spinner also reports its
+        // payment methods need a doctor, a user and a non-empty idAsuransi. A Spinner also reports its
         // initial selection, so this runs once the screen is laid out.
         spinnerCaraBayar.onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
@@ -189,7 +192,7 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                     editAsuransiAppointment.isEnabled = true
                     editNoBpjs.setText("")
                     btnSend.text = "Cek Asuransi"
-                    if(idDokter != "" && idAsuransi != ""){
+                    if(idDokter != "" && idUser != "" && idAsuransi != ""){
                         btnSend.isEnabled = true
                     }else{
                         btnSend.text = "Cek Asuransi"
@@ -242,6 +245,7 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                         noRm = it.noRm ?: "0"
                         namaUser = it.nama ?: ""
                         editNoBpjs.setText(it.noBpjs ?: "-")
+                        statusBpjs = ""
                         if(spinnerCaraBayar.selectedItem.toString() == "Bayar Sendiri"){
                             if(idDokter != "" && idUser != ""){
                                 btnSend.isEnabled = true

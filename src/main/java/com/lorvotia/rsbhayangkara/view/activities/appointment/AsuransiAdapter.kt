@@ -43,7 +43,7 @@ class AsuransiAdapter : RecyclerView.Adapter<AsuransiAdapter.IViewHolder>(),
                 val query = p0.toString()
                 // An empty query points unitList back at units itself. A null query becomes the
                 // text "null" and is matched like any other word.
-                unitList = if (query.isEmpty()){
+                val result = if (query.isEmpty()){
                     units
                 } else {
                     val filteredList = mutableListOf<DataItemAsuransi>()
@@ -56,7 +56,7 @@ class AsuransiAdapter : RecyclerView.Adapter<AsuransiAdapter.IViewHolder>(),
                     }
                     filteredList
                 }
-                return FilterResults().apply { values = unitList }
+                return FilterResults().apply { values = result }
             }
 
             @Suppress("UNCHECKED_CAST")

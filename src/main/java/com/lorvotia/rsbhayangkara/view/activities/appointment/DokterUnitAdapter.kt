@@ -38,7 +38,7 @@ class DokterUnitAdapter: RecyclerView.Adapter<DokterUnitAdapter.IViewHolder>(),
 
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val query : String = constraint.toString()
-                unitList = if (query.isEmpty())
+                val filtered = if (query.isEmpty())
                     units
                 else {
                     var filteredList: MutableList<DataItemDokterUnit> = ArrayList()
@@ -50,7 +50,7 @@ class DokterUnitAdapter: RecyclerView.Adapter<DokterUnitAdapter.IViewHolder>(),
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = unitList
+                filterResults.values = filtered
                 return filterResults
             }
 
@@ -72,6 +72,7 @@ class DokterUnitAdapter: RecyclerView.Adapter<DokterUnitAdapter.IViewHolder>(),
             units.clear()
         }
         units.addAll(data)
+        unitList = units
         notifyDataSetChanged()
     }
 

@@ -45,7 +45,7 @@ class ListPenggunaAdapter(private val profile: Boolean):
 
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val query : String = constraint.toString()
-                unitList = if (query.isEmpty())
+                val filtered: List<Login> = if (query.isEmpty())
                     units
                 else {
                     var filteredList: MutableList<Login> = ArrayList()
@@ -57,7 +57,7 @@ class ListPenggunaAdapter(private val profile: Boolean):
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = unitList
+                filterResults.values = filtered
                 return filterResults
             }
 
@@ -79,6 +79,7 @@ class ListPenggunaAdapter(private val profile: Boolean):
             units.clear()
         }
         units.addAll(data)
+        unitList = units
         notifyDataSetChanged()
     }
 
@@ -101,6 +102,8 @@ class ListPenggunaAdapter(private val profile: Boolean):
             if (profile) {
                 if (this.adapterPosition != 0) {
                     itemView.findViewById<Button>(R.id.btnHapusAkun).visibility = View.VISIBLE
+                } else {
+                    itemView.findViewById<Button>(R.id.btnHapusAkun).visibility = View.GONE
                 }
             } else {
                 itemView.findViewById<Button>(R.id.btnHapusAkun).visibility = View.GONE

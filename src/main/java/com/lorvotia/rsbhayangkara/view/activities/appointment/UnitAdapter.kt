@@ -38,7 +38,7 @@ class UnitAdapter: RecyclerView.Adapter<UnitAdapter.IViewHolder>(),
 
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val query : String = constraint.toString()
-                unitList = if (query.isEmpty())
+                val result: List<Unit> = if (query.isEmpty())
                     units
                 else {
                     var filteredList: MutableList<Unit> = ArrayList()
@@ -50,7 +50,7 @@ class UnitAdapter: RecyclerView.Adapter<UnitAdapter.IViewHolder>(),
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = unitList
+                filterResults.values = result
                 return filterResults
             }
 
@@ -72,6 +72,7 @@ class UnitAdapter: RecyclerView.Adapter<UnitAdapter.IViewHolder>(),
             units.clear()
         }
         units.addAll(data)
+        unitList = units
         notifyDataSetChanged()
     }
 

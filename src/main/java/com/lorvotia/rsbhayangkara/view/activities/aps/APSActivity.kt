@@ -131,6 +131,7 @@ class APSActivity : BaseActivity() {
         editPerusahaanAPS.setOnClickListener {
             val perusahaanAdapter = PerusahaanAdapter()
             vm.getPerusahaan()
+            vm.dataPerusahaan.removeObservers(this)
             vm.dataPerusahaan.observe(this, Observer { data ->
                 if (data != null) {
                     if (data.isNotEmpty()) {
@@ -535,7 +536,7 @@ class APSActivity : BaseActivity() {
                 } else {
                     pDialog?.dismiss()
                 }
-                if (it.isSuccess!! && !it.isSuccess) {
+                if (!it.isSuccess!! && !it.isLoading) {
                     dialogYesNo(false, TariffErrorHandler(this))
                 }
                 if (it.message != null && !it.isSuccess) {
@@ -828,6 +829,9 @@ class APSActivity : BaseActivity() {
                     thisADay2 = date.get(Calendar.DAY_OF_MONTH)
                 }
                 date.set(Calendar.DAY_OF_MONTH, thisADay2)
+                if (thisADay2 < thisADay && date[Calendar.MONTH] == thisAMonth) {
+                    date.add(Calendar.MONTH, 1)
+                }
             }
             else -> {
                 date.set(Calendar.DAY_OF_MONTH, thisADay)

@@ -49,10 +49,14 @@ class APSActivityOnCreateLambda(
             .subscribe {
                 mAdapters.filter.filter(it)
             }
+        dialog.setOnDismissListener {
+            clickEvent.dispose()
+            textWatcher.dispose()
+        }
         view.findViewById<Button>(R.id.btn_batal_dialog_default)
             .setOnClickListener {
-                // Cancel disposes both subscriptions. A pick dismisses the dialog but leaves them
-                // subscribed.
+                // Cancel disposes both subscriptions. A pick or any other dismissal disposes them
+                // through the dismiss listener.
                 dialog.dismiss()
                 clickEvent.dispose()
                 textWatcher.dispose()

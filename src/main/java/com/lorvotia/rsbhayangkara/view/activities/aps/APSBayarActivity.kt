@@ -154,9 +154,10 @@ class APSBayarActivity : BaseActivity() {
         vm.dataGenose.observe(this, {
             it?.let { data ->
                 if (data.isNotEmpty()) {
-                    // An empty result leaves the previous entries in place; the list is only
-                    // cleared when the request fails.
+                    // An empty result clears the previous entries, as does a failed request.
                     mAdapter.setData(data.toMutableList())
+                } else {
+                    mAdapter.clear()
                 }
             }
         })

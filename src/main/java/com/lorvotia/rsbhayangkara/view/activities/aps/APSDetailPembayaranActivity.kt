@@ -133,8 +133,9 @@ class APSDetailPembayaranActivity : BaseActivity() {
                 textNominalPemAps.text = Tools.formatRupiah(it1.amount?.toInt() ?: 0)
                 textKetPemAps.text = it1.keterangan
                 // Only the exact string "Y" counts as paid. Any other value, including null, shows
-                // unpaid. The expiry row is never hidden here, so once shown it stays visible.
+                // unpaid. The expiry row is shown only while the payment is unpaid.
                 if (it1.status == "Y") {
+                    linearExpiredPembAps.visibility = View.GONE
                     textStatusPemAps.text = "Sudah dibayar"
                     textStatusPemAps.setTextColor(ContextCompat.getColor(this, R.color.greenOnline))
                 } else {
@@ -149,14 +150,14 @@ class APSDetailPembayaranActivity : BaseActivity() {
                         if (it1.expiredDate == null || it1.expiredDate == "") {
                             ""
                         } else {
-                            Tools.changeDateFormatID(it1.expiredDate!!, "yyyy-MM-dd hh:mm:ss", "dd-MM-yyyy hh:mm:ss")
+                            Tools.changeDateFormatID(it1.expiredDate!!, "yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy HH:mm:ss")
 
                         }
                     textTglPemAps.text =
                         if (it1.lastUpdate == null || it1.lastUpdate == "") {
                             ""
                         } else {
-                            Tools.changeDateFormatID(it1.lastUpdate!!, "yyyy-MM-dd hh:mm:ss", "dd-MM-yyyy hh:mm:ss")
+                            Tools.changeDateFormatID(it1.lastUpdate!!, "yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy HH:mm:ss")
 
                         }
                 } catch (e: Exception) {

@@ -41,6 +41,7 @@ class GenoseAdapter : RecyclerView.Adapter<GenoseAdapter.IViewHolder>() {
         if (genose.size >= 0) {
             genose.clear()
         }
+        notifyDataSetChanged()
     }
 
     fun setGenoseList(genoseList: List<DataGenose>) {

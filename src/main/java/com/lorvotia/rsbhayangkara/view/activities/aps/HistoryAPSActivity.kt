@@ -152,10 +152,11 @@ class HistoryAPSActivity: BaseActivity() {
 
         vm.dataGenose.observe(this, Observer { data ->
             if (data != null) {
-                // An empty result keeps the previous rows; they are cleared only on a failure
-                // event.
+                // An empty result clears the previous rows, as does a failure event.
                 if (data.isNotEmpty()) {
                     mAdapter.setData(data.toMutableList())
+                } else {
+                    mAdapter.clear()
                 }
             }
         })

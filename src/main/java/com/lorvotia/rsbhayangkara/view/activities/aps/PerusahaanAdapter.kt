@@ -41,7 +41,7 @@ class PerusahaanAdapter: RecyclerView.Adapter<PerusahaanAdapter.IViewHolder>(), 
                 val charString = constraint.toString()
                 // An empty query restores the full list. Otherwise it keeps items containing the
                 // query as a case-insensitive substring, e.g. "bank" matches "PT Bank Jaya".
-                dataList = if (charString.isEmpty())
+                val filtered = if (charString.isEmpty())
                     datas
                 else {
                     val list: ArrayList<String> = arrayListOf()
@@ -52,9 +52,9 @@ class PerusahaanAdapter: RecyclerView.Adapter<PerusahaanAdapter.IViewHolder>(), 
                     list
                 }
                 val filterResults = FilterResults()
-                // The same list goes out in the results, so publishResults reassigns dataList to
+                // The filtered list goes out in the results, and publishResults assigns dataList to
                 // it.
-                filterResults.values = dataList
+                filterResults.values = filtered
                 return filterResults
             }
 

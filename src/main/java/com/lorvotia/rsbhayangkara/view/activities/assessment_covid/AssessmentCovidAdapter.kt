@@ -52,6 +52,10 @@ class AssessmentCovidAdapter : RecyclerView.Adapter<AssessmentCovidAdapter.IView
                     R.id.radioCovidTidak -> model.jawaban = "N"
                 }
             }
+            when (model.jawaban) {
+                "Y" -> itemView.radioGroupAssessmentCovid.check(R.id.radioCovidYa)
+                "N" -> itemView.radioGroupAssessmentCovid.check(R.id.radioCovidTidak)
+            }
         }
     }
 

@@ -88,7 +88,11 @@ class EmergencyActivity : BaseActivity() {
                         Handler().postDelayed({
                             // This reads the provider's cached fix, not anything the listener
                             // received; it stays null if no network fix has ever been cached.
-                            val location = lm!!.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
+                            val location = try {
+                                lm!!.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
+                            } catch (ex: SecurityException) {
+                                null
+                            }
                             if (location == null) {
                                 this@EmergencyActivity.attempt++;
                                 findViewById<TextView>(R.id.txtLocation).apply {text = "Status Lokasi: Lokasi tidak ditemukan\nMohon dicoba kembali"}
@@ -137,7 +141,11 @@ class EmergencyActivity : BaseActivity() {
                 teleponEmergency = "${it[0]?.nOTELPUGD}"
                 val callIntent = Intent(Intent.ACTION_CALL)
                 callIntent.data = Uri.parse("tel:${teleponEmergency}")
-                startActivity(callIntent)
+                try {
+                    startActivity(callIntent)
+                } catch (ex: SecurityException) {
+                    startActivity(Intent(Intent.ACTION_DIAL, callIntent.data))
+                }
             }
         })
 
@@ -200,20 +208,20 @@ class EmergencyActivity : BaseActivity() {
     }
 
     private fun checkPermission() {
+        val needed = ArrayList<String>()
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CALL_PHONE), 1)
+            needed.add(Manifest.permission.CALL_PHONE)
         }
 
-        // Location is requested only when neither fine nor coarse is granted; both requests share
-        // code 1.
+        // Location is requested only when neither fine nor coarse is granted; all missing
+        // permissions go in a single request with code 1.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
             ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this,
-                arrayOf(
-                    Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.ACCESS_FINE_LOCATION
-                ),
-                1)
+            needed.add(Manifest.permission.ACCESS_COARSE_LOCATION)
+            needed.add(Manifest.permission.ACCESS_FINE_LOCATION)
+        }
+        if (needed.isNotEmpty()) {
+            ActivityCompat.requestPermissions(this, needed.toTypedArray(), 1)
         }
     }
 
@@ -226,7 +234,11 @@ class EmergencyActivity : BaseActivity() {
     private fun forceCall() {
         val callIntent = Intent(Intent.ACTION_CALL)
         callIntent.data = Uri.parse("tel:+620000000000")
-        startActivity(callIntent)
+        try {
+            startActivity(callIntent)
+        } catch (ex: SecurityException) {
+            startActivity(Intent(Intent.ACTION_DIAL, callIntent.data))
+        }
     }
 
     /**

@@ -65,7 +65,7 @@ class HistoryDoneAdapter: RecyclerView.Adapter<HistoryDoneAdapter.IViewHolder>()
                 // An empty query restores the full list. Anything else is a case-insensitive
                 // substring match on noAppointment, using Locale.ROOT so lowercasing doesn't
                 // depend on the device language.
-                modelList = if (charSearch.isEmpty()) {
+                val filtered = if (charSearch.isEmpty()) {
                     models
                 } else {
                     val resultList = mutableListOf<ListAppointmentItem>()
@@ -78,7 +78,7 @@ class HistoryDoneAdapter: RecyclerView.Adapter<HistoryDoneAdapter.IViewHolder>()
                     resultList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = modelList
+                filterResults.values = filtered
                 return filterResults
             }
 

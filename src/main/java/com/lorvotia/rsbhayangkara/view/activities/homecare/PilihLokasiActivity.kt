@@ -33,8 +33,8 @@ class PilihLokasiActivity : BaseActivity(), OnMapReadyCallback, LocationListener
     private var lm: LocationManager? = null
     private var myLocation: Location? = null
     /**
-     * These stay 0.0 until the camera has moved off its first target and an animation has
-     * finished. Until then, the button returns 0.0, 0.0.
+     * These take the initial map centre once the map is ready and are updated after each
+     * re-centre animation finishes. Before the map is ready, the button returns 0.0, 0.0.
      */
     var lat: Double = 0.0
     var long: Double = 0.0
@@ -134,12 +134,15 @@ class PilihLokasiActivity : BaseActivity(), OnMapReadyCallback, LocationListener
 
 
 
-        // This is captured once, right after the initial moveCamera. An idle event at this
-        // starting target does nothing.
-        val cameraPosition = mMap.cameraPosition.target
+        // This starts at the target right after the initial moveCamera and then follows each
+        // re-centred target. An idle event at this target does nothing.
+        var cameraPosition = mMap.cameraPosition.target
+        lat = cameraPosition.latitude
+        long = cameraPosition.longitude
         mMap.setOnCameraIdleListener {
             val newCameraPosition = mMap.cameraPosition.target
             if (newCameraPosition != cameraPosition) {
+                cameraPosition = newCameraPosition
                 // This re-centres on the same target over 200 ms. Coordinates and the address
                 // update only in onFinish, so a cancelled animation (for example, from a new drag)
                 // keeps the previous values.
@@ -152,16 +155,24 @@ class PilihLokasiActivity : BaseActivity(), OnMapReadyCallback, LocationListener
                         lat = newCameraPosition.latitude
                         long = newCameraPosition.longitude
                         val geo = Geocoder(this@PilihLokasiActivity, Locale.getDefault())
-                        try {
-                            // This asks for at most one result. An empty list makes address[0]
-                            // throw, which lands in the catch below. That closes the screen
-                            // without calling setResult, so the caller gets RESULT_CANCELED.
-                            val address = geo.getFromLocation(lat, long, 1)
-                            findViewById<TextView>(R.id.textLokasiMaps).text = address[0].getAddressLine(0) ?: ""
-                        }catch (e: Exception) {
-                            toast("Koneksi Tidak Stabil")
-                            finish()
-                        }
+                        Thread {
+                            try {
+                                // This asks for at most one result. An empty list leaves the address
+                                // text blank. A failed lookup lands in the catch below, which closes the
+                                // screen without calling setResult, so the caller gets RESULT_CANCELED.
+                                val address = geo.getFromLocation(newCameraPosition.latitude, newCameraPosition.longitude, 1)
+                                runOnUiThread {
+                                    // A lookup for an earlier pan that finishes late is not shown.
+                                    if (newCameraPosition == cameraPosition)
+                                        findViewById<TextView>(R.id.textLokasiMaps).text = address?.firstOrNull()?.getAddressLine(0) ?: ""
+                                }
+                            }catch (e: Exception) {
+                                runOnUiThread {
+                                    toast("Koneksi Tidak Stabil")
+                                    finish()
+                                }
+                            }
+                        }.start()
                     }
 
                 })

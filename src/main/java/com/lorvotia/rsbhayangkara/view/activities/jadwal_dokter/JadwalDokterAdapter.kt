@@ -19,6 +19,7 @@ class JadwalDokterAdapter : RecyclerView.Adapter<JadwalDokterAdapter.IViewHolder
 
     private val models = mutableListOf<JadwalDokterItem>()
     var modelList: MutableList<JadwalDokterItem> = models
+    private var query: CharSequence? = null
     private val onClick = PublishSubject.create<JadwalDokterItem>()
     val clickEvent: Observable<JadwalDokterItem> = onClick
 
@@ -45,14 +46,15 @@ class JadwalDokterAdapter : RecyclerView.Adapter<JadwalDokterAdapter.IViewHolder
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val query = constraint.toString().lowercase()
-                modelList = if (query.isEmpty()) models
+                val filtered: MutableList<JadwalDokterItem> = if (query.isEmpty()) models
                 else models.filterTo(ArrayList()) { it.dokter?.lowercase()?.contains(query) == true }
                 val filterResults = FilterResults()
-                filterResults.values = modelList
+                filterResults.values = filtered
                 return filterResults
             }
 
             override fun publishResults(constraint: CharSequence?, results: FilterResults) {
+                query = constraint
                 modelList = results.values as MutableList<JadwalDokterItem>
                 notifyDataSetChanged()
             }
@@ -68,6 +70,9 @@ class JadwalDokterAdapter : RecyclerView.Adapter<JadwalDokterAdapter.IViewHolder
     fun setData(data: List<JadwalDokterItem>) {
         models.clear()
         models.addAll(data)
+        modelList = models
         notifyDataSetChanged()
+        // A search typed before this load is applied again to the new rows.
+        if (!query.isNullOrEmpty()) filter.filter(query)
     }
 }

@@ -93,6 +93,12 @@ class JadwalDokterFragment : BaseFragment() {
             }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        click.dispose()
+        search.dispose()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         click.dispose()

@@ -62,7 +62,9 @@ class BookKamarKosongFragment : BaseDialogFullFragment() {
             if (FormValidation.validate(forms)) {
                 val param = HashMap<String, String>()
                 // the spinner row maps to the bed id at the same index
-                param["id_bed"] = idBed[requireView().findViewById<Spinner>(R.id.spinnerRuangKamar).selectedItemId.toString().toInt()].toString()
+                val bedPos = requireView().findViewById<Spinner>(R.id.spinnerRuangKamar).selectedItemPosition
+                if (bedPos !in idBed.indices) return@setOnClickListener
+                param["id_bed"] = idBed[bedPos].toString()
                 param["nik"] = requireView().findViewById<EditText>(R.id.editNIKBookKamar).text.toString()
                 param["nama"] = requireView().findViewById<EditText>(R.id.editNamaBookKamar).text.toString()
                 param["no_telp"] = requireView().findViewById<EditText>(R.id.editNoHPBookKamar).text.toString()

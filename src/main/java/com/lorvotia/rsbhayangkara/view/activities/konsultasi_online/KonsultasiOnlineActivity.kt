@@ -96,6 +96,7 @@ class KonsultasiOnlineActivity: BaseActivity() {
         super.onResume()
 
         viewModel?.historyAktif(sessionPref.idUser()?:"0")
+        viewModel!!.dataHistoryAktif.removeObservers(this)
         viewModel!!.dataHistoryAktif.observe(this, Observer {
             val size = it?.size
         })

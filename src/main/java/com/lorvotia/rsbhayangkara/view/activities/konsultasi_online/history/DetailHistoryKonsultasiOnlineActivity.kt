@@ -166,7 +166,7 @@ class DetailHistoryKonsultasiOnlineActivity : BaseActivity() {
         findViewById<TextView>(R.id.textOrderId).text = "Order ID $order_id"
         // A missing transaction time shows "-" instead of being formatted.
         findViewById<TextView>(R.id.textItemTglTransaksi).text =
-            if(transaksi_time != null) Tools.changeDateFormatID(transaksi_time.toString(), "yyyy-MM-dd hh:mm", "dd MMMM yyyy hh:mm") else "-"
+            if(transaksi_time != null) Tools.changeDateFormatID(transaksi_time.toString(), "yyyy-MM-dd HH:mm", "dd MMMM yyyy HH:mm") else "-"
         findViewById<TextView>(R.id.textExpired).text = expired
         findViewById<TextView>(R.id.textNamaDokter).text = nama_dokter
         findViewById<TextView>(R.id.textItemJam).text = jamKonsultasi
@@ -174,26 +174,26 @@ class DetailHistoryKonsultasiOnlineActivity : BaseActivity() {
         findViewById<TextView>(R.id.textTotalBayar).text = "Rp ${Tools.currencyBanyak(nominal.toString())}"
 
         // Cancels by transaction id. The screen closes only when the result reports success.
+        viewModel.eventSelesai.observe(this) {
+            if (it != null) {
+                if (it.isLoading) {
+
+                }
+
+                // A null isSuccess counts as not successful.
+                if (it?.isSuccess != null && it.isSuccess!!) {
+                    finish()
+                }
+
+                // Any returned message is shown, whether the cancel succeeded or failed.
+                if (it.message != null) {
+                    toast(it.message.toString())
+                }
+            }
+        }
         findViewById<Button>(R.id.btnBatal).setOnClickListener {
             viewModel.batalkan(idTransaksi.toString())
             System.out.println("id transaksi"+idTransaksi)
-            viewModel.eventSelesai.observe(this) {
-                if (it != null) {
-                    if (it.isLoading) {
-
-                    }
-
-                    // A null isSuccess counts as not successful.
-                    if (it?.isSuccess != null && it.isSuccess!!) {
-                        finish()
-                    }
-
-                    // Any returned message is shown, whether the cancel succeeded or failed.
-                    if (it.message != null) {
-                        toast(it.message.toString())
-                    }
-                }
-            }
         }
 
 

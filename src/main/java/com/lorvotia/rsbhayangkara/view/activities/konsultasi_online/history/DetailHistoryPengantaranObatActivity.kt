@@ -221,9 +221,12 @@ class DetailHistoryPengantaranObatActivity : BaseActivity() {
                             textBillerKey.text = data.billkeymedicine
                             textNamaBank.text = data.bankmedicine
                         } else {
-                            // The payment code goes into textVa, but cardVa is not made visible on
-                            // this path. The copy button still copies it.
+                            // The payment code goes into textVa, and cardVa is shown when a code
+                            // is present. The copy button copies it.
                             textVa.text = data.paymentcodemedicine
+                            if (data.paymentcodemedicine != null) {
+                                cardVa.visibility = View.VISIBLE
+                            }
                             if (data.storemedicine != null) {
                                 textNamaBank.text = data.storemedicine
                             } else {

@@ -50,7 +50,7 @@ class HistoryPengantaranObatAdapter : RecyclerView.Adapter<HistoryPengantaranOba
                 // A null constraint becomes the text "null" here, so it filters by that text
                 // rather than showing every item.
                 val charString: String = constraint.toString()
-                modelList = if (charString.isEmpty()) {
+                val filtered: MutableList<DataItemHistoryPengantaranObat> = if (charString.isEmpty()) {
                     models
                 } else {
                     val list = ArrayList<DataItemHistoryPengantaranObat>()
@@ -66,9 +66,9 @@ class HistoryPengantaranObatAdapter : RecyclerView.Adapter<HistoryPengantaranOba
                     list
                 }
                 val filterResults = FilterResults()
-                // Android's Filter runs performFiltering on a worker thread, yet modelList is
-                // assigned here as well as in publishResults.
-                filterResults.values = modelList
+                // Android's Filter runs performFiltering on a worker thread, so modelList is
+                // only assigned in publishResults.
+                filterResults.values = filtered
                 return filterResults
             }
 
@@ -92,6 +92,7 @@ class HistoryPengantaranObatAdapter : RecyclerView.Adapter<HistoryPengantaranOba
         // This always clears first, so setData replaces the held items rather than appending.
         if (models.size >= 0) models.clear()
         models.addAll(data)
+        modelList = models
         notifyDataSetChanged()
     }
 

@@ -29,6 +29,7 @@ class HistoryPengantaranObatFragment : BaseFragment() {
      * The adapter belongs to the fragment, so it outlives any single view.
      */
     private val mAdapter = HistoryPengantaranObatAdapter()
+    private var clickSubscribed = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -43,7 +44,7 @@ class HistoryPengantaranObatFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         _view = view
         getSession()
-        vm?.launch {
+        if (!clickSubscribed) vm?.launch {
             // Each click opens the detail screen with the item serialized to JSON under the key
             // "data".
             mAdapter.clickEvent.subscribe {
@@ -57,6 +58,7 @@ class HistoryPengantaranObatFragment : BaseFragment() {
                 )
             }
         }
+        clickSubscribed = true
 
         initRecycler(requireView().findViewById(R.id.recyclerHistoryPengantaranObat))
         requireView().findViewById<RecyclerView>(R.id.recyclerHistoryPengantaranObat).adapter =

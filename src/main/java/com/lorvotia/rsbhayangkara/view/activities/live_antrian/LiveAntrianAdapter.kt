@@ -17,10 +17,10 @@ class LiveAntrianAdapter : RecyclerView.Adapter<LiveAntrianAdapter.IViewHolder>(
 
     private var models = mutableListOf<AntrianItem>()
     private val onClick = PublishSubject.create<AntrianItem>()
+    private var query : CharSequence? = null
     /**
      * This starts as the same list as models, and an empty query sets it back to models. After a
-     * non-empty query it is a separate list that setData does not touch until the filter runs
-     * again.
+     * non-empty query it is a separate list that setData refreshes by running the filter again.
      */
     var modelList : List<AntrianItem> = models
     val clickEvent : Observable<AntrianItem> = onClick
@@ -35,9 +35,10 @@ class LiveAntrianAdapter : RecyclerView.Adapter<LiveAntrianAdapter.IViewHolder>(
         return object : Filter(){
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val q = constraint.toString()
-                modelList = if(q.isEmpty()) models else models.let {
+                val source = models
+                val filtered = if(q.isEmpty()) source else source.let {
                     mutableListOf<AntrianItem>().also {newlist->
-                        models.forEach {
+                        source.forEach {
                             // The match on unit is a case-insensitive substring test. Locale.ROOT
                             // keeps the case mapping the same on every device locale.
                             if(it.unit!!.toLowerCase(Locale.ROOT).contains(q.toLowerCase(
@@ -47,7 +48,7 @@ class LiveAntrianAdapter : RecyclerView.Adapter<LiveAntrianAdapter.IViewHolder>(
                     }
                 }
 
-                return FilterResults().apply { values = modelList }
+                return FilterResults().apply { values = filtered }
             }
 
             /**
@@ -55,6 +56,7 @@ class LiveAntrianAdapter : RecyclerView.Adapter<LiveAntrianAdapter.IViewHolder>(
              * visible list is swapped only here.
              */
             override fun publishResults(p0: CharSequence?, result: FilterResults?) {
+                query = p0
                 modelList = result!!.values as MutableList<AntrianItem>
                 notifyDataSetChanged()
             }
@@ -93,13 +95,15 @@ class LiveAntrianAdapter : RecyclerView.Adapter<LiveAntrianAdapter.IViewHolder>(
     }
 
     fun setData(data : List<AntrianItem>) {
-        if(models.size >= 0){
-            models.clear()
-        }
-        // The list is refilled in place, so modelList still sees the new items when it shares
-        // models.
-        models.addAll(data)
-        notifyDataSetChanged()
+        val fresh = mutableListOf<AntrianItem>()
+        // A new list is filled and then swapped in, so a filter still reading the old list is
+        // not disturbed.
+        fresh.addAll(data)
+        models = fresh
+        if(query.isNullOrEmpty()){
+            modelList = models
+            notifyDataSetChanged()
+        } else filter.filter(query)
     }
 
 }

@@ -92,7 +92,7 @@ class LoginActivity : BaseActivity() {
                 if (it.isSuccess!=null && it.message!=null) {
                     if (it.isSuccess){
                         toast(it.message)
-                        startActivity(Intent(this, MbiActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+                        startActivity(Intent(this, MbiActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP))
                         // Finishing here keeps Back from returning to the login form.
                         finish()
                     }else{

@@ -40,7 +40,7 @@ class PasienLamaActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         // Picking a patient stores it as JSON in the session and closes the screen.
         mAdapter.clickEvent.subscribe {
             sessionPref.pasien(Gson().toJson(it))
-            Log.i("autolog", "Gson().toJson(it): ${Gson().toJson(it)}")
+            Log.i("autolog", "pasien dipilih")
             finish()
         }
 
@@ -57,7 +57,7 @@ class PasienLamaActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         RxTextView.afterTextChangeEvents(editSearchPasien)
             .skip(1)
             .debounce(1, TimeUnit.SECONDS)
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .filter { it.view().length() > 0 }
             .subscribe {

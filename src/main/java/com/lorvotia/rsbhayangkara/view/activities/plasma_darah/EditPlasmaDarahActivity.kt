@@ -492,20 +492,20 @@ class EditPlasmaDarahActivity : BaseActivity() {
                 showLoading("Memuat foto")
 
                 file.createNewFile()
-                val fileOutputStream = FileOutputStream(file)
 
                 val parcelFileDescriptor: ParcelFileDescriptor? =
                     contentResolver.openFileDescriptor(filePath!!, "r")
 
-                val bmp = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor?.fileDescriptor, null, null)
+                val bmp = parcelFileDescriptor.use { BitmapFactory.decodeFileDescriptor(it?.fileDescriptor, null, null) }
 
-                bmp.compress(
-                    Bitmap.CompressFormat.JPEG,
-                    70, fileOutputStream
-                )
+                FileOutputStream(file).use { fileOutputStream ->
+                    bmp.compress(
+                        Bitmap.CompressFormat.JPEG,
+                        70, fileOutputStream
+                    )
 
-                fileOutputStream.flush()
-                fileOutputStream.close()
+                    fileOutputStream.flush()
+                }
 
                 // The path and field are set after a 1 second delay, and only if the file exists.
                 // The loading dialog is dismissed only in that case.
@@ -560,7 +560,7 @@ class EditPlasmaDarahActivity : BaseActivity() {
                 val parcelFileDescriptor: ParcelFileDescriptor? =
                     contentResolver.openFileDescriptor(filePath!!, "r")
 
-                val bmp = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor?.fileDescriptor, null, null)
+                val bmp = parcelFileDescriptor.use { BitmapFactory.decodeFileDescriptor(it?.fileDescriptor, null, null) }
 
                 bmp.compress(
                     Bitmap.CompressFormat.JPEG,
@@ -589,7 +589,7 @@ class EditPlasmaDarahActivity : BaseActivity() {
 
     /**
      * Downsamples a camera photo by a power of two, writes it at JPEG quality 40 to a fixed file
-     * in the public Pictures directory, then points the matching path at that copy.
+     * in a Pictures directory, then points the matching path at that copy.
      */
     private fun uriToCompressedBitmapKamera(uri: String, type: String) {
 
@@ -637,7 +637,7 @@ class EditPlasmaDarahActivity : BaseActivity() {
         fileInstream.close()
 
         val destination = if (type == "KTP") {
-            File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/foto-ktp-plasma-compressed.jpg").absolutePath)
+            File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "foto-ktp-plasma-compressed.jpg")
         } else {
             File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/foto-surat-plasma-compressed.jpg").absolutePath)
         }
@@ -655,7 +655,7 @@ class EditPlasmaDarahActivity : BaseActivity() {
         Handler().postDelayed({
 
             val uriStringPath = if (type == "KTP") {
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/foto-ktp-plasma-compressed.jpg"
+                getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString() + "/foto-ktp-plasma-compressed.jpg"
             } else {
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/foto-surat-plasma-compressed.jpg"
             }

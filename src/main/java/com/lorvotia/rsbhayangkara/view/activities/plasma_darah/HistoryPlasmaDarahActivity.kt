@@ -62,14 +62,17 @@ class HistoryPlasmaDarahActivity : BaseActivity() {
     }
 
     private fun vmHandle() {
-        // A non-null empty list changes nothing here. The list and empty views stay hidden as
-        // getList left them.
+        // A non-null empty list clears the adapter and shows the empty-state panel.
         vm.data.observe(this, {
             if (it != null) {
+                mAdapter.setData(it)
                 if (it.isNotEmpty()) {
                     findViewById<LinearLayout>(R.id.linearKosong).visibility = View.GONE
                     findViewById<RecyclerView>(R.id.recyclerRiwayatBookKamar).visibility = View.VISIBLE
-                    mAdapter.setData(it)
+                } else {
+                    findViewById<TextView>(R.id.textMessage)?.text = "Data tidak tersedia"
+                    findViewById<LinearLayout>(R.id.linearKosong).visibility = View.VISIBLE
+                    findViewById<RecyclerView>(R.id.recyclerRiwayatBookKamar).visibility = View.GONE
                 }
             } else {
                 findViewById<TextView>(R.id.textMessage)?.text = "Data tidak tersedia"

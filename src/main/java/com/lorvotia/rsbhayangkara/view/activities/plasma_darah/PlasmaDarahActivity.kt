@@ -103,6 +103,8 @@ class PlasmaDarahActivity : BaseActivity() {
                 // Requires at least 8 characters.
                 if (editNoPonselPlasma.text.length < 8) {
                     toast("Nomor Ponsel harus lebih dari 7 digit")
+                } else if (spinnerDarahPlasma.selectedItemId == AdapterView.INVALID_ROW_ID) {
+                    toast("Data darah belum tersedia")
                 } else {
 
                     // Built before the request type is checked, so the donor branch sends the same
@@ -450,14 +452,16 @@ class PlasmaDarahActivity : BaseActivity() {
                     showLoading("Memuat foto")
                     file.createNewFile()
 
-                    val outputStream = FileOutputStream(file)
-                    val parcelFileDescriptor: ParcelFileDescriptor? =
-                        contentResolver.openFileDescriptor(imageUri!!, "r")
-                    // Decoded at full size; gallery images get no downsampling or rotation.
-                    val bitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor?.fileDescriptor, null, null)
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream)
-                    outputStream.flush()
-                    outputStream.close()
+                    FileOutputStream(file).use { outputStream ->
+                        val parcelFileDescriptor: ParcelFileDescriptor? =
+                            contentResolver.openFileDescriptor(imageUri!!, "r")
+                        parcelFileDescriptor.use {
+                            // Decoded at full size; gallery images get no downsampling or rotation.
+                            val bitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor?.fileDescriptor, null, null)
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream)
+                            outputStream.flush()
+                        }
+                    }
 
                     val handler2 = Handler()
                     // The path and field are set after 1000 ms, and only if the copy exists. The
@@ -472,6 +476,7 @@ class PlasmaDarahActivity : BaseActivity() {
                     }, 1000)
 
                 } catch (e: Exception) {
+                    pDialog?.dismiss()
                     toast("Gambar gagal diambil, silahkan ulangi lagi")
                 }
             }
@@ -511,13 +516,15 @@ class PlasmaDarahActivity : BaseActivity() {
                     showLoading("Memuat foto")
                     file.createNewFile()
 
-                    val outputStream = FileOutputStream(file)
-                    val parcelFileDescriptor: ParcelFileDescriptor? =
-                        contentResolver.openFileDescriptor(imageUri!!, "r")
-                    val bitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor?.fileDescriptor, null, null)
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream)
-                    outputStream.flush()
-                    outputStream.close()
+                    FileOutputStream(file).use { outputStream ->
+                        val parcelFileDescriptor: ParcelFileDescriptor? =
+                            contentResolver.openFileDescriptor(imageUri!!, "r")
+                        parcelFileDescriptor.use {
+                            val bitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor?.fileDescriptor, null, null)
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream)
+                            outputStream.flush()
+                        }
+                    }
 
                     val handler2 = Handler()
                     handler2.postDelayed({

@@ -69,14 +69,14 @@ class PlasmaDarahAdapter : RecyclerView.Adapter<PlasmaDarahAdapter.IViewHolder>(
         return object : Filter() {
             override fun performFiltering(search: CharSequence?): FilterResults {
                 val chars = search.toString()
-                modelList = if (chars.isEmpty()) {
+                val filtered = if (chars.isEmpty()) {
                     models
                 } else {
                     val filterList = mutableListOf<DataItemPlasma>()
                     for (row in models) {
-                        // The match is a case-insensitive substring search on nama. Every row
-                        // needs a non-null nama whenever the query is non-empty.
-                        if (row.nama!!.lowercase(Locale.ROOT).contains(chars.lowercase(Locale.ROOT))
+                        // The match is a case-insensitive substring search on nama. A row with a
+                        // null nama never matches a non-empty query.
+                        if (row.nama?.lowercase(Locale.ROOT)?.contains(chars.lowercase(Locale.ROOT)) == true
                         ) {
                             filterList.add(row)
                         }
@@ -85,7 +85,7 @@ class PlasmaDarahAdapter : RecyclerView.Adapter<PlasmaDarahAdapter.IViewHolder>(
                 }
 
                 val filterResults = FilterResults()
-                filterResults.values = modelList
+                filterResults.values = filtered
                 return filterResults
             }
 
@@ -113,6 +113,7 @@ class PlasmaDarahAdapter : RecyclerView.Adapter<PlasmaDarahAdapter.IViewHolder>(
         }
         // This replaces the whole contents of models rather than appending to them.
         models.addAll(data)
+        modelList = models
         this.notifyDataSetChanged()
     }
 

@@ -261,7 +261,9 @@ class MapsPushNotifObatActivity : BaseActivity(), OnMapReadyCallback,
                     Manifest.permission.ACCESS_FINE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
-                buildGoogleApiClient()
+                if (mGoogleApiClient == null) {
+                    buildGoogleApiClient()
+                }
                 mMap.isMyLocationEnabled = true
                 mMap.mapType = GoogleMap.MAP_TYPE_NORMAL
                 mMap.uiSettings.isCompassEnabled = true

@@ -28,6 +28,7 @@ class PopupPushNotifObatActivity : BaseActivity() {
     private var mLocationManager: LocationManager? = null
     private lateinit var fullWakeLock:PowerManager.WakeLock
     private lateinit var partialWakeLock:PowerManager.WakeLock
+    private var mKeyguardLock: KeyguardManager.KeyguardLock? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,6 +93,16 @@ class PopupPushNotifObatActivity : BaseActivity() {
         val keyguardLock = keyguardManager.newKeyguardLock("TAG")
         // Lifts the lock screen so the buttons can be used without unlocking first.
         keyguardLock.disableKeyguard()
+        mKeyguardLock = keyguardLock
+    }
+
+    override fun onDestroy() {
+        if (::fullWakeLock.isInitialized && fullWakeLock.isHeld) {
+            fullWakeLock.release()
+        }
+        mKeyguardLock?.reenableKeyguard()
+        mKeyguardLock = null
+        super.onDestroy()
     }
 
     private fun checkLocationEnabled():Boolean{

@@ -449,7 +449,7 @@ class ConfirmDialogBinder(private val activity: ScreeningCovidActivity) :
 
             if (activity.listRiwayatPerjalanan[0].jawaban == null) {
                 activity.toast("Pertanyaan pada 4. Riwayat Perjalanan belum semua terjawab")
-                activity.scrollScreening.scrollTo(0, activity.cardKontak.top)
+                activity.scrollScreening.scrollTo(0, activity.cardPerjalanan.top)
                 return@setOnClickListener
             }
             // When there was no travel abroad, all four detail keys are sent as empty strings and
@@ -608,7 +608,7 @@ class ConfirmDialogBinder(private val activity: ScreeningCovidActivity) :
 
             if (activity.listRiwayatPerjalanan[13].jawaban == null) {
                 activity.toast("Pertanyaan pada 4. Riwayat Perjalanan belum semua terjawab")
-                activity.scrollScreening.scrollTo(0, activity.cardKontak.top)
+                activity.scrollScreening.scrollTo(0, activity.cardPerjalanan.top)
                 return@setOnClickListener
             }
             if (activity.listRiwayatPerjalanan[13].jawaban.equals("N")) {
@@ -713,7 +713,7 @@ class ConfirmDialogBinder(private val activity: ScreeningCovidActivity) :
                         return@setOnClickListener
                     } else {
                         activity.params["tgl_kontak1_kontak_suspek2"] =
-                            activity.listRiwayatKontak[3].jawaban ?: ""
+                            activity.edit5Q4Scr.text.toString()
                     }
                 }
                 if (activity.edit5Q5Scr.visibility == View.VISIBLE) {
@@ -724,7 +724,7 @@ class ConfirmDialogBinder(private val activity: ScreeningCovidActivity) :
                         return@setOnClickListener
                     } else {
                         activity.params["tgl_kontak2_kontak_suspek2"] =
-                            activity.listRiwayatKontak[4].jawaban ?: ""
+                            activity.edit5Q5Scr.text.toString()
                     }
                 }
             }

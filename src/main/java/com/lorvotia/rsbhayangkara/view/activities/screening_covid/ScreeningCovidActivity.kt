@@ -842,6 +842,8 @@ class ScreeningCovidActivity : BaseActivity() {
                         radioCovidFFFP3.isChecked = false
                         radioCovidMasker.isChecked = false
                         radioCovidGown.isChecked = false
+                        radioCovidTidakAPD.isChecked = false
+                        checkboxAPDScr.visibility = View.GONE
                         // Cleared after the checkboxes, whose listeners still edit jawaban2
                         listRiwayatKontak[8].jawaban2 = null
                     }

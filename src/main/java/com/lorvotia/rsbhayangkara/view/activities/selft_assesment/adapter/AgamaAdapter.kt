@@ -55,7 +55,7 @@ class AgamaAdapter : RecyclerView.Adapter<AgamaAdapter.IViewHolder>(), Filterabl
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 // A null constraint becomes the text "null", not an empty query.
                 val query = constraint.toString()
-                dataList = if (query.isEmpty()) {
+                val resultList = if (query.isEmpty()) {
                     datas
                 } else {
                     val filteredList = ArrayList<DataItemAgama>()
@@ -69,7 +69,7 @@ class AgamaAdapter : RecyclerView.Adapter<AgamaAdapter.IViewHolder>(), Filterabl
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = dataList
+                filterResults.values = resultList
                 return filterResults
             }
 

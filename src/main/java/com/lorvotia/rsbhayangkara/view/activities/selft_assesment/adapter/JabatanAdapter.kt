@@ -57,7 +57,7 @@ class JabatanAdapter : RecyclerView.Adapter<JabatanAdapter.IViewHolder>(), Filte
                 // Kotlin's toString on a null CharSequence gives "null", so a null constraint
                 // filters for that text.
                 val query = constraint.toString()
-                dataList = if (query.isEmpty()) {
+                val filtered: MutableList<DataItemJabatan> = if (query.isEmpty()) {
                     datas
                 } else {
                     val filteredList = ArrayList<DataItemJabatan>()
@@ -70,7 +70,7 @@ class JabatanAdapter : RecyclerView.Adapter<JabatanAdapter.IViewHolder>(), Filte
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = dataList
+                filterResults.values = filtered
                 return filterResults
             }
 

@@ -58,7 +58,7 @@ class ListDiagnosaAdapter : RecyclerView.Adapter<ListDiagnosaAdapter.IViewHolder
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 // A null constraint yields "null" here and is not treated as empty.
                 val query = constraint.toString()
-                dataList = if (query.isEmpty()) {
+                val filtered = if (query.isEmpty()) {
                     datas
                 } else {
                     val filteredList = ArrayList<DataItemDiagnosa>()
@@ -71,7 +71,7 @@ class ListDiagnosaAdapter : RecyclerView.Adapter<ListDiagnosaAdapter.IViewHolder
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = dataList
+                filterResults.values = filtered
                 return filterResults
             }
 

@@ -43,7 +43,7 @@ class PosisiAdapter : RecyclerView.Adapter<PosisiAdapter.IViewHolder>(), Filtera
             override fun performFiltering(constraint: CharSequence?): FilterResults? {
                 val charString = constraint.toString()
                 // An empty query restores datas itself, not a copy.
-                dataList = if (charString.isEmpty()) {
+                val resultList: List<DataItemPosisiKeluarga> = if (charString.isEmpty()) {
                     datas
                 } else {
                     val filteredList: MutableList<DataItemPosisiKeluarga> =
@@ -60,7 +60,7 @@ class PosisiAdapter : RecyclerView.Adapter<PosisiAdapter.IViewHolder>(), Filtera
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = dataList
+                filterResults.values = resultList
                 return filterResults
             }
 

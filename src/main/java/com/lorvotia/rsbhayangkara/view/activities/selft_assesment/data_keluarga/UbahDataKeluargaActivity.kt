@@ -216,8 +216,8 @@ class UbahDataKeluargaActivity : BaseActivity(), DatePickerDialog.OnDateSetListe
         // The stored item must carry iD_PENDUDUK. A null item or id throws here and stops
         // onCreate.
         idPenduduk = item?.iD_PENDUDUK!!
-        idPosisi = "${item.id_posisi_keluarga}"
-        idAgama = "${item.iD_AGAMA}"
+        idPosisi = item.id_posisi_keluarga?.toString() ?: ""
+        idAgama = item.iD_AGAMA?.toString() ?: ""
 
         edtNama.setText(item.nama ?: "kosong")
 

@@ -37,6 +37,7 @@ class DetailLaboratoriumActivity : BaseActivity() {
      */
     private var name: String = ""
     private val mAdapter = DetailLaboratoriumAdapter()
+    private var receiver: BroadcastReceiver? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,6 +84,7 @@ class DetailLaboratoriumActivity : BaseActivity() {
                 // Runs once: it unregisters on the first completion broadcast received, whichever
                 // download that was, and then opens the file named by name.
                 unregisterReceiver(this)
+                receiver = null
                 toast("Berkas selesai diunduh")
                 try {
                     val file =
@@ -107,7 +109,13 @@ class DetailLaboratoriumActivity : BaseActivity() {
                 } catch (e: Exception) {
                 }
             }
-        }, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        }.also { receiver = it }, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+    }
+
+    override fun onDestroy() {
+        receiver?.let { unregisterReceiver(it) }
+        receiver = null
+        super.onDestroy()
     }
 
     /**

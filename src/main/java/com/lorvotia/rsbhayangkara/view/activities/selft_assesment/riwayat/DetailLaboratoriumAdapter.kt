@@ -46,7 +46,7 @@ class DetailLaboratoriumAdapter : RecyclerView.Adapter<DetailLaboratoriumAdapter
                 val charResult = charSequence.toString()
                 // Kotlin turns a null constraint into the text "null", not "". Only an empty
                 // constraint restores the full list.
-                dataList = if (charResult.isEmpty()) {
+                val result = if (charResult.isEmpty()) {
                     datas
                 } else {
                     val filteredList: MutableList<DETAILLABORATORIUMItem> = ArrayList()
@@ -60,7 +60,7 @@ class DetailLaboratoriumAdapter : RecyclerView.Adapter<DetailLaboratoriumAdapter
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = dataList
+                filterResults.values = result
                 return filterResults
             }
 

@@ -46,7 +46,7 @@ class DetailObatAdapter : RecyclerView.Adapter<DetailObatAdapter.IViewHolder>(),
                 val charResult = charSequence.toString()
                 // A null constraint becomes the text "null", not "". Only an empty constraint
                 // restores everything.
-                dataList = if (charResult.isEmpty()) {
+                val result = if (charResult.isEmpty()) {
                     datas
                 } else {
                     val filteredList: MutableList<DETAILOBATItem> = ArrayList()
@@ -60,7 +60,7 @@ class DetailObatAdapter : RecyclerView.Adapter<DetailObatAdapter.IViewHolder>(),
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = dataList
+                filterResults.values = result
                 return filterResults
             }
 

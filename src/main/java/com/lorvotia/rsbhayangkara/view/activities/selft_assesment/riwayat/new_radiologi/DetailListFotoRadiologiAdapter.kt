@@ -49,7 +49,7 @@ class DetailListFotoRadiologiAdapter :
             // Matches the file name case-insensitively; an empty query restores the full list
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val chars = constraint.toString()
-                dataList = if (chars.isEmpty()) datas else
+                val result = if (chars.isEmpty()) datas else
                 {
                     val filteredList = ArrayList<DETAILFOTORADIOLOGIItem>()
                     datas.filter {
@@ -59,7 +59,7 @@ class DetailListFotoRadiologiAdapter :
                     }.forEach { filteredList.add(it) }
                     filteredList
                 }
-                return FilterResults().apply { values = dataList }
+                return FilterResults().apply { values = result }
             }
 
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {

@@ -45,7 +45,7 @@ class DetailRadiologiAdapter :
             // Matches the examination name case-insensitively; an empty query restores the full list
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val chars = constraint.toString()
-                dataList = if (chars.isEmpty()) datas else
+                val filtered = if (chars.isEmpty()) datas else
                 {
                     val filteredList = ArrayList<DETAILRADIOLOGIItem>()
                     datas.filter {
@@ -55,7 +55,7 @@ class DetailRadiologiAdapter :
                     }.forEach { filteredList.add(it) }
                     filteredList
                 }
-                return FilterResults().apply { values = dataList }
+                return FilterResults().apply { values = filtered }
             }
 
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {

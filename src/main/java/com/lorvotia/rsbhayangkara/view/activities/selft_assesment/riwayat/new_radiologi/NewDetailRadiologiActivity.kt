@@ -31,6 +31,7 @@ class NewDetailRadiologiActivity : BaseActivity() {
      */
     private val cal = Calendar.getInstance()
     private var name = ""
+    private var downloadCount = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,7 +81,7 @@ class NewDetailRadiologiActivity : BaseActivity() {
         val downloadUri: Uri = Uri.parse(url)
         val request = DownloadManager.Request(downloadUri)
         // Rebuilt on every call, so the field holds the name of the most recent download.
-        name = "Radiologi_${sessionPref.namaPasien()}_${sdf.format(cal.time)}.pdf"
+        name = "Radiologi_${sessionPref.namaPasien()}_${sdf.format(cal.time)}_${++downloadCount}.pdf"
         request.setMimeType("application/pdf")
             .setDestinationUri(Uri.fromFile(File("${this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)}", name)))
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)

@@ -51,9 +51,9 @@ class RiwayatFotoRadiologiActivity : BaseActivity() {
                         // The system notification stays up until the download finishes and remains
                         // afterwards.
                         setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                        // Every photo is saved to the public Downloads folder under this one fixed
-                        // file name.
-                        setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Foto_Radiologi.jpg")
+                        // Every photo is saved to the public Downloads folder under its own
+                        // time-stamped file name.
+                        setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Foto_Radiologi_${System.currentTimeMillis()}.jpg")
                     }
                     downloadManager.enqueue(request)
                 }

@@ -28,6 +28,7 @@ import java.util.Locale
 class DetailLaboratPolisiActivity : BaseActivity() {
     private val cal: Calendar = Calendar.getInstance()
     private var name: String = ""
+    private var downloadReceiver: BroadcastReceiver? = null
 
     private lateinit var mAdapter : RiwayatDetailLaboratPolisiAdapter
 
@@ -71,18 +72,19 @@ class DetailLaboratPolisiActivity : BaseActivity() {
 
         // Registered in both branches, and it reacts to any DownloadManager completion, not only
         // the one enqueued here.
-        registerReceiver(object : BroadcastReceiver() {
+        downloadReceiver = object : BroadcastReceiver() {
             override fun onReceive(ctxt: Context, intent: Intent) {
                 // It unregisters on the first completion, so only one file is opened per visit to
                 // this screen.
                 unregisterReceiver(this)
+                downloadReceiver = null
                 toast("Berkas selesai diunduh")
 
                 toast("Berkas tersimpan di folder 'Download'")
 
                 // name is the file name last set by downloadPDF.
                 val file = File(
-                    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                    getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                         .toString() + "/" + name
                 )
 
@@ -99,7 +101,14 @@ class DetailLaboratPolisiActivity : BaseActivity() {
                 startActivity(pdfIntent)
             }
 
-        }, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        }
+        registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+    }
+
+    override fun onDestroy() {
+        downloadReceiver?.let { unregisterReceiver(it) }
+        downloadReceiver = null
+        super.onDestroy()
     }
 
 

@@ -45,18 +45,18 @@ class RiwayatDetailLaboratPolisiAdapter : RecyclerView.Adapter<RiwayatDetailLabo
                 val charString = charSequence.toString()
                 // An empty query restores the full list. Otherwise rows are kept when the name
                 // contains the query, ignoring case.
-                dataList = if (charString.isEmpty()) datas else {
+                val resultList = if (charString.isEmpty()) datas else {
                     val filteredList = ArrayList<DETAILLABORATORIUMPOLISIItem>()
                     datas
                         .filter {
-                            (it.NAMAPEMERIKSAAN!!.lowercase(Locale.ROOT)
+                            (it.NAMAPEMERIKSAAN.orEmpty().lowercase(Locale.ROOT)
                                 .contains(charString.lowercase(Locale.ROOT)))
                         }
                         .forEach { filteredList.add(it) }
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = dataList
+                filterResults.values = resultList
                 return filterResults
             }
 

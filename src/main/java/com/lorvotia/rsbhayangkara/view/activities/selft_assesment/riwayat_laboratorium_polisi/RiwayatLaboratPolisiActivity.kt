@@ -44,6 +44,7 @@ class RiwayatLaboratPolisiActivity : BaseActivity() {
             swipeRiwayatLaboratPolisi.isRefreshing = false
             getList()
         }
+        btnRefresh.setOnClickListener { getList() }
 
     }
 

@@ -45,7 +45,7 @@ class RiwayatLaboratPolisiAdapter : RecyclerView.Adapter<RiwayatLaboratPolisiAda
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
                 val charString = charSequence.toString()
                 // An empty query puts the full list back.
-                dataList = if (charString.isEmpty())
+                val filtered = if (charString.isEmpty())
                     datas
                 else
                     datas.filter {
@@ -55,7 +55,7 @@ class RiwayatLaboratPolisiAdapter : RecyclerView.Adapter<RiwayatLaboratPolisiAda
                             .contains(charString.lowercase(Locale.ROOT))
                     }.toMutableList()
                 return FilterResults().apply {
-                    values = dataList
+                    values = filtered
                 }
             }
             override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults?) {

@@ -47,21 +47,21 @@ class RiwayatObatAdapter : RecyclerView.Adapter<RiwayatObatAdapter.IViewHolder>(
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val charSearch = constraint.toString()
                 // An empty query restores the full datas list itself, not a copy.
-                dataList = if (charSearch.isEmpty()) {
+                val filtered: MutableList<DataItemObat> = if (charSearch.isEmpty()) {
                     datas
                 } else {
                     val resultList: MutableList<DataItemObat> = mutableListOf<DataItemObat>()
                     for (row in datas) {
                         // Case-insensitive substring match using Locale.ROOT; a row with a null
-                        // NAMADOKTER throws here.
-                        if (row.NAMADOKTER!!.lowercase(Locale.ROOT).contains(charSearch.lowercase(Locale.ROOT))) {
+                        // NAMADOKTER does not match.
+                        if (row.NAMADOKTER?.lowercase(Locale.ROOT)?.contains(charSearch.lowercase(Locale.ROOT)) == true) {
                             resultList.add(row)
                         }
                     }
                     resultList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = dataList
+                filterResults.values = filtered
                 return filterResults
             }
         }

@@ -45,15 +45,15 @@ class DetailObatPolisiAdapter : RecyclerView.Adapter<DetailObatPolisiAdapter.IVi
                 val searchedType = p0.toString()
                 // A null query becomes the text "null" through toString, so only an empty query
                 // restores the full list.
-                dataList = if (searchedType.isEmpty()) {
+                val filteredList = if (searchedType.isEmpty()) {
                     datas
                 } else {
                     val resultList = mutableListOf<DETAILOBATItemPolisi>()
                     for (data in datas) {
                         // Case-insensitive substring match under Locale.ROOT, e.g. "para" matches
-                        // "Paracetamol". An item with a null NAMAOBAT throws here.
-                        if (data.NAMAOBAT!!.lowercase(Locale.ROOT)
-                                .contains(searchedType.lowercase(Locale.ROOT))
+                        // "Paracetamol". An item with a null NAMAOBAT does not match.
+                        if (data.NAMAOBAT?.lowercase(Locale.ROOT)
+                                ?.contains(searchedType.lowercase(Locale.ROOT)) == true
                         ) {
                             resultList.add(data)
                         }
@@ -61,9 +61,9 @@ class DetailObatPolisiAdapter : RecyclerView.Adapter<DetailObatPolisiAdapter.IVi
                     resultList
                 }
                 val filterResults = FilterResults()
-                // dataList is assigned here on the filter's worker thread. publishResults assigns
-                // it again on the main thread before notifying.
-                filterResults.values = dataList
+                // The filtered list is built here on the filter's worker thread. publishResults
+                // assigns it to dataList on the main thread before notifying.
+                filterResults.values = filteredList
                 return filterResults
 
             }

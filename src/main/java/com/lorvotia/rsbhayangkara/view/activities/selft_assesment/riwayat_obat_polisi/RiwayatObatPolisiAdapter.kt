@@ -50,7 +50,7 @@ class RiwayatObatPolisiAdapter : RecyclerView.Adapter<RiwayatObatPolisiAdapter.I
 
                 // An empty query restores the full list. Otherwise a row is kept when nAMA
                 // contains the query in any case, e.g. "para" matches "Paracetamol".
-                dataList = if (charString.isEmpty()) {
+                val result: MutableList<DataItemObatPolisi> = if (charString.isEmpty()) {
                     datas
                 } else {
                     val filteredList: MutableList<DataItemObatPolisi> = mutableListOf()
@@ -63,7 +63,7 @@ class RiwayatObatPolisiAdapter : RecyclerView.Adapter<RiwayatObatPolisiAdapter.I
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = dataList
+                filterResults.values = result
                 return filterResults
             }
 

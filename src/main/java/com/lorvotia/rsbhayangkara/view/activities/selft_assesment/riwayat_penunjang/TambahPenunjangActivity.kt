@@ -266,6 +266,8 @@ class TambahPenunjangActivity : BaseActivity(), DatePickerDialog.OnDateSetListen
                     fileOutputStream = FileOutputStream(file)
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
+                    pathKU = ""
+                    return
                 }
 
 
@@ -273,11 +275,13 @@ class TambahPenunjangActivity : BaseActivity(), DatePickerDialog.OnDateSetListen
                     fileOutputStream!!.write(byteArrayOutputStream.toByteArray())
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    pathKU = ""
                 }
                 try {
                     fileOutputStream!!.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    pathKU = ""
                 }
 
                 Log.e("take-img", "Image Saved to sd card...")
@@ -292,11 +296,16 @@ class TambahPenunjangActivity : BaseActivity(), DatePickerDialog.OnDateSetListen
                     c.moveToFirst()
                 }
                 val columnIndex = c?.getColumnIndex(filePath[0])
-                pathKU = c?.getString(columnIndex!!)!!
+                val pickedPath = c?.getString(columnIndex!!)
                 if (c != null) {
                     c.close()
                 }
-                val bitmap: Bitmap = BitmapFactory.decodeFile(pathKU)
+                val bitmap: Bitmap? = pickedPath?.let { BitmapFactory.decodeFile(it) }
+                if (pickedPath == null || bitmap == null) {
+                    toast("gambar tidak dapat dibaca")
+                    return
+                }
+                pathKU = pickedPath
 
                 Log.w("path of image from gallery......******************.........", pathKU + "")
 

@@ -62,7 +62,7 @@ class UbahPenunjangActivity : BaseActivity(),
     private val vm: PenunjangViewModel by viewModel()
     private var date: Calendar = getInstance()
     private var thisAYear = 1970
-    private var thisAMonth = date.get(MONTH)
+    private var thisAMonth = date.get(MONTH) + 1
     private var thisADay = date.get(DAY_OF_MONTH)
     private var simpleDateFormat = SimpleDateFormat("dd MM yyyy", Locale.US)
     var id_2: String = ""
@@ -353,14 +353,14 @@ class UbahPenunjangActivity : BaseActivity(),
                     e.printStackTrace()
                 }
                 try {
-                    fo!!.write(bytes.toByteArray())
+                    fo?.write(bytes.toByteArray())
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
 
                 // remember close de FileOutput
                 try {
-                    fo!!.close()
+                    fo?.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -374,9 +374,16 @@ class UbahPenunjangActivity : BaseActivity(),
                 // Only the first row of the query result is read.
                 c!!.moveToFirst()
                 val columnIndex = c.getColumnIndex(filePath[0])
-                pathKU = c.getString(columnIndex)
-                c.close()
-                val bitmap: Bitmap = BitmapFactory.decodeFile(pathKU)
+                val picked: String? = try {
+                    c.getString(columnIndex)
+                } catch (e: Exception) {
+                    null
+                } finally {
+                    c.close()
+                }
+                if (picked == null) return
+                pathKU = picked
+                val bitmap: Bitmap? = BitmapFactory.decodeFile(pathKU)
                 Log.w(
                     "path of image from gallery......******************.........",
                     pathKU + ""

@@ -45,7 +45,7 @@ class RiwayatPenyakitActivity : BaseActivity(), DatePickerDialog.OnDateSetListen
      * both dialogs, because these fields are shared.
      */
     private var thisAYear = 1970
-    private var thisAMonth = date[Calendar.MONTH]
+    private var thisAMonth = date[Calendar.MONTH] + 1
     private var thisADay = date[Calendar.DAY_OF_MONTH]
     private var simpleDateFormat = SimpleDateFormat("dd MM yyyy", Locale.US)
 
@@ -121,7 +121,7 @@ class RiwayatPenyakitActivity : BaseActivity(), DatePickerDialog.OnDateSetListen
 
                     // Cancel closes the list dialog and disposes both the click and search
                     // subscriptions.
-                    view.findViewById<Button>(R.id.btn_batal_dialog_default).setOnClickListener {
+                    v.findViewById<Button>(R.id.btn_batal_dialog_default).setOnClickListener {
                         dialog.dismiss()
                         clickDisposable.dispose()
                         disposable.dispose()
@@ -210,7 +210,7 @@ class RiwayatPenyakitActivity : BaseActivity(), DatePickerDialog.OnDateSetListen
 
                     val disposable = RxTextView.textChanges(v.findViewById<EditText>(R.id.editCariDialogDefault)).subscribe { t -> mAdapterDialog.filter.filter(t) }
 
-                    view.findViewById<Button>(R.id.btn_batal_dialog_default).setOnClickListener {
+                    v.findViewById<Button>(R.id.btn_batal_dialog_default).setOnClickListener {
                         dialog.dismiss()
                         clickDisposable.dispose()
                         disposable.dispose()

@@ -63,7 +63,7 @@ class RiwayatPenyakitAdapter : RecyclerView.Adapter<RiwayatPenyakitAdapter.IView
                 val keyword = constraint.toString()
                 // An empty keyword restores the full list. Otherwise matching is a
                 // case-insensitive substring test on diagnosa, e.g. "dia" keeps "Diabetes".
-                dataList = if (keyword.isEmpty()) {
+                val filtered: MutableList<DataItemRiwayat> = if (keyword.isEmpty()) {
                     datas
                 } else {
                     val filteredList = ArrayList<DataItemRiwayat>()
@@ -76,7 +76,7 @@ class RiwayatPenyakitAdapter : RecyclerView.Adapter<RiwayatPenyakitAdapter.IView
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = dataList
+                filterResults.values = filtered
                 return filterResults
             }
 

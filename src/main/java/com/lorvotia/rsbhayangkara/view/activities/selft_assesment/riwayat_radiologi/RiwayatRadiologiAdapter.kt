@@ -46,7 +46,7 @@ class RiwayatRadiologiAdapter : RecyclerView.Adapter<RiwayatRadiologiAdapter.IVi
                 val chars = constraint.toString()
                 // An empty query restores the full list. Otherwise an item matches when its doctor
                 // name contains the query, ignoring case.
-                dataList = if (chars.isEmpty()){
+                val result: MutableList<DataItemRiwayatRadio> = if (chars.isEmpty()){
                     datas
                 }else{
                     val filteredList = ArrayList<DataItemRiwayatRadio>()
@@ -57,7 +57,7 @@ class RiwayatRadiologiAdapter : RecyclerView.Adapter<RiwayatRadiologiAdapter.IVi
                     }
                     filteredList
                 }
-                return  FilterResults().apply { values = dataList }
+                return  FilterResults().apply { values = result }
             }
 
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {

@@ -1,6 +1,7 @@
 package com.lorvotia.rsbhayangkara.view.activities.selft_assesment.riwayat_radiologi_polisi
 
 import android.app.DownloadManager
+import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -26,6 +27,7 @@ import java.util.Locale
 class DetailRadiologiPolisiActivity : BaseActivity() {
     private val cal = Calendar.getInstance()
     private var name=""
+    private var pdfDownloadId = -1L
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_detail_radiologi_polisi)
@@ -70,17 +72,16 @@ class DetailRadiologiPolisiActivity : BaseActivity() {
             if (data?.urlPDF == null || data.urlPDF == ""){
                 toast("File tidak tersedia")
             }else{
-                // hh is a 12-hour field with no AM/PM marker, so 14:05:09 prints as 02:05:09. cal
-                // is read once when the activity is created, so repeated downloads here share one
-                // timestamp.
-                val dateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US)
+                // HH is a 24-hour field. The current time is read on each tap, so repeated
+                // downloads here get their own timestamp.
+                val dateFormat = SimpleDateFormat("dd-MM-yyyy_HH-mm-ss-SSS", Locale.US)
 
                 val mgr = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                 val downloadUri = Uri.parse(data.urlPDF)
                 val request = DownloadManager.Request(downloadUri)
-                // This gives Radiologi_<patient name>_<dd-MM-yyyy hh:mm:ss>.pdf, saved under the
+                // This gives Radiologi_<patient name>_<dd-MM-yyyy_HH-mm-ss-SSS>.pdf, saved under the
                 // public Downloads folder.
-                name = "Radiologi"+"_"+sessionPref.namaPasien()+"_"+dateFormat.format(cal.time)+".pdf"
+                name = "Radiologi"+"_"+sessionPref.namaPasien().toString().replace("/", "_").replace(":", "_")+"_"+dateFormat.format(Calendar.getInstance().time)+".pdf"
                 request.apply {
                     setMimeType("application/pdf")
                     setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS.toString(), name)
@@ -89,7 +90,7 @@ class DetailRadiologiPolisiActivity : BaseActivity() {
                     setDescription("Mengunduh berkas Radiologi")
                 }
 
-                mgr.enqueue(request)
+                pdfDownloadId = mgr.enqueue(request)
 
                 toast("Mengunduh berkas Radiologi")
             }
@@ -97,8 +98,10 @@ class DetailRadiologiPolisiActivity : BaseActivity() {
 
         registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(ctxt: Context, intent: Intent) {
-                // The receiver removes itself on the first ACTION_DOWNLOAD_COMPLETE it gets, so
-                // one completion is handled per activity creation.
+                // The receiver removes itself on the ACTION_DOWNLOAD_COMPLETE of the requested PDF,
+                // so one completion is handled per activity creation.
+                val completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L)
+                if (completedId == -1L || completedId != pdfDownloadId) return
                 unregisterReceiver(this)
 
                toast("Berkas selesai diunduh")
@@ -116,7 +119,11 @@ class DetailRadiologiPolisiActivity : BaseActivity() {
                 // This lets the chosen PDF viewer open the content URI without its own storage
                 // access.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    toast("Tidak ada aplikasi untuk membuka PDF")
+                }
             }
         }, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
     }

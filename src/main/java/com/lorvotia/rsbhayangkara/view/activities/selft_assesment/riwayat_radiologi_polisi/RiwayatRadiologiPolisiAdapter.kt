@@ -48,7 +48,7 @@ class RiwayatRadiologiPolisiAdapter : RecyclerView.Adapter<RiwayatRadiologiPolis
             override fun performFiltering(charString: CharSequence?): FilterResults {
                 val search = charString.toString()
                 // An empty query shows datas itself, not a copy.
-                dataList = if (search.isEmpty()) {
+                val filtered = if (search.isEmpty()) {
                     datas
                 } else {
                     val filterlist= mutableListOf<DataItemRadilogiPolisi>()
@@ -61,7 +61,7 @@ class RiwayatRadiologiPolisiAdapter : RecyclerView.Adapter<RiwayatRadiologiPolis
                     filterlist
                 }
                 val filterResults = FilterResults()
-                filterResults.values = dataList
+                filterResults.values = filtered
                 return filterResults
             }
 

@@ -29,8 +29,8 @@ class DataGetViewModel(private val repository: DataGetRepository, val sessionPre
                 if (response != null) {
                     data.value = response.data?.toMutableList()
                     // Only the first item of response.data is saved to the session profile, as
-                    // JSON, so this line expects that list to be present and non-empty.
-                    sessionPref.profile(Gson().toJson(response.data!![0]))
+                    // JSON, and only when that list is present and non-empty.
+                    response.data?.firstOrNull()?.let { sessionPref.profile(Gson().toJson(it)) }
                 }
             }
         }

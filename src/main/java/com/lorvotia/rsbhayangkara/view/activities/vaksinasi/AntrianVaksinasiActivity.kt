@@ -7,6 +7,9 @@ import com.lorvotia.rsbhayangkara.base.BaseActivity
 import com.lorvotia.rsbhayangkara.model.HistoryVaksinasi
 import com.lorvotia.rsbhayangkara.utils.Tools
 import kotlinx.android.synthetic.main.activity_antrian_vaksinasi.*
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 class AntrianVaksinasiActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,7 +39,7 @@ class AntrianVaksinasiActivity : BaseActivity() {
                     "\nBhayangkara Mohamad Hasan Palembang pada hari" +
                     " "+Tools.changeDateFormatID(tglVaksin,"dd-MM-yyyy","EEEE dd MMMM yyyy")+"."
 
-            tglCetakVaksin.text = "Di cetak pada tanggal: ${Tools.changeDateFormatID(tglVaksin,"dd-MM-yyyy","dd-MM-yyyy, hh:mm:ss")}"
+            tglCetakVaksin.text = "Di cetak pada tanggal: ${SimpleDateFormat("dd-MM-yyyy, hh:mm:ss", Locale.getDefault()).format(Date())}"
 
         } ?: run {
             toast("Gagal generate Nomor Antrian")

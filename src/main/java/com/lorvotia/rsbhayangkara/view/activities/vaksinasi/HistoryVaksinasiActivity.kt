@@ -15,6 +15,7 @@ class HistoryVaksinasiActivity : BaseActivity() {
     private val vm by viewModel<VaksinasiViewModel>()
     private val mAdapter = HistoryVaksinasiAdapter()
     var nik = ""
+    private var cariDialog: AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -98,6 +99,7 @@ class HistoryVaksinasiActivity : BaseActivity() {
             setView(v)
 
             with(this.create()){
+                cariDialog = this
                 setCancelable(false)
                 this.window?.setBackgroundDrawableResource(R.color.bgTransparent)
                 show()
@@ -112,7 +114,7 @@ class HistoryVaksinasiActivity : BaseActivity() {
             nik = intent.getStringExtra("nik")!!
             vm.getHistoryVaksinasi(nik)
         } else if(nik != "") vm.getHistoryVaksinasi(nik)
-        else dialogCariVaksinasi { dialog: AlertDialog, views: View ->
+        else if(cariDialog?.isShowing != true) dialogCariVaksinasi { dialog: AlertDialog, views: View ->
 
             if(sessionPref.isLogin())views.editCariVaksinasi.setText(sessionPref.nik())
 

@@ -129,10 +129,8 @@ class VaksinasiActivity : BaseActivity() {
                         body["no_telp"]     = editNoTelpVaksinasi.text.toString().createRequestBody()
                         body["tgl_vaksin"]  = editTglVaksinasi.text.toString().createRequestBody()
                         body["alamat"]      = editAlamatVaksinasi.text.toString().createRequestBody()
-                        // Formatted from the shared cal, so it carries whatever date or time the
-                        // last picker or setDefDate left there, not necessarily the current
-                        // moment.
-                        body["waktu"]       = Tools.dateFormatClock(cal.time).createRequestBody()
+                        // Formatted from the current moment at submission.
+                        body["waktu"]       = Tools.dateFormatClock(Calendar.getInstance().time).createRequestBody()
                         // Unanswered items are sent as empty strings rather than being left out.
                         body["nomor_1"]     = (nomor1 ?: "").createRequestBody()
                         body["nomor_2"]     = (nomor2 ?: "").createRequestBody()
@@ -572,11 +570,14 @@ class VaksinasiActivity : BaseActivity() {
                         // Whole kilobytes again, so only files of 687 KB or more are recompressed.
                         if (fileSize > 686.08) {
                             uriToCompressedBitmapKamera(path).toString()
+                        } else {
+                            editFotoVaksinasi.setText("Foto-Ktp-Vaksin.jpg")
                         }
                     } else {
                         toast("Foto gagal dimuat")
                     }
                 } catch (e: Exception) {
+                    pDialog?.dismiss()
                     toast("Foto gagal dimuat, silahkan mengambil foto kembali")
                 }
             } else if (requestCode == PICK_IMAGE_REQUEST) {
@@ -594,11 +595,11 @@ class VaksinasiActivity : BaseActivity() {
                     // The picked image is always re-encoded at JPEG quality 70 into defPath, so
                     // uploads read from a single place whatever the source.
                     file.createNewFile()
-                    val fileOutputStream = FileOutputStream(file)
-                    val bitmap = BitmapFactory.decodeFileDescriptor(this.contentResolver.openFileDescriptor(uri!!,"r")?.fileDescriptor)
-                    bitmap.compress(Bitmap.CompressFormat.JPEG,70,fileOutputStream)
-                    fileOutputStream.flush()
-                    fileOutputStream.close()
+                    FileOutputStream(file).use { fileOutputStream ->
+                        val bitmap = this.contentResolver.openFileDescriptor(uri!!,"r")?.use { BitmapFactory.decodeFileDescriptor(it.fileDescriptor) }
+                        bitmap!!.compress(Bitmap.CompressFormat.JPEG,70,fileOutputStream)
+                        fileOutputStream.flush()
+                    }
                     // One second later the file is checked for existence before it is accepted as
                     // the upload path.
                     Handler().postDelayed({
@@ -611,6 +612,7 @@ class VaksinasiActivity : BaseActivity() {
                         }
                     },1000)
                 } catch (e:Exception) {
+                    pDialog?.dismiss()
                     toast("Foto gagal dimuat, silahkan mengambil foto kembali")
                 }
             }

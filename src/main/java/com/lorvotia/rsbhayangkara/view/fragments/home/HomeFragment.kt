@@ -252,8 +252,10 @@ class HomeFragment : BaseFragment() {
 
 
 
-        // Subscribed once per view creation and disposed only in onDestroy. Each tap on a news
+        // Subscribed once per view creation; an earlier subscription is disposed first and the
+        // last one in onDestroy. Each tap on a news
         // item opens a DetailNewsFragment dialog with that item.
+        if (::click.isInitialized) click.dispose()
         click = mAdapter.clickEvent.subscribe {
             val dialog = DetailNewsFragment()
             dialog.setData(it)
@@ -293,6 +295,8 @@ class HomeFragment : BaseFragment() {
         // Observers are tied to viewLifecycleOwner, so callbacks stop once the fragment's view is
         // destroyed.
         vmHandle()
+        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerFasilitas).visibility =
+            View.VISIBLE
         requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerFasilitas)
             .startShimmer()
 

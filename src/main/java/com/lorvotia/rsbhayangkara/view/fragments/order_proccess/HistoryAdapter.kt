@@ -61,6 +61,7 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.IViewHolder>(), Filte
             models.clear()
         }
         models.addAll(data)
+        modelList = models
         notifyDataSetChanged()
     }
 
@@ -73,7 +74,7 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.IViewHolder>(), Filte
             // A null constraint becomes the text "null" here, so only an empty constraint shows
             // every row.
             val constrains = constrait.toString()
-            modelList = if (constrains.isEmpty()) {
+            val result: MutableList<ListAppointmentItem> = if (constrains.isEmpty()) {
                 models
             } else {
                 val filteredList: MutableList<ListAppointmentItem> = ArrayList()
@@ -87,7 +88,7 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.IViewHolder>(), Filte
                 filteredList
             }
             val filterResults = Filter.FilterResults()
-            filterResults.values = modelList
+            filterResults.values = result
             return filterResults
         }
 

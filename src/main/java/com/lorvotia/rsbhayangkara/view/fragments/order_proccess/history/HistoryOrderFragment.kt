@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 import com.google.gson.Gson
 import com.lorvotia.rsbhayangkara.R
@@ -48,7 +50,7 @@ class HistoryOrderFragment : BaseFragment() {
             getList()
         }
 
-        mAdapter.getClickEvent().subscribe {
+        val clickSubscription = mAdapter.getClickEvent().subscribe {
             val fragment = DetailFragment(true)
             fragment.setData(it)
             fragment.show(
@@ -56,6 +58,9 @@ class HistoryOrderFragment : BaseFragment() {
                 "said"
             )
         }
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) clickSubscription.dispose()
+        })
     }
 
     private fun getList() {
@@ -139,8 +144,14 @@ class HistoryOrderFragment : BaseFragment() {
         position = pos
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("position", position)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        position = savedInstanceState?.getInt("position", position) ?: position
         getSession()
         Log.i("autolog", "sessionPref.dataNotif() history: ${sessionPref.dataNotif()}")
         if(sessionPref.typeNotif() == "appointment") {

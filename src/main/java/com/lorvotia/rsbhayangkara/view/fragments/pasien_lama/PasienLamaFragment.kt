@@ -176,7 +176,7 @@ class PasienLamaFragment : BaseDialogFragment(), DatePickerDialog.OnDateSetListe
                             view.findViewById<Button>(R.id.btnYesDialog).apply {
                                 setOnClickListener {
                                     dialog.dismiss()
-                                    Log.i("autolog", "params: $map")
+                                    Log.i("autolog", "params: ${map.keys}")
                                     // Registration starts only after the user confirms; its
                                     // outcome arrives through vmRegister.event.
                                     vmRegister.registerBaru(map)

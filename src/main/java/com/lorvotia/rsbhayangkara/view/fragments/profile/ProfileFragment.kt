@@ -115,7 +115,7 @@ class ProfileFragment : BaseFragment(),
         super.onViewCreated(view, savedInstanceState)
         getSession()
 
-        defPath = requireActivity().getExternalFilesDir("foto-ktp-profil.jpg").toString()
+        defPath = File(requireActivity().getExternalFilesDir(null), "foto-ktp-profil.jpg").also { if (it.isDirectory) it.delete() }.toString()
 
         // Must come before setData, which reads dataUser throughout.
         dataUser = Gson().fromJson(sessionPref.session(), Login::class.java)
@@ -171,6 +171,7 @@ class ProfileFragment : BaseFragment(),
             // The list is fetched on each click and the adapter is filled when the data arrives,
             // which can be after the dialog is already showing.
             vmMaster.pekerjaan()
+            vmMaster.dataPekerjaan.removeObservers(viewLifecycleOwner)
             vmMaster.dataPekerjaan.observe(viewLifecycleOwner) {
                 if (it != null && it.isNotEmpty()) {
                     adapter.setData(it)
@@ -497,7 +498,7 @@ class ProfileFragment : BaseFragment(),
                         true
                     }.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe()
+                        .subscribe({ }, { e -> Log.e("autolog", "deleteInstanceId failed", e) })
 
                     sessionPref.clear()
 
@@ -588,6 +589,7 @@ class ProfileFragment : BaseFragment(),
                 if (it[0].statusUser?.lowercase(Locale.ROOT) == "master") {
                     sessionPref.session(Gson().toJson(it[0]))
                 }
+                if (noPengguna !in it.indices) noPengguna = 0
                 dataUser = Login(
                     namaKelurahan = it[noPengguna].namaKelurahan,
                     namaAgama = it[noPengguna].namaAgama,
@@ -1015,11 +1017,13 @@ class ProfileFragment : BaseFragment(),
                     if (File(path).exists()) {
                         rotate = getRotation(path)
                         val fileSize = File(path).length() / 1024
-                        // Only camera files over 716.8 KB are recompressed; path points at the
-                        // camera file either way.
-                        if (fileSize > 716.8){
+                        // Only camera files over 686.08 KB are recompressed, matching the upload
+                        // size check; path points at the camera file either way.
+                        if (fileSize > 686.08){
 
                             uriToCompressedBitmapKamera(path)
+                        } else {
+                            editFotoProfil.setText("Foto-Ktp-Profil.jpg")
                         }
                     }else {
                         toast("Foto gagal dimuat, silahkan mengambil foto kembali")
@@ -1041,15 +1045,18 @@ class ProfileFragment : BaseFragment(),
                     showLoading("Memuat foto")
                     image.createNewFile()
                     val f = FileOutputStream(image)
-                    val bmp = BitmapFactory.decodeFileDescriptor(
-                        requireActivity().contentResolver.openFileDescriptor(
+                    try {
+                        val bmp = requireActivity().contentResolver.openFileDescriptor(
                             filePath!!,
                             "r"
-                        )?.fileDescriptor, null, null
-                    )
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 70, f)
-                    f.flush()
-                    f.close()
+                        ).use { pfd ->
+                            BitmapFactory.decodeFileDescriptor(pfd?.fileDescriptor, null, null)
+                        }
+                        bmp!!.compress(Bitmap.CompressFormat.JPEG, 70, f)
+                        f.flush()
+                    } finally {
+                        f.close()
+                    }
 
                     // path is only switched to defPath after one second and only if the file
                     // exists.
@@ -1061,6 +1068,7 @@ class ProfileFragment : BaseFragment(),
                         }
                     }, 1000)
                 } catch (e: Exception) {
+                    pDialog?.dismiss()
                     toast("Foto gagal dimuat, silahkan mengambil foto kembali")
                 }
             }

@@ -665,6 +665,9 @@ class APSActivity : BaseActivity() {
                         thisADay2 = date.get(Calendar.DAY_OF_MONTH)
                     }
                     date.set(Calendar.DAY_OF_MONTH, thisADay2)
+                    if (thisADay2 < thisADay && date[Calendar.MONTH] == thisAMonth) {
+                        date.add(Calendar.MONTH, 1)
+                    }
                 }
                 else -> {
                     date.set(Calendar.DAY_OF_MONTH, thisADay)

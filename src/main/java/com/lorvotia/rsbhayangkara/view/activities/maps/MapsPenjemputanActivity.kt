@@ -269,44 +269,52 @@ class MapsPenjemputanActivity : BaseActivity(), OnMapReadyCallback,
             Log.i("autolog", "midLatLng: ${cameraLocation.latitude}, ${cameraLocation.longitude}")
 
             val geocoder: Geocoder
-            var addresses: List<Address>? =
-                null
             geocoder = Geocoder(this, Locale.getDefault())
 
-            try {
-                // Asks for at most one address. An IOException leaves addresses null, so the field
-                // keeps "Mencari...".
-                addresses = geocoder.getFromLocation(
-                    cameraLocation.latitude,
-                    cameraLocation.longitude,
-                    1
-                )
-            } catch (e: IOException) {
-                e.printStackTrace()
-            }
-
-            if (addresses != null && addresses.isNotEmpty()) {
-                val address: Address = addresses[0]
-
-
-                val city: String? = address.locality
-                val street: String? = address.featureName
-                val subLocality: String? = address.subLocality
-                val country: String? = address.countryName
-                val countryCode: String? = address.countryCode
-                val zipCode: String? = address.postalCode
-                val state: String? = address.adminArea
-                editJemput.setText("$street $subLocality $city $state, $zipCode $country  ")
-                // Stores the text exactly as shown in editJemput. The local `address` shadows the
-                // field, so `this.address` is needed to reach it.
-                address.also {
-                    this.address = editJemput.text.toString()
+            // The lookup runs off the main thread. Its result is applied on the main thread, and
+            // only while the map centre is still the one it was asked for.
+            Thread {
+                var addresses: List<Address>? =
+                    null
+                try {
+                    // Asks for at most one address. An IOException leaves addresses null, so the
+                    // field keeps "Mencari...".
+                    addresses = geocoder.getFromLocation(
+                        cameraLocation.latitude,
+                        cameraLocation.longitude,
+                        1
+                    )
+                } catch (e: IOException) {
+                    e.printStackTrace()
                 }
-            }
-            // Runs even when geocoding found nothing. If the route request fails, jarak and
-            // estimasi keep their previous values.
-            getJarak()
-            Log.i("autolog", "address: $address")
+                val found = addresses
+
+                runOnUiThread {
+                    if (latLng != cameraLocation) return@runOnUiThread
+                    if (found != null && found.isNotEmpty()) {
+                        val address: Address = found[0]
+
+
+                        val city: String? = address.locality
+                        val street: String? = address.featureName
+                        val subLocality: String? = address.subLocality
+                        val country: String? = address.countryName
+                        val countryCode: String? = address.countryCode
+                        val zipCode: String? = address.postalCode
+                        val state: String? = address.adminArea
+                        editJemput.setText("$street $subLocality $city $state, $zipCode $country  ")
+                        // Stores the text exactly as shown in editJemput. The local `address`
+                        // shadows the field, so `this.address` is needed to reach it.
+                        address.also {
+                            this.address = editJemput.text.toString()
+                        }
+                    }
+                    // Runs even when geocoding found nothing. If the route request fails, jarak
+                    // and estimasi keep their previous values.
+                    getJarak()
+                    Log.i("autolog", "address: $address")
+                }
+            }.start()
         }
     }
 

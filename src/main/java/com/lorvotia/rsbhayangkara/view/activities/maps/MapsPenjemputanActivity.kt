@@ -124,7 +124,9 @@ class MapsPenjemputanActivity : BaseActivity(), OnMapReadyCallback,
             vm.order(params)
 
             // The dialog shows while loading. Success closes this screen, and any message is shown
-            // as a toast.
+            // as a toast. The observer from an earlier tap is removed first, so each result is
+            // handled once.
+            vm.event.removeObservers(this)
             vm.event.observe(this, {
                 it?.apply {
                     if (this.isLoading) {

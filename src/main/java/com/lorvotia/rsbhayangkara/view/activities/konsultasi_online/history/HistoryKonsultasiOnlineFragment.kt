@@ -18,6 +18,7 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.lorvotia.rsbhayangkara.R
 import com.lorvotia.rsbhayangkara.base.BaseFragment
 import com.lorvotia.rsbhayangkara.view.view_model.konsultasi_online.CallZoomViewModel
+import io.reactivex.disposables.Disposable
 
 /**
  * Lists this user's online-consultation history and reloads it on every resume, on the refresh
@@ -32,6 +33,7 @@ class HistoryKonsultasiOnlineFragment : BaseFragment() {
     private var vm: CallZoomViewModel? = null
     private var _view: View? = null
     private val mAdapter = HistoryKosultasiAdapter()
+    private var click: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -47,7 +49,9 @@ class HistoryKonsultasiOnlineFragment : BaseFragment() {
         _view = view
         getSession()
         // TRANSACTIONSTATUS is force-unwrapped below, so a tapped item with a null status throws.
-        this.mAdapter.clickEvent.subscribe { konsultasi ->
+        // The adapter outlives the view, so the subscription from an earlier view is ended first.
+        click?.dispose()
+        click = this.mAdapter.clickEvent.subscribe { konsultasi ->
             // Settled consultations whose call has not started or is still active don't open the details
             if (konsultasi.TRANSACTIONSTATUS!! != "settlement" ||
                 konsultasi.CALLSTATUS != null && konsultasi.CALLSTATUS != "1"

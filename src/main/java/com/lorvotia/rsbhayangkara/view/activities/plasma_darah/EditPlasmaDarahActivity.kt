@@ -120,6 +120,8 @@ class EditPlasmaDarahActivity : BaseActivity() {
                 // accepted.
                 if (editNoPonselPlasma.text.length < 8) {
                     toast("Nomor Ponsel harus lebih dari 7 digit")
+                } else if (spinnerDarahPlasma.selectedItemId == AdapterView.INVALID_ROW_ID) {
+                    toast("Data darah belum tersedia")
                 } else {
 
                     val pair = HashMap<String, RequestBody>()

@@ -537,6 +537,7 @@ class PlasmaDarahActivity : BaseActivity() {
                     }, 1000)
 
                 } catch (e: Exception) {
+                    pDialog?.dismiss()
                     toast("Gambar gagal diambil, silahkan ulangi lagi")
 
                 }

@@ -58,8 +58,8 @@ class DetailRadiologiPolisiActivity : BaseActivity() {
                     setTitle(data.NAMAPEMERIKSAAN)
                     setDescription("Downloading")
                     setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                    // Every photo is saved under the same name, Radiologi.jpg, in Downloads.
-                    setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Radiologi" + ".jpg")
+                    // Every photo is saved in Downloads under its own time-stamped name.
+                    setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Radiologi_${System.currentTimeMillis()}.jpg")
                 }
                 mgr.enqueue(request)
             }

@@ -127,7 +127,7 @@ class DaftarAnggotaPolisiFragment : BaseDialogFragment(), DatePickerDialog.OnDat
                             view.findViewById<TextView>(R.id.textIsiDialog).text = "Data ditemukan\nNomor ${pasien?.NOTELP ?: "¬"} atas nama ${pasien?.NAMA ?: "-"}"
                             view.findViewById<Button>(R.id.btnYesDialog).setOnClickListener {
                                 dialog.dismiss()
-                                Log.i("autolog", "params: $map")
+                                Log.i("autolog", "params: ${map.keys}")
                                 vmRegister.registerBaru(map)
                             }
                             view.findViewById<Button>(R.id.btnNoDialog).setOnClickListener { dialog.dismiss() }

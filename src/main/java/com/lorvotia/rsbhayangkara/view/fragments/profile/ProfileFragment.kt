@@ -185,6 +185,7 @@ class ProfileFragment : BaseFragment(),
             val adapter = PendidikanAdapter()
 
             vmMaster.pendidikan()
+            vmMaster.dataPendidikan.removeObservers(viewLifecycleOwner)
             vmMaster.dataPendidikan.observe(viewLifecycleOwner) {
                 if (it != null && it.isNotEmpty()) {
                     adapter.setData(it)
@@ -204,6 +205,7 @@ class ProfileFragment : BaseFragment(),
             val adapter = SukuRasAdapter()
 
             vmMaster.sukuras()
+            vmMaster.dataSukuRas.removeObservers(viewLifecycleOwner)
             vmMaster.dataSukuRas.observe(viewLifecycleOwner) {
                 if (it != null && it.isNotEmpty()) {
                     adapter.setData(it)
@@ -218,6 +220,7 @@ class ProfileFragment : BaseFragment(),
             val adapter = AgamaAdapter()
 
             vmMaster.agama()
+            vmMaster.dataAgama.removeObservers(viewLifecycleOwner)
             vmMaster.dataAgama.observe(viewLifecycleOwner) {
                 if (it != null && it.isNotEmpty()) {
                     adapter.setData(it)

@@ -23,10 +23,12 @@ internal class ProfileFragmentClickEditText31(
         v.findViewById<RecyclerView>(R.id.rvListDialogCari).adapter = adapter
         // A null or empty result is ignored. Because loading already cleared the adapter, a search
         // with no hits leaves the list empty.
+        fragment.vmMaster.dataKelurahan.removeObservers(fragment.viewLifecycleOwner)
         fragment.vmMaster.dataKelurahan.observe(fragment.viewLifecycleOwner, {
             if (!it.isNullOrEmpty())
                 adapter.setData(it)
         })
+        fragment.vmMaster.event.removeObservers(fragment.viewLifecycleOwner)
         fragment.vmMaster.event.observe(fragment.viewLifecycleOwner, {
             if (it.isLoading) {
                 fragment.toast("Mengambil data kelurahan")

@@ -99,9 +99,8 @@ class VaksinasiActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_vaksinasi)
-        // The photo location comes from getExternalFilesDir. If that returns null, the string
-        // template turns it into the text "null".
-        defPath = "${getExternalFilesDir("foto-ktp-vaksin.jpg")}"
+        // The photo is the file foto-ktp-vaksin.jpg in the app's external files folder.
+        defPath = File(getExternalFilesDir(null), "foto-ktp-vaksin.jpg").toString()
         setToolbar("Pengajuan Vaksinasi")
         vmHandle()
         Tools.checkFolder()

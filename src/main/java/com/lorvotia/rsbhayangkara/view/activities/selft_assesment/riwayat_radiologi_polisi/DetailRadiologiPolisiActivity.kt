@@ -28,6 +28,7 @@ class DetailRadiologiPolisiActivity : BaseActivity() {
     private val cal = Calendar.getInstance()
     private var name=""
     private var pdfDownloadId = -1L
+    private var receiver: BroadcastReceiver? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_detail_radiologi_polisi)
@@ -103,6 +104,7 @@ class DetailRadiologiPolisiActivity : BaseActivity() {
                 val completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L)
                 if (completedId == -1L || completedId != pdfDownloadId) return
                 unregisterReceiver(this)
+                receiver = null
 
                toast("Berkas selesai diunduh")
                 toast("Berkas tersimpan di folder 'Download'")
@@ -125,6 +127,12 @@ class DetailRadiologiPolisiActivity : BaseActivity() {
                     toast("Tidak ada aplikasi untuk membuka PDF")
                 }
             }
-        }, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        }.also { receiver = it }, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+    }
+
+    override fun onDestroy() {
+        receiver?.let { unregisterReceiver(it) }
+        receiver = null
+        super.onDestroy()
     }
 }

@@ -63,8 +63,8 @@ class ListDiagnosaAdapter : RecyclerView.Adapter<ListDiagnosaAdapter.IViewHolder
                 } else {
                     val filteredList = ArrayList<DataItemDiagnosa>()
                     for (row in datas) {
-                        // Lowercased substring test: "XY" keeps "axyb". A null diagnosa throws.
-                        if (row.diagnosa!!.lowercase().contains(query.lowercase())) {
+                        // Lowercased substring test: "XY" keeps "axyb". A null diagnosa does not match.
+                        if (row.diagnosa?.lowercase()?.contains(query.lowercase()) == true) {
                             filteredList.add(row)
                         }
                     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -158,6 +159,27 @@ class CovidVaccineBloodTest : BackendTest() {
         row.performClick()
         val day = SimpleDateFormat("EEEE dd MMMM yyyy", Locale("id", "ID")).format(Date())
         assertTrue(next<AntrianVaksinasiActivity>(h).findViewById<TextView>(R.id.textSyaratVaksin3).text.endsWith(" pada hari $day."))
+    }
+
+    @Test
+    fun vaccinationTakesASmallCameraPhotoAsTheIdCardPhoto() {
+        val home = home(R.id.cardVaksinasi)
+        shown<Button>(R.id.btnToAPS)!!.performClick()
+        val a = next<VaksinasiActivity>(home)
+        val done = wait { shown<Button>(R.id.btnSelesaiKunjungan) }
+        listOf(R.id.rdPertanyaanVaksin1, R.id.rdPertanyaanVaksin2, R.id.rdPertanyaanVaksin3, R.id.rdPertanyaanVaksin4,
+            R.id.rdPertanyaanVaksin5, R.id.rdPertanyaanVaksin6, R.id.rdPertanyaanVaksin7)
+            .forEach { (shown<RadioGroup>(it)!!.getChildAt(1) as RadioButton).performClick() }
+        done.performClick()
+
+        click(a, R.id.editFotoVaksinasi)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        shown<Button>(R.id.btnYesDialog)!!.performClick()
+        val camera = shadowOf(a).nextStartedActivityForResult.intent
+        a.contentResolver.openOutputStream(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!
+            .use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null)
+        assertEquals("Foto-Ktp-Vaksin.jpg", a.findViewById<EditText>(R.id.editFotoVaksinasi).text.toString())
     }
 
     @Test

@@ -160,15 +160,23 @@ class AppointmentTest : BackendTest() {
     }
 
     @Test
-    fun withInsuranceTheFirstTapChecksTheBpjsCardAndTheSecondRegisters() {
+    fun withInsuranceTheFirstTapChecksTheBpjsCardTheSecondRegistersAndAChangedNumberIsCheckedAgain() {
         val screen = booking(home().get())
         screen.findViewById<Spinner>(R.id.spinnerCaraBayar).setSelection(1)
         val send = later { screen.findViewById<TextView>(R.id.btnSend).takeIf { it.text == "Cek Asuransi" } }
         choose(screen, R.id.editAsuransiAppointment, "BPJS Kesehatan")
         dialog(text = "Pastikan Sudah Memiliki Rujukan dari Faskes 1").tapYes()
-        screen.findViewById<EditText>(R.id.editNoBpjs).setText("0001234567890")
+        val number = screen.findViewById<EditText>(R.id.editNoBpjs)
+        number.setText("0001234567890")
         tap(send)
         assertEquals("Status : AKTIF", later { screen.findViewById<TextView>(R.id.txtStatus).text.takeIf { send.text == "Daftar" } })
+        number.setText("0005556667778") // changed after the check: checked again, not registered
+        tap(send)
+        assertTrue("no registration is offered for the unchecked number", ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<TextView>(R.id.textIsiDialog)?.text == "Apakah Anda ingin mengajukan Pendaftaran Online?" })
+        assertEquals("Peserta BPJS Rudi Hartono berstatus TIDAK AKTIF", later { ShadowToast.getTextOfLatestToast().takeIf { it != "Peserta BPJS aktif" } })
+        number.setText("0001234567890")
+        tap(send)
+        later { ShadowToast.getTextOfLatestToast().takeIf { it == "Peserta BPJS aktif" } }
         tap(send)
         dialog(text = "Apakah Anda ingin mengajukan Pendaftaran Online?").tapYes()
         dialog(text = "nomor antrian")

@@ -26,6 +26,9 @@ import com.lorvotia.rsbhayangkara.view.activities.mbi.MbiActivity
 import com.lorvotia.rsbhayangkara.view.activities.pasien_lama.PasienLamaActivity
 import java.io.File
 import java.time.Duration
+import java.time.LocalDate
+import java.util.Calendar
+import java.util.GregorianCalendar
 import kotlin.random.Random
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -255,6 +258,37 @@ class ProfileTest : BackendTest() {
 
         mbi.pause().resume()
         later { picker(p).takeIf { "Dewi Lestari" in it } }
+    }
+
+    @Test
+    fun aNewFamilyMemberKeepsTheTypedRecordNumberAndTheBirthDatePickerStartsOnThisMonth() {
+        val p = profile()
+        p.click(R.id.editFilterPengguna)
+        dialog(R.id.btn_tambah_dialog).findViewById<View>(R.id.btn_tambah_dialog).performClick()
+        val add = Robolectric.buildActivity(AddUserActivity::class.java, shadowOf(mbi.get()).nextStartedActivity).setup()
+        val a = add.get().findViewById<View>(android.R.id.content)
+        a.click(R.id.cardPasienbaru)
+        a.click(R.id.editTglLahir)
+        val today = LocalDate.now()
+        assertEquals("the picker starts on this month (of 1970, which has no 29 February)", GregorianCalendar(1970, today.monthValue - 1, today.dayOfMonth)[Calendar.MONTH],
+            (shadowOf(later { ShadowDialog.getLatestDialog() as? AlertDialog }).view as DatePicker).month)
+        pickDate(1990, 2, 5)
+        a.type(R.id.editNamaPasien, "Sari Santoso")
+        a.type(R.id.editNoKtpPasien, "6471014503900005")
+        a.click(R.id.radioPerempuan)
+        a.type(R.id.editEmailPasien, "sari@example.com")
+        a.type(R.id.editAlamat, "Jl. Pandan 7")
+        a.type(R.id.editNoRekDisPasien, "000777")
+        a.click(R.id.editKelurahan)
+        dialog(R.id.rvListDialogCari).apply { findViewById<TextView>(R.id.editCariDialogCari).text = "ilir"; findViewById<View>(R.id.btnCariDialogCari).performClick() }
+        choose("Klandasan Ilir", R.id.rvListDialogCari)
+        a.click(R.id.editPekerjaan); choose("PNS")
+        a.click(R.id.editPendidikan); choose("SMA")
+        a.click(R.id.editSukuRas); choose("Jawa")
+        a.click(R.id.editAgama); choose("Islam")
+        a.click(R.id.btnSimpan)
+        later { add.get().isFinishing.takeIf { it } }
+        assertEquals(listOf("Sari Santoso", "000777"), listOf("NAMA", "NO_RM").map { backend.state["users"].last()[it] })
     }
 
     @Test

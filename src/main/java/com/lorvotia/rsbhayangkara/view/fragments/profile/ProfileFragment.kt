@@ -178,7 +178,7 @@ class ProfileFragment : BaseFragment(),
                 }
             }
 
-            dialogList("Pilih Pekerjaan", ProfileFragmentClickEditText12(adapter, this))
+            dialogList("Pilih Pekerjaan", PekerjaanPickerDialog(adapter, this))
         }
 
         editPendidikan.setOnClickListener {
@@ -192,13 +192,13 @@ class ProfileFragment : BaseFragment(),
                 }
             }
 
-            dialogList("Pilih Pendidikan", ProfileFragmentClickEditText22(adapter, this))
+            dialogList("Pilih Pendidikan", PendidikanPickerDialog(adapter, this))
         }
 
         editKelurahan.setOnClickListener {
             val adapter = KelurahanAdapter()
 
-            dialogListCari("Pilih Kelurahan", ProfileFragmentClickEditText31(adapter, this))
+            dialogListCari("Pilih Kelurahan", KelurahanPickerDialog(adapter, this))
         }
 
         editSukuRas.setOnClickListener {
@@ -213,7 +213,7 @@ class ProfileFragment : BaseFragment(),
             }
 
 
-            dialogList("Pilih Suku/Ras", ProfileFragmentClickEditText42(adapter, this))
+            dialogList("Pilih Suku/Ras", SukuRasPickerDialog(adapter, this))
         }
 
         editAgama.setOnClickListener {
@@ -227,7 +227,7 @@ class ProfileFragment : BaseFragment(),
                 }
             }
 
-            dialogList("Pilih Agama", ProfileFragmentClickEditText52(adapter, this))
+            dialogList("Pilih Agama", AgamaPickerDialog(adapter, this))
 
         }
 
@@ -242,7 +242,7 @@ class ProfileFragment : BaseFragment(),
             builder.setTitle("Tambah Foto")
             builder.setItems(options) { dialog, item ->
                 if (options[item] == "Ambil Foto") {
-                    dialogYesNo(false, ProfileFragmentClickEditText611(this))
+                    dialogYesNo(false, TakePhotoWarningDialog(this))
                 } else if (options[item] == "Pilih dari Galeri") {
                     dialogYesNo(false, PickImageWarningDialog(this))
                 } else if (options[item] == "Batal") {

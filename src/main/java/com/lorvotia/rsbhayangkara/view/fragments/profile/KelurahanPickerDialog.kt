@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda
  * Unlike the other pickers, this list is fetched from vmMaster per search instead of being
  * filtered locally.
  */
-internal class ProfileFragmentClickEditText31(
+internal class KelurahanPickerDialog(
     private val adapter: KelurahanAdapter,
     private val fragment: ProfileFragment
 ) : Lambda<Unit>(2),

@@ -6,14 +6,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.lorvotia.rsbhayangkara.R
-import com.lorvotia.rsbhayangkara.view.activities.add_user.adapter.PekerjaanAdapter
+import com.lorvotia.rsbhayangkara.view.activities.add_user.adapter.AgamaAdapter
 import kotlin.jvm.internal.Lambda
 
 /**
- * Binds PekerjaanAdapter to the list dialog and writes the picked item back into the fragment.
+ * Binds AgamaAdapter to the list dialog and writes the picked item back into the fragment.
  */
-internal class ProfileFragmentClickEditText12(
-    private val adapter: PekerjaanAdapter,
+internal class AgamaPickerDialog(
+    private val adapter: AgamaAdapter,
     private val fragment: ProfileFragment
 ) : Lambda<Unit>(2),
     (View, AlertDialog) -> Unit {
@@ -22,8 +22,8 @@ internal class ProfileFragmentClickEditText12(
         v.findViewById<RecyclerView>(R.id.rvListDialog).adapter = adapter
         adapter.clickEvent.subscribe {
             // An item without ID is stored as "0". The dialog only closes after a pick.
-            fragment.idPekerjaan = it.ID ?: "0"
-            fragment.view!!.findViewById<EditText>(R.id.editPekerjaan).setText(it.NAMA)
+            fragment.idAgama = it.ID ?: "0"
+            fragment.view!!.findViewById<EditText>(R.id.editAgama).setText(it.NAMA)
             dialog.dismiss()
         }
         // Each change to the search box re-filters the list locally.

@@ -6,14 +6,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.lorvotia.rsbhayangkara.R
-import com.lorvotia.rsbhayangkara.view.activities.add_user.adapter.PendidikanAdapter
+import com.lorvotia.rsbhayangkara.view.activities.add_user.adapter.PekerjaanAdapter
 import kotlin.jvm.internal.Lambda
 
 /**
- * Binds PendidikanAdapter to the list dialog and writes the picked item back into the fragment.
+ * Binds PekerjaanAdapter to the list dialog and writes the picked item back into the fragment.
  */
-internal class ProfileFragmentClickEditText22(
-    private val adapter: PendidikanAdapter,
+internal class PekerjaanPickerDialog(
+    private val adapter: PekerjaanAdapter,
     private val fragment: ProfileFragment
 ) : Lambda<Unit>(2),
     (View, AlertDialog) -> Unit {
@@ -22,8 +22,8 @@ internal class ProfileFragmentClickEditText22(
         v.findViewById<RecyclerView>(R.id.rvListDialog).adapter = adapter
         adapter.clickEvent.subscribe {
             // An item without ID is stored as "0". The dialog only closes after a pick.
-            fragment.idPendidikan = it.ID ?: "0"
-            fragment.view!!.findViewById<EditText>(R.id.editPendidikan).setText(it.NAMA)
+            fragment.idPekerjaan = it.ID ?: "0"
+            fragment.view!!.findViewById<EditText>(R.id.editPekerjaan).setText(it.NAMA)
             dialog.dismiss()
         }
         // Each change to the search box re-filters the list locally.

@@ -6,14 +6,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.lorvotia.rsbhayangkara.R
-import com.lorvotia.rsbhayangkara.view.activities.add_user.adapter.AgamaAdapter
+import com.lorvotia.rsbhayangkara.view.activities.add_user.adapter.SukuRasAdapter
 import kotlin.jvm.internal.Lambda
 
 /**
- * Binds AgamaAdapter to the list dialog and writes the picked item back into the fragment.
+ * Binds SukuRasAdapter to the list dialog and writes the picked item back into the fragment.
  */
-internal class ProfileFragmentClickEditText52(
-    private val adapter: AgamaAdapter,
+internal class SukuRasPickerDialog(
+    private val adapter: SukuRasAdapter,
     private val fragment: ProfileFragment
 ) : Lambda<Unit>(2),
     (View, AlertDialog) -> Unit {
@@ -22,8 +22,8 @@ internal class ProfileFragmentClickEditText52(
         v.findViewById<RecyclerView>(R.id.rvListDialog).adapter = adapter
         adapter.clickEvent.subscribe {
             // An item without ID is stored as "0". The dialog only closes after a pick.
-            fragment.idAgama = it.ID ?: "0"
-            fragment.view!!.findViewById<EditText>(R.id.editAgama).setText(it.NAMA)
+            fragment.idSukuRas = it.ID ?: "0"
+            fragment.view!!.findViewById<EditText>(R.id.editSukuRas).setText(it.NAMA)
             dialog.dismiss()
         }
         // Each change to the search box re-filters the list locally.

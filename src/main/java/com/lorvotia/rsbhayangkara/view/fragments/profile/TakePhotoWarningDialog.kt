@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Lambda
 
 /**
  * Fills the warning shown before the camera opens. Parameters come as dialog then view, the
- * reverse of the picker lambdas.
+ * reverse of the picker dialogs.
  */
-internal class ProfileFragmentClickEditText611(
+internal class TakePhotoWarningDialog(
     private val fragment: ProfileFragment
 ) : Lambda<Unit>(2),
     Function2<AlertDialog, View, Unit> {

@@ -140,7 +140,7 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                     // below.
                     if (spinnerCaraBayar.selectedItem.toString() == "Bayar Sendiri") {
                         /* bayar sendiri */
-                        dialogYesNo(true, OnCreateConfirmDialog1(this,param))
+                        dialogYesNo(true, AppointmentConfirmDialog(this,param))
                     } else {
                         // The label still showing the placeholder is the only sign that no
                         // insurance was chosen, because idAsuransi keeps its default or earlier
@@ -159,7 +159,7 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                                 }else if(statusBpjs == "AKTIF"){
                                     param["id_asuransi"] = idAsuransi
                                     param["no_bpjs_appointment"] = editNoBpjs.text.toString()
-                                    dialogYesNo(true, OnCreateConfirmDialog2(this,param))
+                                    dialogYesNo(true, AppointmentConfirmDialog(this,param))
                                 }
                             } else {
                                 editNoBpjs.error = "Harap isi ${editNoBpjs.hint}"
@@ -488,9 +488,9 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                 if (it.message != null) {
                     if (it.isSuccess != null) {
                         if (it.isSuccess!!) {
-                            dialogYesNo(false, SuccessDialog1(it, this))
+                            dialogYesNo(false, SuccessDialog(it, this))
                         } else {
-                            dialogYesNo(false, SuccessDialog2(it, this))
+                            dialogYesNo(false, WarningDialog(it, this))
                         }
                     }
                 }

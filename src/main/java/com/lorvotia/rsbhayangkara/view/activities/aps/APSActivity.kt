@@ -139,7 +139,7 @@ class APSActivity : BaseActivity() {
                     }
                 }
             })
-            dialogList("Pilih Perusahaan", APSActivityOnCreateLambda(perusahaanAdapter, this))
+            dialogList("Pilih Perusahaan", PerusahaanPickerDialog(perusahaanAdapter, this))
         }
 
         // The unit field only becomes usable once the date picker has been opened.
@@ -788,7 +788,7 @@ class APSActivity : BaseActivity() {
     private fun postDialog() {
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
-            dialogYesNo(true, APSActivityPostDialogLambda(this))
+            dialogYesNo(true, BookingConfirmDialog(this))
         }, 500)
     }
 
@@ -854,7 +854,7 @@ class APSActivity : BaseActivity() {
      * This shows the duplicate-registration message in the yes/no dialog.
      */
     private fun dialogDaftar2kali(message: String) {
-        dialogYesNo(true, APSActivityDialogDaftar2kaliLambda(message))
+        dialogYesNo(true, RegisteredTwiceDialog(message))
     }
 
     override fun onDestroy() {

@@ -15,7 +15,7 @@ import com.lorvotia.rsbhayangkara.model.response.aps.AppointmentAPS
 import com.lorvotia.rsbhayangkara.utils.Tools
 import java.util.Locale
 
-class APSActivityPostDialogLambda(private val activity: APSActivity) :
+class BookingConfirmDialog(private val activity: APSActivity) :
     (AlertDialog, View) -> Unit {
     override fun invoke(dialog: AlertDialog, view: View) {
         view.findViewById<ImageView>(R.id.imgDialog)

@@ -12,7 +12,7 @@ import java.util.HashMap
  * Asks for confirmation before submitting params. The map is kept by reference, so any change made
  * to it before the yes tap is what gets saved.
  */
-internal class OnCreateConfirmDialog1(
+internal class AppointmentConfirmDialog(
     private val appointmentActivity: AppointmentActivity,
     private val params: HashMap<String, String>
 ): (AlertDialog, View) -> Unit {

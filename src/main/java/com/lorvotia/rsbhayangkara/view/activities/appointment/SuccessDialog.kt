@@ -9,16 +9,16 @@ import com.lorvotia.rsbhayangkara.R
 import com.lorvotia.rsbhayangkara.base.Events
 
 /**
- * Shows events.message as a warning. Closing the dialog always finishes the activity, exactly as
- * the success dialog does.
+ * Shows events.message after a success. Closing the dialog also finishes the activity, so there is
+ * no way back into this screen from it.
  */
-internal class SuccessDialog2(
+internal class SuccessDialog(
     private val events: Events,
     private val appointmentActivity: AppointmentActivity
 ): (AlertDialog, View) -> Unit {
     override fun invoke(dialog: AlertDialog, view: View) {
-        view.findViewById<ImageView>(R.id.imgDialog).setImageResource(R.drawable.ic_dialog_warning)
-        view.findViewById<TextView>(R.id.textJudulDialog).text = "Perhatian!"
+        view.findViewById<ImageView>(R.id.imgDialog).setImageResource(R.drawable.ic_dialog_success)
+        view.findViewById<TextView>(R.id.textJudulDialog).text = "Sukses!"
         view.findViewById<TextView>(R.id.textIsiDialog).text = events.message
         view.findViewById<Button>(R.id.btnYesDialog).text = "Tutup"
         view.findViewById<Button>(R.id.btnYesDialog).setOnClickListener {

@@ -11,7 +11,7 @@ import com.lorvotia.rsbhayangkara.R
  * Turns the shared dialog layout into a one-button warning that shows str. The no button is
  * hidden, and the yes button, relabelled "Tutup", only dismisses.
  */
-class APSActivityDialogDaftar2kaliLambda(private val str: String) :
+class RegisteredTwiceDialog(private val str: String) :
     (AlertDialog, View) -> Unit {
     override fun invoke(dialog: AlertDialog, view: View) {
         view.findViewById<ImageView>(R.id.imgDialog)

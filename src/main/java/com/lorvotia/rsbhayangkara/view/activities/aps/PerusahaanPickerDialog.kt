@@ -14,7 +14,7 @@ import java.util.Locale
  * Company picker dialog. The chosen name is written into the activity's company field, and the
  * search box filters the adapter's list.
  */
-class APSActivityOnCreateLambda(
+class PerusahaanPickerDialog(
     private val mAdapters: PerusahaanAdapter,
     private val activity: APSActivity
 ) : (View, AlertDialog) -> Unit {

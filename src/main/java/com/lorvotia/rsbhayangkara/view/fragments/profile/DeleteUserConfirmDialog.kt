@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.lorvotia.rsbhayangkara.R
 import com.lorvotia.rsbhayangkara.model.response.login.Login
-import kotlin.jvm.internal.Lambda
 
 /**
  * Deletion goes through profileFragment.vm.hapus only on Ya; Tidak just closes the dialog.
@@ -15,7 +14,7 @@ import kotlin.jvm.internal.Lambda
 internal class DeleteUserConfirmDialog(
     private val user: Login,
     private val profileFragment: ProfileFragment
-) : Lambda<Unit>(2), Function2<AlertDialog, View, Unit> {
+) : Function2<AlertDialog, View, Unit> {
 
     override fun invoke(dialogs: AlertDialog, views: View) {
         //Atur icon, judul, dan isi dialog

@@ -6,13 +6,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.lorvotia.rsbhayangkara.R
-import kotlin.jvm.internal.Lambda
 
 /**
  * Stateless object, so one instance serves every display; it only informs and changes no fragment
  * state.
  */
-internal object FileTooLargeDialogA : Lambda<Unit>(2), Function2<AlertDialog, View, Unit> {
+internal object FileTooLargeDialogA : Function2<AlertDialog, View, Unit> {
     override fun invoke(dialogs: AlertDialog, views: View) {
         //Atur icon, judul, dan isi dialog
         views.findViewById<ImageView>(R.id.imgDialog).setImageResource(R.drawable.ic_dialog_warning)

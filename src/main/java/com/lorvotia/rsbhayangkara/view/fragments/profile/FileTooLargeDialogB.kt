@@ -6,13 +6,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.lorvotia.rsbhayangkara.R
-import kotlin.jvm.internal.Lambda
 
 /**
  * Same text and buttons as FileTooLargeDialogA; the 600 KB message has to be changed in both to
  * stay consistent.
  */
-internal object FileTooLargeDialogB : Lambda<Unit>(2), Function2<AlertDialog, View, Unit> {
+internal object FileTooLargeDialogB : Function2<AlertDialog, View, Unit> {
     override fun invoke(dialogs: AlertDialog, views: View) {
         //Atur icon, judul, dan isi dialog
         views.findViewById<ImageView>(R.id.imgDialog).setImageResource(R.drawable.ic_dialog_warning)

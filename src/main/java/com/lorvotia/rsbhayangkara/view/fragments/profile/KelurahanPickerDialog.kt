@@ -7,7 +7,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvotia.rsbhayangkara.R
 import com.lorvotia.rsbhayangkara.view.activities.add_user.adapter.KelurahanAdapter
-import kotlin.jvm.internal.Lambda
 
 /**
  * Unlike the other pickers, this list is fetched from vmMaster per search instead of being
@@ -16,8 +15,7 @@ import kotlin.jvm.internal.Lambda
 internal class KelurahanPickerDialog(
     private val adapter: KelurahanAdapter,
     private val fragment: ProfileFragment
-) : Lambda<Unit>(2),
-    (View, AlertDialog) -> Unit {
+) : (View, AlertDialog) -> Unit {
 
     override fun invoke(v: View, dialog: AlertDialog) {
         v.findViewById<RecyclerView>(R.id.rvListDialogCari).adapter = adapter

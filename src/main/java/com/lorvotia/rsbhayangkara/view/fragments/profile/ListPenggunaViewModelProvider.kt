@@ -6,13 +6,12 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 class ListPenggunaViewModelProvider(
     private val viewModelOwner: ViewModelStoreOwner,
     private val qualifierKey: Qualifier?,
     private val parametersDefinition: (() -> ParametersHolder)?
-) : Lambda<ListPenggunaViewModel>(0), Function0<ListPenggunaViewModel> {
+) : Function0<ListPenggunaViewModel> {
 
     /**
      * Looks up ListPenggunaViewModel in viewModelOwner's store; qualifierKey and

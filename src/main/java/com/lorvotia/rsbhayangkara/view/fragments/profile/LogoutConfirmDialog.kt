@@ -6,14 +6,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.lorvotia.rsbhayangkara.R
-import kotlin.jvm.internal.Lambda
 
 /**
  * Logout runs only from the yes button; the no button just closes the dialog.
  */
 internal class LogoutConfirmDialog(
     private val profileFragment: ProfileFragment
-) : Lambda<Unit>(2), Function2<AlertDialog, View, Unit> {
+) : Function2<AlertDialog, View, Unit> {
     override fun invoke(dialogs: AlertDialog, views: View) {
         //Atur icon, judul, dan isi dialog
         views.findViewById<ImageView>(R.id.imgDialog).setImageResource(R.drawable.ic_dialog_warning)

@@ -6,13 +6,12 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 class MasterDataViewModelProvider(
     private val viewModelOwner: ViewModelStoreOwner,
     private val qualifierKey: Qualifier?,
     private val parametersDefinition: (() -> ParametersHolder)?
-) : Lambda<MasterDataViewModel>(0), Function0<MasterDataViewModel> {
+) : Function0<MasterDataViewModel> {
 
     /**
      * Each call resolves MasterDataViewModel from viewModelOwner's store, so its lifetime follows

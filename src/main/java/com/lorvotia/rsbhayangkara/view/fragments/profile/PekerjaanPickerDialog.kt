@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.lorvotia.rsbhayangkara.R
 import com.lorvotia.rsbhayangkara.view.activities.add_user.adapter.PekerjaanAdapter
-import kotlin.jvm.internal.Lambda
 
 /**
  * Binds PekerjaanAdapter to the list dialog and writes the picked item back into the fragment.
@@ -15,8 +14,7 @@ import kotlin.jvm.internal.Lambda
 internal class PekerjaanPickerDialog(
     private val adapter: PekerjaanAdapter,
     private val fragment: ProfileFragment
-) : Lambda<Unit>(2),
-    (View, AlertDialog) -> Unit {
+) : (View, AlertDialog) -> Unit {
 
     override fun invoke(v: View, dialog: AlertDialog) {
         v.findViewById<RecyclerView>(R.id.rvListDialog).adapter = adapter

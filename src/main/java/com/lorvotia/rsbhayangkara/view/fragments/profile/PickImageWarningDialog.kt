@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.lorvotia.rsbhayangkara.R
-import kotlin.jvm.internal.Lambda
 
 /**
  * Only warns about the 600 KB limit before opening the gallery; this text does not enforce the
@@ -16,7 +15,7 @@ import kotlin.jvm.internal.Lambda
  */
 internal class PickImageWarningDialog(
     private val profileFragment: ProfileFragment
-) : Lambda<Unit>(2), Function2<AlertDialog, View, Unit> {
+) : Function2<AlertDialog, View, Unit> {
 
     override fun invoke(dialogs: AlertDialog, views: View) {
         //Atur icon, judul, dan isi dialog

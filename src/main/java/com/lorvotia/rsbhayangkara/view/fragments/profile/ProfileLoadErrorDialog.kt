@@ -6,11 +6,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.lorvotia.rsbhayangkara.R
-import kotlin.jvm.internal.Lambda
 
 internal class ProfileLoadErrorDialog(
     private val profileFragment: ProfileFragment
-) : Lambda<Unit>(2), Function2<AlertDialog, View, Unit> {
+) : Function2<AlertDialog, View, Unit> {
 
     override fun invoke(dialogs: AlertDialog, views: View) {
         //Atur icon, judul, dan isi dialog

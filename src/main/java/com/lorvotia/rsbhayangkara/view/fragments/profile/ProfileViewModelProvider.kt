@@ -5,13 +5,12 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 class ProfileViewModelProvider(
     private val viewModelOwner: ViewModelStoreOwner,
     private val qualifierKey: Qualifier?,
     private val parametersDefinition: (() -> ParametersHolder)?
-) : Lambda<ProfileViewModel>(0), Function0<ProfileViewModel> {
+) : Function0<ProfileViewModel> {
 
     /**
      * Resolves ProfileViewModel through Koin in viewModelOwner's store, so calls with the same

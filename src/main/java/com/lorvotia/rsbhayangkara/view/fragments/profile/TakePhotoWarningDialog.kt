@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import com.lorvotia.rsbhayangkara.R
 import java.io.File
-import kotlin.jvm.internal.Lambda
 
 /**
  * Fills the warning shown before the camera opens. Parameters come as dialog then view, the
@@ -19,8 +18,7 @@ import kotlin.jvm.internal.Lambda
  */
 internal class TakePhotoWarningDialog(
     private val fragment: ProfileFragment
-) : Lambda<Unit>(2),
-    Function2<AlertDialog, View, Unit> {
+) : Function2<AlertDialog, View, Unit> {
 
     override fun invoke(dialogs: AlertDialog, views: View) {
         views.findViewById<ImageView>(R.id.imgDialog).setImageResource(R.drawable.ic_dialog_warning)

@@ -12,7 +12,6 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 import com.lorvotia.rsbhayangkara.R
 import com.lorvotia.rsbhayangkara.base.BaseActivity
 import com.lorvotia.rsbhayangkara.model.response.JadwalDokterItem
-import com.lorvotia.rsbhayangkara.model.response.bpjs2.Data
 import com.lorvotia.rsbhayangkara.model.response.user.User
 import com.lorvotia.rsbhayangkara.utils.FormValidation
 import com.lorvotia.rsbhayangkara.utils.Tools
@@ -559,10 +558,10 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
 
         vmBpjs.dataBpjsList.observe(this, Observer {
             if(it != null){
-                // Only the first element is read, and it must be a bpjs2 Data. The status must
+                // Only the first element is read. The status must
                 // match "AKTIF" exactly before registration is allowed.
-                txtStatus.text = "Status : ${(it[0] as Data).peserta?.statusPeserta?.keterangan ?: "-"}"
-                if((it[0] as Data).peserta?.statusPeserta?.keterangan == "AKTIF"){
+                txtStatus.text = "Status : ${it[0].peserta?.statusPeserta?.keterangan ?: "-"}"
+                if(it[0].peserta?.statusPeserta?.keterangan == "AKTIF"){
                     println("masuk sini")
                     btnSend.text = "Daftar"
                     println("masuk situ")

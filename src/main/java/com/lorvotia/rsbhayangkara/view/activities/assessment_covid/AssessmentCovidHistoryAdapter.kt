@@ -43,7 +43,7 @@ class AssessmentCovidHistoryAdapter:RecyclerView.Adapter<AssessmentCovidHistoryA
 
     override fun onBindViewHolder(holder: IViewHolder, position: Int) {
         if (models.size > 0) {
-            (holder as IViewHolder).bindModel(models[position])
+            holder.bindModel(models[position])
         }
     }
 

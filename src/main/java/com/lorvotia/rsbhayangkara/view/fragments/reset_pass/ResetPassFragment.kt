@@ -80,7 +80,7 @@ class ResetPassFragment : BaseDialogFragment() {
                 it.isSuccess?.let { success ->
                     if (success) {
                         it.message?.let { data ->
-                            vmShared.setPassword(data as String)
+                            vmShared.setPassword(data)
                             dismiss()
                         }
                     } else {

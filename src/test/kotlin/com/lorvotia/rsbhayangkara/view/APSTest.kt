@@ -51,7 +51,7 @@ import stubs.backend.State
 import java.io.File
 import java.time.Duration
 
-/** J30-J34: APS registration, screening, payment method, payment and history, from the home screen against the backend stand-in. */
+/** APS registration, screening, payment method, payment and history, from the home screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class APSTest : BackendTest() {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J01-J05, J09, J10: the account jobs, from MbiActivity against the backend stand-in. */
+/** The account jobs, from MbiActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : BackendTest() {
 

@@ -49,7 +49,7 @@ import java.time.format.TextStyle
 import java.time.temporal.TemporalAdjusters
 import java.util.Locale
 
-/** J13-J17: booking a doctor, the doctor schedule, my registrations, finished visits and the live queue. */
+/** Booking a doctor, the doctor schedule, my registrations, finished visits and the live queue. */
 @RunWith(RobolectricTestRunner::class)
 class AppointmentTest : BackendTest() {
 

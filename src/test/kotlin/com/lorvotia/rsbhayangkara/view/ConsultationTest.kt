@@ -59,7 +59,7 @@ import stubs.backend.State
 import java.time.Duration
 import java.util.Locale
 
-/** J12, J25-J29: push, online consultation and its history, medicine delivery, the call endpoints. */
+/** Push, online consultation and its history, medicine delivery, the call endpoints. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ConsultationTest.Streets::class])
 class ConsultationTest : BackendTest() {

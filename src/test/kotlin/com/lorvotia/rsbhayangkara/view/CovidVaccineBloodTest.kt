@@ -46,7 +46,7 @@ import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
-/** J35-J39: COVID self-assessment, vaccination and blood requests, from the home screen against the backend stand-in. */
+/** COVID self-assessment, vaccination and blood requests, from the home screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CovidVaccineBloodTest : BackendTest() {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.Locale
 
-/** J22, J23, J47: emergency call, home care and ambulance orders, against the backend stand-in. */
+/** Emergency call, home care and ambulance orders, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [EmergencyTest.Streets::class])
 class EmergencyTest : BackendTest() {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 
-/** J40-J46: health records and the police self-assessment, from the home screen, against the stand-in. */
+/** Health records and the police self-assessment, from the home screen, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HealthRecordsTest : BackendTest() {
 

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J11: the home screen, as MbiActivity opens it, against the backend stand-in. */
+/** The home screen, as MbiActivity opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest : BackendTest() {
 

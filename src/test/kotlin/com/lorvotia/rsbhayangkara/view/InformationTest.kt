@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.backend.Row
 import java.time.Duration
 
-/** J18-J21, J24: news, facilities, empty rooms and bed booking, booking history, contact links, from the home screen. */
+/** News, facilities, empty rooms and bed booking, booking history, contact links, from the home screen. */
 @RunWith(RobolectricTestRunner::class)
 class InformationTest : BackendTest() {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J06, J07, J08 and J48: the profile, the family members and the BPJS check, against the backend stand-in. */
+/** The profile, the family members and the BPJS check, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest : BackendTest() {
 

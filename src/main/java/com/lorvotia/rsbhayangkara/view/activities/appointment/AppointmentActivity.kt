@@ -295,7 +295,7 @@ class AppointmentActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                         // Any insurer whose name contains "bpjs", in any letter case, shows a
                         // warning dialog after the selection is stored.
                         if(it.nAMA?.toLowerCase()?.contains("bpjs") == true){
-                            dialogYesNo(false, ClickSubscriberInfoDialog)
+                            dialogYesNo(false, ReferralReminderDialog)
                         }
                         if(idDokter != "" && idUser != ""){
                             btnSend.isEnabled = true

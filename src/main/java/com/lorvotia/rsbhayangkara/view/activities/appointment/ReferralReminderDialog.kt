@@ -11,7 +11,7 @@ import com.lorvotia.rsbhayangkara.R
  * A single object is enough because the setup needs no constructor data. Continuing only dismisses
  * the dialog.
  */
-internal object ClickSubscriberInfoDialog: (AlertDialog, View) -> Unit {
+internal object ReferralReminderDialog: (AlertDialog, View) -> Unit {
     override fun invoke(dialog: AlertDialog, view: View) {
         view.findViewById<ImageView>(R.id.imgDialog).setImageResource(R.drawable.ic_dialog_warning)
         view.findViewById<TextView>(R.id.textJudulDialog).text = "Perhatian!"

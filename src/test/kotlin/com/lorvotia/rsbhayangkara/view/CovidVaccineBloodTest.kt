@@ -120,18 +120,26 @@ class CovidVaccineBloodTest : BackendTest() {
         assertEquals("Keterangan : Risiko tinggi", row.findViewById<TextView>(R.id.textKeteranganAssessmentCovidHistory).text)
     }
 
-    @Test
-    fun vaccinationRefusesUnansweredQuestionsAndMissingFieldsThenRegistersAndOpensTheHistory() {
+    /** The vaccination form, opened from the home card through its notice, and its screening dialog's Selesai button. */
+    private fun vaccination(): Pair<VaksinasiActivity, Button> {
         val home = home(R.id.cardVaksinasi)
         shown<Button>(R.id.btnToAPS)!!.performClick()
-        val a = next<VaksinasiActivity>(home)
-        val done = wait { shown<Button>(R.id.btnSelesaiKunjungan) }
-        assertEquals("Apakah Anda demam hari ini?", shown<TextView>(R.id.textPertanyaanVaksinasi1)!!.text)
-        done.performClick()
-        assertEquals("Pilih Jawaban pada Pertanyaan Nomor 1.", toast())
+        return next<VaksinasiActivity>(home) to wait { shown<Button>(R.id.btnSelesaiKunjungan) }
+    }
+
+    /** Answers the seven screening questions "Tidak". */
+    private fun answerScreeningNo() =
         listOf(R.id.rdPertanyaanVaksin1, R.id.rdPertanyaanVaksin2, R.id.rdPertanyaanVaksin3, R.id.rdPertanyaanVaksin4,
             R.id.rdPertanyaanVaksin5, R.id.rdPertanyaanVaksin6, R.id.rdPertanyaanVaksin7)
             .forEach { (shown<RadioGroup>(it)!!.getChildAt(1) as RadioButton).performClick() }
+
+    @Test
+    fun vaccinationRefusesUnansweredQuestionsAndMissingFieldsThenRegistersAndOpensTheHistory() {
+        val (a, done) = vaccination()
+        assertEquals("Apakah Anda demam hari ini?", shown<TextView>(R.id.textPertanyaanVaksinasi1)!!.text)
+        done.performClick()
+        assertEquals("Pilih Jawaban pada Pertanyaan Nomor 1.", toast())
+        answerScreeningNo()
         done.performClick()
 
         click(a, R.id.btnKirimVaksinasi)
@@ -163,13 +171,8 @@ class CovidVaccineBloodTest : BackendTest() {
 
     @Test
     fun vaccinationTakesASmallCameraPhotoAsTheIdCardPhoto() {
-        val home = home(R.id.cardVaksinasi)
-        shown<Button>(R.id.btnToAPS)!!.performClick()
-        val a = next<VaksinasiActivity>(home)
-        val done = wait { shown<Button>(R.id.btnSelesaiKunjungan) }
-        listOf(R.id.rdPertanyaanVaksin1, R.id.rdPertanyaanVaksin2, R.id.rdPertanyaanVaksin3, R.id.rdPertanyaanVaksin4,
-            R.id.rdPertanyaanVaksin5, R.id.rdPertanyaanVaksin6, R.id.rdPertanyaanVaksin7)
-            .forEach { (shown<RadioGroup>(it)!!.getChildAt(1) as RadioButton).performClick() }
+        val (a, done) = vaccination()
+        answerScreeningNo()
         done.performClick()
 
         click(a, R.id.editFotoVaksinasi)

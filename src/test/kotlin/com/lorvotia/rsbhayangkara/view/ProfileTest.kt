@@ -229,12 +229,17 @@ class ProfileTest : BackendTest() {
         assertEquals(View.GONE, v.findViewById<View>(R.id.cardStatusBpjs).visibility)
     }
 
+    /** The add-patient screen, opened by the picker's "tambah" on profile [p]. */
+    private fun addUser(p: View) = p.run {
+        click(R.id.editFilterPengguna)
+        dialog(R.id.btn_tambah_dialog).findViewById<View>(R.id.btn_tambah_dialog).performClick()
+        Robolectric.buildActivity(AddUserActivity::class.java, shadowOf(mbi.get()).nextStartedActivity).setup()
+    }
+
     @Test
     fun aFamilyMemberAddedFromAHospitalRecordAfterABpjsCheckAppearsInThePicker() {
         val p = profile()
-        p.click(R.id.editFilterPengguna)
-        dialog(R.id.btn_tambah_dialog).findViewById<View>(R.id.btn_tambah_dialog).performClick()
-        val add = Robolectric.buildActivity(AddUserActivity::class.java, shadowOf(mbi.get()).nextStartedActivity).setup()
+        val add = addUser(p)
         add.get().findViewById<View>(R.id.cardToPasienLama).performClick()
         add.pause()
         val search = Robolectric.buildActivity(PasienLamaActivity::class.java, shadowOf(add.get()).nextStartedActivity).setup().get()
@@ -263,9 +268,7 @@ class ProfileTest : BackendTest() {
     @Test
     fun aNewFamilyMemberKeepsTheTypedRecordNumberAndTheBirthDatePickerStartsOnThisMonth() {
         val p = profile()
-        p.click(R.id.editFilterPengguna)
-        dialog(R.id.btn_tambah_dialog).findViewById<View>(R.id.btn_tambah_dialog).performClick()
-        val add = Robolectric.buildActivity(AddUserActivity::class.java, shadowOf(mbi.get()).nextStartedActivity).setup()
+        val add = addUser(p)
         val a = add.get().findViewById<View>(android.R.id.content)
         a.click(R.id.cardPasienbaru)
         a.click(R.id.editTglLahir)

@@ -1,6 +1,9 @@
 package com.lorvotia.rsbhayangkara
 
+import android.app.Activity
+import android.app.Instrumentation
 import android.content.pm.PackageManager
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +16,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.Backend
@@ -48,6 +52,10 @@ abstract class BackendTest {
     }
 
     inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+    /** [a] as the system builds it again from its saved state, after a rotation or in a restored process. */
+    fun <T : Activity> rotated(a: T): T = Bundle().also { Instrumentation().callActivityOnSaveInstanceState(a, it) }
+        .let { Robolectric.buildActivity(a.javaClass, a.intent).setup(it).get() }
 
     /** The texts a view shows, in order. */
     fun texts(v: View): List<String> = when (v) {

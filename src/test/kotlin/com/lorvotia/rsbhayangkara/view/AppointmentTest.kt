@@ -246,6 +246,8 @@ class AppointmentTest : BackendTest() {
         val detail = later { history.supportFragmentManager.findFragmentByTag("said") as DetailFragment? }
         assertEquals(View.GONE, detail.requireView().findViewById<View>(R.id.btnBatalKunjungan).visibility)
         assertEquals("APT-0034", qr(detail))
+        val turned = rotated(history)
+        assertEquals("APT-0034", qr(later { turned.supportFragmentManager.findFragmentByTag("said") as DetailFragment? }))
     }
 
     @Test

@@ -251,6 +251,9 @@ class CovidVaccineBloodTest : BackendTest() {
         row.performClick()
         val detail = wait { h.supportFragmentManager.fragments.filterIsInstance<DetailPlasmaDarahFragment>().firstOrNull()?.view }
         assertEquals("Jl. Sudirman 1", detail.findViewById<TextView>(R.id.textDomisiliPlasmaDetail).text)
+        val turned = rotated(h)
+        assertEquals("Jl. Sudirman 1", wait { turned.supportFragmentManager.fragments.filterIsInstance<DetailPlasmaDarahFragment>().firstOrNull()?.view }
+            .findViewById<TextView>(R.id.textDomisiliPlasmaDetail).text)
 
         row.findViewById<View>(R.id.btnEditPlasma).performClick()
         val edit = next<EditPlasmaDarahActivity>(h)

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
@@ -94,6 +95,7 @@ class InformationTest : BackendTest() {
         assertEquals(backend.state["news"].size, rows.size)
         rows[0].performClick()
         assertNewsDetail(news.supportFragmentManager, newest)
+        assertNewsDetail(rotated(news).supportFragmentManager, newest)
     }
 
     @Test
@@ -118,18 +120,20 @@ class InformationTest : BackendTest() {
         val none = book(wards)
         until { none.pDialog?.takeIf { !it.isShowing } }
         assertEquals(null, none.requireView().findViewById<Spinner>(R.id.spinnerRuangKamar).adapter)
-        none.dismiss()
+        val turned = rotated(wards) // the sheet is built again, for the same ward
+        assertEquals(listOf("Rawat Inap VIP", "VIP"), listOf(R.id.editNamaKamar, R.id.editKelasKamar).map { book(turned).requireView().findViewById<EditText>(it).text.toString() })
+        book(turned).dismiss()
 
-        rows = wards.rows(R.id.recyclerKamarKosong) // laid out afresh: the list may have been reloaded meanwhile
+        rows = turned.rows(R.id.recyclerKamarKosong) // laid out afresh: the list may have been reloaded meanwhile
         val free = rows[0].text(R.id.textKamarTersedia).toInt()
         rows[0].findViewById<View>(R.id.btnPesanKamar).performClick()
-        val form = book(wards).requireView()
+        val form = book(turned).requireView()
         val beds = until { form.findViewById<Spinner>(R.id.spinnerRuangKamar).adapter?.takeIf { it.count > 0 } }
         assertEquals(free, beds.count)
         form.findViewById<View>(R.id.btnBookKamar).performClick()
         val done = until { ShadowDialog.getShownDialogs().firstOrNull { it.findViewById<TextView>(R.id.textJudulDialog)?.text?.toString() == "Sukses!" } }
         done.findViewById<View>(R.id.btnYesDialog).performClick()
-        assertEquals(HistoryKamarKosongActivity::class.java.name, shadowOf(wards).nextStartedActivity.component?.className)
+        assertEquals(HistoryKamarKosongActivity::class.java.name, shadowOf(turned).nextStartedActivity.component?.className)
 
         rows = home().open(R.id.cardKamarKosong, KamarKosongActivity::class.java)
             .rows(R.id.recyclerKamarKosong) { r -> r.all { it.findViewById<View>(R.id.btnPesanKamar).visibility == View.GONE } }
@@ -149,6 +153,8 @@ class InformationTest : BackendTest() {
         val detail = until { history.supportFragmentManager.findFragmentByTag("")?.view }
         assertEquals(mine[0]["NAMA_RUANG"], detail.text(R.id.textRuangBookDetail))
         assertEquals(mine[0]["WAKTU_KADALUARSA"], detail.text(R.id.textKadaluarsaBookDetail))
+        val turned = rotated(history)
+        assertEquals(mine[0]["NAMA_RUANG"], until { turned.supportFragmentManager.findFragmentByTag("")?.view }.text(R.id.textRuangBookDetail))
     }
 
     @Test

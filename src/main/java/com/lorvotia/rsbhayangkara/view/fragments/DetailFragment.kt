@@ -22,9 +22,11 @@ import androidmads.library.qrgenearator.QRGEncoder
 import androidx.appcompat.app.AlertDialog
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 
+import com.google.gson.Gson
 import com.google.zxing.WriterException
 import com.lorvotia.rsbhayangkara.R
 import com.lorvotia.rsbhayangkara.model.response.list_appointment.ListAppointmentItem
@@ -33,7 +35,7 @@ import com.lorvotia.rsbhayangkara.view.activities.history.HistoryFinishActivity
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class DetailFragment(val batal: Boolean) : DialogFragment() {
+class DetailFragment(val batal: Boolean = false) : DialogFragment() {
 
     val vm: AppointmentViewModel by viewModel()
 
@@ -70,6 +72,7 @@ class DetailFragment(val batal: Boolean) : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        data = Gson().fromJson(requireArguments().getString("data"), ListAppointmentItem::class.java)
 
         // Missing fields are shown as "-".
         view.findViewById<TextView>(R.id.textNamaPengguna).text =
@@ -91,7 +94,7 @@ class DetailFragment(val batal: Boolean) : DialogFragment() {
 
         // When batal is false, the cancel button and payment details are hidden. When it is true
         // but jenisPasien is null, both keep the visibility set in the layout.
-        if (batal) {
+        if (requireArguments().getBoolean("batal")) {
             if (data.jenisPasien != null) {
                 view.findViewById<LinearLayout>(R.id.linearDetailAPS).visibility = View.VISIBLE
 
@@ -299,9 +302,10 @@ class DetailFragment(val batal: Boolean) : DialogFragment() {
     }
 
     fun setData(data: ListAppointmentItem?) {
-        // Must be called before the fragment's view is created, because onViewCreated reads the
-        // lateinit data. A null argument throws here rather than later.
-        this.data = data!!
+        // Must be called before the fragment's view is created. The appointment and batal are
+        // kept in the arguments, so a re-created fragment shows the same. A null argument throws
+        // here rather than later.
+        arguments = bundleOf("data" to Gson().toJson(data!!), "batal" to batal)
     }
 
     fun dialogYesNo(isCancel: Boolean?, onShow: (AlertDialog, View) -> Unit) {

@@ -10,6 +10,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.core.os.bundleOf
+import com.google.gson.Gson
 
 import com.lorvotia.rsbhayangkara.R
 import com.lorvotia.rsbhayangkara.base.BaseDialogFullFragment
@@ -19,8 +21,8 @@ import com.lorvotia.rsbhayangkara.utils.FormValidation
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * Full-screen booking dialog. setData must be called before the view is created, because
- * onViewCreated reads the lateinit datas.
+ * Full-screen booking dialog. setData keeps the ward in the fragment's arguments, and
+ * onViewCreated reads it from there, also when the fragment is re-created.
  */
 class BookKamarKosongFragment : BaseDialogFullFragment() {
     private val vm: KamarKosongViewModel by viewModel()
@@ -40,6 +42,7 @@ class BookKamarKosongFragment : BaseDialogFullFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setToolbar("Booking Kamar")
+        datas = Gson().fromJson(requireArguments().getString("data"), DataItemKamarKosong::class.java)
         // Observers are attached in vmHandle before getBedData issues the request, so the loading
         // event and the bed list reach this view.
         getSession()
@@ -80,11 +83,10 @@ class BookKamarKosongFragment : BaseDialogFullFragment() {
     }
 
     /**
-     * Must run before the fragment is shown. Otherwise reading datas throws
-     * UninitializedPropertyAccessException.
+     * Must run before the fragment is shown, as the view reads the ward when it is created.
      */
     fun setData(data: DataItemKamarKosong) {
-        datas = data
+        arguments = bundleOf("data" to Gson().toJson(data))
     }
 
     private fun getBedData() {

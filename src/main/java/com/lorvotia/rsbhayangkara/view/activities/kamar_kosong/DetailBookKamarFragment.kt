@@ -8,14 +8,16 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import com.google.gson.Gson
 
 import com.lorvotia.rsbhayangkara.R
 import com.lorvotia.rsbhayangkara.base.BaseDialogFullFragment
 import com.lorvotia.rsbhayangkara.model.response.BookKamar
 
 /**
- * Read-only view of one booking. setData must be called before the view is created, because datas
- * is lateinit.
+ * Read-only view of one booking. setData keeps the booking in the fragment's arguments, so the
+ * view reads it again when the fragment is re-created.
  */
 class DetailBookKamarFragment : BaseDialogFullFragment() {
     private lateinit var datas: BookKamar
@@ -35,6 +37,7 @@ class DetailBookKamarFragment : BaseDialogFullFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setToolbar("Rincian Booking Kamar")
+        datas = Gson().fromJson(requireArguments().getString("data"), BookKamar::class.java)
 
         requireView().findViewById<TextView>(R.id.textStatusBookDetail).text = datas.status
         // Only the exact status "batal" is shown in red and hides the expiry card. Any other
@@ -58,6 +61,6 @@ class DetailBookKamarFragment : BaseDialogFullFragment() {
     }
 
     fun setData(data: BookKamar) {
-        datas = data
+        arguments = bundleOf("data" to Gson().toJson(data))
     }
 }

@@ -10,8 +10,10 @@ import android.webkit.WebView
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.bumptech.glide.Glide
+import com.google.gson.Gson
 import com.lorvotia.rsbhayangkara.R
 import com.lorvotia.rsbhayangkara.data.local.SessionPref
 import com.lorvotia.rsbhayangkara.data.remote.getBase
@@ -21,8 +23,8 @@ import com.lorvotia.rsbhayangkara.utils.getDateTimeAppointment
 class DetailNewsFragment : DialogFragment() {
 
     /**
-     * Must be set through setData before the view is created, or reading it in onViewCreated
-     * throws.
+     * Read in onViewCreated from the arguments that setData keeps, so a re-created fragment shows
+     * the same item.
      */
     private lateinit var data:NewsItem
     private var views: View?=null
@@ -40,6 +42,7 @@ class DetailNewsFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        data = Gson().fromJson(requireArguments().getString("data"), NewsItem::class.java)
         requireView().findViewById<TextView>(R.id.textTitleActionbar).text="Informasi"
         requireView().findViewById<ImageButton>(R.id.btnBack).setOnClickListener {
             dismiss()
@@ -81,7 +84,7 @@ class DetailNewsFragment : DialogFragment() {
 
     fun setData(data: NewsItem?) {
         // A null item fails here immediately rather than later in onViewCreated.
-        this.data = data!!
+        arguments = bundleOf("data" to Gson().toJson(data!!))
     }
 
 

@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
+import com.google.gson.Gson
 
 import com.lorvotia.rsbhayangkara.R
 import com.lorvotia.rsbhayangkara.base.BaseDialogFullFragment
@@ -13,8 +15,8 @@ import com.lorvotia.rsbhayangkara.model.response.plasma_darah.DataItemPlasma
 class DetailPlasmaDarahFragment : BaseDialogFullFragment() {
 
     /**
-     * Set through setData before the dialog is shown; onViewCreated reads every field, and an
-     * unset lateinit throws there.
+     * Read in onViewCreated from the arguments that setData keeps, so a re-created fragment shows
+     * the same request.
      */
     private lateinit var datas: DataItemPlasma
 
@@ -31,6 +33,7 @@ class DetailPlasmaDarahFragment : BaseDialogFullFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setToolbar("Rincian Pengajuan Plasma")
+        datas = Gson().fromJson(requireArguments().getString("data"), DataItemPlasma::class.java)
         val textStatusPlasmaDetail = requireView().findViewById<TextView>(R.id.textStatusPlasmaDetail)
         textStatusPlasmaDetail.text = datas.status
         val textNamaPlasmaDetail = requireView().findViewById<TextView>(R.id.textNamaPlasmaDetail)
@@ -54,7 +57,7 @@ class DetailPlasmaDarahFragment : BaseDialogFullFragment() {
      * Must be called before show(), because the view reads this data as soon as it is created.
      */
     fun setData(data: DataItemPlasma) {
-        this.datas = data
+        arguments = bundleOf("data" to Gson().toJson(data))
     }
 
 

@@ -229,6 +229,7 @@ class HealthRecordsTest : BackendTest() {
         edit.findViewById<View>(R.id.edtRiwayatPenyakit).performClick()
         pick(2)
         edit.findViewById<View>(R.id.btnSimpan).performClick()
+        assertEquals("Update Data...", dialog().findViewById<TextView>(R.id.textLoading).text.toString())
         assertEquals(listOf("Hipertensi esensial", "Asma"), await { texts(list, R.id.recyclerRiwayat, R.id.textNamaPenyakit).takeIf { "Asma" in it } })
 
         list(list, R.id.recyclerRiwayat).getChildAt(1).performClick()

@@ -296,7 +296,7 @@ class RiwayatPenyakitActivity : BaseActivity(), DatePickerDialog.OnDateSetListen
             }
         })
 
-        vm.event4.observe(this@RiwayatPenyakitActivity, Observer { event ->
+        vm.event3.observe(this@RiwayatPenyakitActivity, Observer { event ->
             if (event != null) {
                 if (event.isLoading) {
                     showLoading("Update Data...")

@@ -12,7 +12,7 @@ import com.lorvotia.rsbhayangkara.repository.selft_repository.RiwayatRepository
 
 /**
  * Each operation reports through its own event channel: getEvent for the list, getEvent2 for
- * diagnoses, getEvent4 for add and update, getEvent5 for delete.
+ * diagnoses, getEvent4 for add, getEvent3 for update, getEvent5 for delete.
  */
 class RiwayatViewModel(
     private val repository: RiwayatRepository,
@@ -103,14 +103,14 @@ class RiwayatViewModel(
     }
 
     /**
-     * update and add post to the same event channel, so an observer cannot tell which call
+     * update and add post to their own event channels, so an observer can tell which call
      * finished. The response body is only logged.
      */
-    fun update(param: HashMap<String, String>) = event4.setValue(Events(isLoading = true)).run {
+    fun update(param: HashMap<String, String>) = event3.setValue(Events(isLoading = true)).run {
         launch {
             repository.update(param) { status, msg, r ->
                 Log.i("autolog", "datas: ${Gson().toJson(r)}")
-                event4.setValue(
+                event3.setValue(
                     Events(
                         isLoading = false,
                         isSuccess = status,

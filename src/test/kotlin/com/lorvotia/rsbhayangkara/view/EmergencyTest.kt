@@ -161,6 +161,9 @@ class EmergencyTest : BackendTest() {
         System.setProperty("https.proxyHost", "127.0.0.1") // the Directions server: this machine, which has none
         System.setProperty("https.proxyPort", backend.url.substringAfterLast(':').trimEnd('/'))
         logIn()
+        val denied = Robolectric.buildActivity(MapsPenjemputanActivity::class.java).setup().get()
+        click(denied, R.id.btnPesan)
+        assertEquals("Alamat tidak ditemukan", ShadowToast.getTextOfLatestToast())
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         fix(-1.26, 116.84)
         val a = Robolectric.buildActivity(MapsPenjemputanActivity::class.java).setup().get()

@@ -97,6 +97,8 @@ class MapsPenjemputanActivity : BaseActivity(), OnMapReadyCallback,
     }
 
     private fun changeUIOrder() {
+        // Before the camera has first gone idle there is no pickup point to order from.
+        if (!::latLng.isInitialized) return toastLong("Alamat tidak ditemukan")
         linearOrder.visibility = View.VISIBLE
         btnPesan.visibility = View.GONE
         imgMarker.visibility = View.GONE

@@ -327,36 +327,47 @@ class MapsPenjemputanActivity : BaseActivity(), OnMapReadyCallback,
             .apiKey("YOUR_GOOGLE_MAPS_API_KEY")
             .build()
 
+        // The route is fetched off the main thread, and its result is kept only while the point
+        // it was asked for is still the pickup point.
+        val from = latLng
         val req = DirectionsApi.getDirections(
             context,
-            "${latLng.latitude}, ${latLng.longitude}",
+            "${from.latitude}, ${from.longitude}",
             "$lat, $lng"
         )
-        try {
+        Thread {
+            try {
 
-            val res = req.await()
+                val res = req.await()
 
-            // Converts metres to km for the price and the order. For example, 3456 m gives 3.456.
-            jarak = ((res.routes[0].legs[0].distance.inMeters).toDouble()) / 1000
+                // Converts metres to km for the price and the order. For example, 3456 m gives 3.456.
+                val km = ((res.routes[0].legs[0].distance.inMeters).toDouble()) / 1000
 
-            // Duration in whole seconds, sent as the order's estimasi. It stays "0" until a route
-            // has been fetched.
-            estimasi = res.routes[0].legs[0].duration.inSeconds.toString()
+                // Duration in whole seconds, sent as the order's estimasi. It stays "0" until a route
+                // has been fetched.
+                val seconds = res.routes[0].legs[0].duration.inSeconds.toString()
+                runOnUiThread {
+                    if (latLng == from) {
+                        jarak = km
+                        estimasi = seconds
+                    }
+                }
 
-            Log.i(
-                "autolog",
-                "res : " + Gson().toJson((res.routes[0].legs[0].distance.inMeters).toLong()) + " m"
-            )
+                Log.i(
+                    "autolog",
+                    "res : " + Gson().toJson((res.routes[0].legs[0].distance.inMeters).toLong()) + " m"
+                )
 
-            Log.i(
-                "autolog",
-                "res : " + Gson().toJson(
-                    ((res.routes[0].legs[0].distance.inMeters).toDouble()) / 1000
-                ) + " km"
-            )
-        } catch (e: Exception) {
-            Log.i("autolog", "e: ${e.message}")
-        }
+                Log.i(
+                    "autolog",
+                    "res : " + Gson().toJson(
+                        ((res.routes[0].legs[0].distance.inMeters).toDouble()) / 1000
+                    ) + " km"
+                )
+            } catch (e: Exception) {
+                Log.i("autolog", "e: ${e.message}")
+            }
+        }.start()
     }
 
     private fun createPolyline() {
@@ -387,41 +398,44 @@ class MapsPenjemputanActivity : BaseActivity(), OnMapReadyCallback,
             "${latLng.latitude}, ${latLng.longitude}",
             "$lat, $lng"
         )
-        try {
-            val res = req.await()
+        // The route is fetched off the main thread, and drawn on it.
+        Thread {
+            try {
+                val res = req.await()
 
-            //Loop through legs and steps to get encoded polylines of each step
-            if (res.routes != null && res.routes.isNotEmpty()) {
-                val route = res.routes[0]
-                Log.i("autolog", "res: " + Gson().toJson(res))
-                if (route.legs != null) {
-                    for (i in route.legs.indices) {
-                        val leg = route.legs[i]
-                        if (leg.steps != null) {
-                            for (j in leg.steps.indices) {
-                                val step = leg.steps[j]
-                                // A step with sub-steps contributes only its sub-steps' points;
-                                // otherwise its own polyline is used. Points are appended in route
-                                // order, so the line follows the road.
-                                if (step.steps != null && step.steps.size > 0) {
-                                    for (k in step.steps.indices) {
-                                        val step1 = step.steps[k]
-                                        val points1 = step1.polyline
-                                        if (points1 != null) {
-                                            //Decode polyline and add points to list of route coordinates
-                                            val coords1 = points1.decodePath()
-                                            for (coord1 in coords1) {
-                                                path.add(LatLng(coord1.lat, coord1.lng))
+                //Loop through legs and steps to get encoded polylines of each step
+                if (res.routes != null && res.routes.isNotEmpty()) {
+                    val route = res.routes[0]
+                    Log.i("autolog", "res: " + Gson().toJson(res))
+                    if (route.legs != null) {
+                        for (i in route.legs.indices) {
+                            val leg = route.legs[i]
+                            if (leg.steps != null) {
+                                for (j in leg.steps.indices) {
+                                    val step = leg.steps[j]
+                                    // A step with sub-steps contributes only its sub-steps' points;
+                                    // otherwise its own polyline is used. Points are appended in route
+                                    // order, so the line follows the road.
+                                    if (step.steps != null && step.steps.size > 0) {
+                                        for (k in step.steps.indices) {
+                                            val step1 = step.steps[k]
+                                            val points1 = step1.polyline
+                                            if (points1 != null) {
+                                                //Decode polyline and add points to list of route coordinates
+                                                val coords1 = points1.decodePath()
+                                                for (coord1 in coords1) {
+                                                    path.add(LatLng(coord1.lat, coord1.lng))
+                                                }
                                             }
                                         }
-                                    }
-                                } else {
-                                    val points = step.polyline
-                                    if (points != null) {
-                                        //Decode polyline and add points to list of route coordinates
-                                        val coords = points.decodePath()
-                                        for (coord in coords) {
-                                            path.add(LatLng(coord.lat, coord.lng))
+                                    } else {
+                                        val points = step.polyline
+                                        if (points != null) {
+                                            //Decode polyline and add points to list of route coordinates
+                                            val coords = points.decodePath()
+                                            for (coord in coords) {
+                                                path.add(LatLng(coord.lat, coord.lng))
+                                            }
                                         }
                                     }
                                 }
@@ -429,17 +443,19 @@ class MapsPenjemputanActivity : BaseActivity(), OnMapReadyCallback,
                         }
                     }
                 }
+            } catch (ex: Exception) {
+                Log.e("autolog", "e: ${ex.message}")
             }
-        } catch (ex: Exception) {
-            Log.e("autolog", ex.localizedMessage)
-        }
 
-        //Draw the polyline
-        if (path.size > 0) {
-            PolylineOptions().addAll(path).color(Color.BLUE).width(5f).also {
-                mMap.addPolyline(it)
+            //Draw the polyline
+            runOnUiThread {
+                if (path.size > 0) {
+                    PolylineOptions().addAll(path).color(Color.BLUE).width(5f).also {
+                        mMap.addPolyline(it)
+                    }
+                }
             }
-        }
+        }.start()
     }
 
     /**

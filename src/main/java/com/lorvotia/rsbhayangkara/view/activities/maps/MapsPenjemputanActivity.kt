@@ -59,7 +59,8 @@ class MapsPenjemputanActivity : BaseActivity(), OnMapReadyCallback,
     private val lng = 110.451238
 
     /**
-     * Route distance in km from the last successful directions request.
+     * Route distance in km from the directions request for the current pickup point, 0 until it
+     * has come.
      */
     private var jarak: Double = 0.0
 
@@ -267,8 +268,10 @@ class MapsPenjemputanActivity : BaseActivity(), OnMapReadyCallback,
             latLng = cameraLocation
             editJemput.setText("Mencari...")
             // Cleared before geocoding, so order() refuses to send while no address has been found
-            // for the current map centre.
+            // for the current map centre. The route of an earlier centre no longer holds either.
             address = ""
+            jarak = 0.0
+            estimasi = "0"
 
             Log.i("autolog", "midLatLng: ${cameraLocation.latitude}, ${cameraLocation.longitude}")
 
@@ -314,7 +317,7 @@ class MapsPenjemputanActivity : BaseActivity(), OnMapReadyCallback,
                         }
                     }
                     // Runs even when geocoding found nothing. If the route request fails, jarak
-                    // and estimasi keep their previous values.
+                    // and estimasi stay 0.
                     getJarak()
                     Log.i("autolog", "address: $address")
                 }
